@@ -1,0 +1,38 @@
+package com.belbeFen.crusher;
+
+import com.evrinex.util.ByteVector;
+
+/**
+ * Byte helpers that widen a signed Java byte to its 0..255 value.
+ */
+public class Misc
+{
+    public static long getUnsignedInt(byte [] bArray, int nOffset)
+    {
+        long buffer = (long)bArray[nOffset] & 0xFFL;
+        return buffer;
+    }
+    public static long getUnsignedInt(byte inByte)
+    {
+        long buffer = (long)inByte & 0xFFL;
+        return buffer;
+    }
+    /**
+     * Checks the first 8 bytes for the OLE compound file signature; the vector needs at least 8
+     * bytes.
+     */
+    public static boolean isCompoundDocument(ByteVector gdo)
+    {
+    	byte bf[] = new byte[8];
+    	gdo.get(0, bf, 0, 8);
+        if( getUnsignedInt( bf, 0 ) == 0xD0 && getUnsignedInt( bf, 1 ) == 0xCF &&
+            getUnsignedInt( bf, 2 ) == 0x11 && getUnsignedInt( bf, 3 ) == 0xE0 &&
+            getUnsignedInt( bf, 4 ) == 0xA1 && getUnsignedInt( bf, 5 ) == 0xB1 &&
+            getUnsignedInt( bf, 6 ) == 0x1A && getUnsignedInt( bf, 7 ) == 0xE1 )
+        {
+            return true;
+        }
+        else
+            return false;
+    }
+}

@@ -1,0 +1,4 @@
+package com.evrinex.mapGuide.mwf;
+
+public class MwfLayerImage {
+}

@@ -1,0 +1,38 @@
+package com.evrinex.mapGuide.servlet.lanaiAdapter.model;
+
+import com.evrinex.mapGuide.servlet.SxRequestBroker;
+import com.evrinex.mapGuide.servlet.VersionInfo;
+import com.evrinex.mapGuide.servlet.locale.SxRes;
+
+import java.util.Vector;
+
+import javax.servlet.ServletContext;
+
+/**
+ * Holds the initialization parameters.
+ */
+public class WmsInitParam
+{
+  public static String  USE_HOME_DIRECTORY=SxRes.noXlt("./"),
+                        m_configIni=null;
+  public static String  m_homeDirectory=SxRes.IDS_JC_EMPTY;
+  public static Vector  m_searchPaths=null;
+  public static VersionInfo
+                        m_wmsVersionInfo=null;
+  public static String  lvURL=null,
+                        GETCAPABILITIES_DTD_LOC=null,
+                        SERVICEEXCEPTION_DTD_LOC=null,
+                        GETFEATUREINFO_DTD_LOC=null,
+                        m_servletRealPath=null,
+                        m_servletURI=null;
+  public static int     m_NoOfMwfsToProcess=1;
+  public static String  m_featInfoStyleSheet=null;
+  public static boolean isCaseSensitive=true;
+  public static ServletContext m_sc=null;
+  public static boolean m_lvInitialized=false;
+  public SxRequestBroker srb = null;
+  public static int   m_mgRasterWidthMin=1,
+                      m_mgRasterWidthMax=2048,
+                      m_mgRasterHeightMin=1,
+                      m_mgRasterHeightMax=2048;
+}

@@ -1,0 +1,8 @@
+package com.evrinex.mgjava;
+
+/**
+ * Empty marker class.
+ */
+public class APILock
+{
+}

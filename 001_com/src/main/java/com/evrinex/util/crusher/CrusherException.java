@@ -1,0 +1,4 @@
+package com.evrinex.util.crusher;
+
+public class CrusherException extends Exception {
+}

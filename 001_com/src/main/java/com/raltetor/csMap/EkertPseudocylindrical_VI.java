@@ -1,0 +1,374 @@
+package com.raltetor.csMap;
+
+/**
+ * Eckert VI pseudocylindrical projection. Only the datum's m_e_rad is used, so the earth is a
+ * sphere of radius m_e_rad times m_scale. Angles are held in radians; public inputs and outputs
+ * are in degrees.
+ */
+public class EkertPseudocylindrical_VI extends Projection
+{
+
+	double m_org_lng;
+	double m_x_off;
+	double m_y_off;
+	double m_e_rad;
+	double m_k;
+	double m_ka;
+	double m_one_cm;
+	/**
+	 * Newton stop threshold in radians, on the step t.
+	 */
+	double m_cnvrg_val;
+	double m_max_xx;
+	double m_max_yy;
+
+	// EkertVI specific forward projection parameters
+	double m_kF_theta;
+	double m_kF_x;
+	double m_kF_y;
+
+	// EkertVI specific inverse projection parameters
+	double m_kI_theta;
+	double m_kI_lat;
+	double m_kI_lng;
+
+// Status values for conversion routines
+	public static final int CNVRT_NRML = 0; // Normal conversion with no errors
+	public static final int CNVRT_RNG = 1; // Computed value is out of defined
+									// ranges
+	public static final int CNVRT_INDF = 2; // Mathematically Indeterminate or
+										// undefined
+
+	short m_quad;
+
+	/*
+	 * EkertVI projection constructor. Computes projection parameters based on user input and DatumDefinition contents.
+	 */
+	public EkertPseudocylindrical_VI(CoordinateSystemDefinition def, DatumDefinition datum_def)
+	{
+		super(def, datum_def);
+		def.m_prj_flags = 67129409;
+		m_org_lng = def.m_org_lng * 0.017453292519943295;
+		m_k = def.m_scale;
+		m_e_rad = datum_def.m_e_rad;
+		m_ka = m_e_rad * m_k;
+		m_x_off = def.m_x_off;
+		m_y_off = def.m_y_off;
+		// The +4 lets negative def.m_quad values index the table. A value below -4 throws
+		// ArrayIndexOutOfBoundsException.
+		m_quad = Defs.QUAD_MAP[def.m_quad + 4];
+		m_one_cm = 0.010000000000000000209 * def.m_unit_scl;
+		if (m_e_rad == 1.0) m_one_cm = 2.0e-10;
+		m_cnvrg_val = 1e-10;
+
+		// Set up EkertVI specific projection parameters.
+
+		double thet = 5.141592653589793;
+		double t1 = Math.sqrt(thet);
+		m_kF_theta = 2.5707963267948966;
+		m_kF_x = m_ka / t1;
+		m_kF_y = 2.0 * m_kF_x;
+		// m_kI_theta is 1/m_kF_y, so y * m_kI_theta gives theta itself. m_kI_lat holds 1 + pi/2,
+		// and m_kI_lng is 1/m_kF_x.
+		m_kI_theta = t1 / (2.0 * m_ka);
+		m_kI_lat = 2.5707963267948966;
+		m_kI_lng = t1 / (m_ka);
+		m_max_xx = m_kF_x * Math.PI;
+		// At a pole theta is pi/2, so this is the y of the pole line.
+		m_max_yy = m_kF_y * 1.5707963267948966;
+
+		// Compute CenterMeridian for longitude conversions.
+
+		m_cent_mer = m_org_lng * 57.29577951308232;
+
+		// Set latitude limits if not supplied.
+		// Set longitude limits if not supplied.
+		if (def.m_ll_min[0] == 0.0 && def.m_ll_max[0] == 0.0)
+		{
+			m_min_ll[0] = -180.0;
+			m_max_ll[0] = 180.0;
+			m_min_ll[1] = -90.0;
+			m_max_ll[1] = 90.0;
+		}
+		else
+		{
+			m_min_ll[0] = Adj.oneEighty(def.m_ll_min[0] - m_cent_mer);
+			m_min_ll[1] = def.m_ll_min[1];
+			m_max_ll[0] = Adj.oneEighty(def.m_ll_max[0] - m_cent_mer);
+			m_max_ll[1] = def.m_ll_max[1];
+		}
+
+		// Set x, y limits if not supplied.
+		if (def.m_xy_min[0] == 0.0 && def.m_xy_max[0] == 0.0)
+		{
+			m_min_xy[0] = -m_max_xx;
+			m_max_xy[0] = m_max_xx;
+			m_min_xy[1] = -m_max_yy;
+			m_max_xy[1] = m_max_yy;
+
+			// Adjust extents for quadrant and equator crossing.
+			Quad.MM(m_min_xy, m_max_xy, m_x_off, m_y_off, m_quad);
+		}
+		else
+		{
+			m_min_xy[0] = def.m_xy_min[0];
+			m_min_xy[1] = def.m_xy_min[1];
+			m_max_xy[0] = def.m_xy_max[0];
+			m_max_xy[1] = def.m_xy_max[1];
+		}
+	}
+
+	/*
+	 * Inverse converts from projection coordinates ( Easting and Northing) to geodetic coordinates (latitude and longitude).
+	 * Latitude and longitude values are in degrees.
+	 */
+	public void cs2ll(double x, double y, double[] ll)
+	{
+		int status = 0;
+		double lat = 0., lng = 0.;
+
+		// m_quad 0 means no axis flip, so only the false origin is removed. Other values go
+		// through Quad.I.
+		if (m_quad == 0) // Adjust for un-flipped, un-offset (x,y).
+		{
+			x -= m_x_off;
+			y -= m_y_off;
+		}
+		else
+		{
+			double[] temp_xy = new double[2];
+			temp_xy[0] = x;
+			temp_xy[1] = y;
+			double[] t_xy = new double[2];
+			Quad.I(t_xy, temp_xy, m_x_off, m_y_off, m_quad);
+			x = t_xy[0];
+			y = t_xy[1];
+		}
+
+		double arg1 = m_kI_theta * y;
+
+		// Keeping theta within plus or minus pi/2 keeps cos non-negative, so 1 + tc is at least 1
+		// below.
+		if (Math.abs(arg1) > 1.5707963267948966)
+		{
+			status = 1;
+			arg1 = arg1 >= 0. ? 1.5707963267948966 : -1.5707963267948966;
+		}
+
+		double si = Math.sin(arg1);
+		double tc = Math.cos(arg1);
+
+		// (theta + sin theta) / (1 + pi/2) is sin(lat). At theta = pi/2 it is exactly 1.
+		lat = Math.asin((arg1 + si) / m_kI_lat);
+		lng = m_kI_lng * x / (1.0 + tc);
+
+		// Check longitude range
+		if (Math.abs(lng) >= 4.71238898038469)
+		{
+			status = 1;
+			lng = Adj.twoPI(lng);
+		}
+
+		// return adjusted coordinates to caller.
+		ll[0] = (lng + m_org_lng) * 57.29577951308232;
+		ll[1] = lat * 57.29577951308232;
+
+	}
+
+	/*
+	 * Converts spheroidal coordinates (latitude and longitude) to projection coordinates (Easting and Northing). Latitude and longitude values for
+	 *  this projection must be in degrees.
+	 */
+	public void ll2cs(double lat, double lng, double[] xy)
+	{
+		int status = 0;
+		double dlng = lng * 0.017453292519943295 - m_org_lng;
+
+		// Adjust longitudes for equator crossing.
+
+		if (dlng > 4.71238898038469 && m_org_lng < 0.0) dlng -= 6.283185307179586;
+		else if (dlng < -4.71238898038469 && m_org_lng > 0.0) dlng += 6.283185307179586;
+
+		// Check longitude range
+		if (Math.abs(dlng) >= 4.71238898038469)
+		{
+			status = 1;
+			dlng = Adj.twoPI_I(dlng);
+		}
+
+		double theta = lat * 0.017453292519943295;
+		double pe, t, ts, tc;
+
+		// Check latitude range
+		if (Math.abs(theta) > 1.5707963267948966)
+		{
+			status = 0;
+			theta = Adj.onePI(theta);
+		}
+
+		// Newton on f = theta + sin theta - m, with f' = 1 + cos theta, so t is -f/f'. It starts
+		// from the latitude itself.
+		double m = m_kF_theta * Math.sin(theta);
+
+		pe = theta;
+
+		// Newton iteration until the correction is below the convergence value
+		while (true)
+		{
+			ts = Math.sin(pe);
+			tc = Math.cos(pe);
+
+			t = (-pe - ts + m) / (1.0 + tc);
+			if (Math.abs(t) < m_cnvrg_val) break;
+
+			pe += t;
+
+		}
+
+		// Compute projection coordinates.
+
+		double x = m_kF_x * dlng * (1.0 + Math.cos(pe));
+		double y = m_kF_y * pe;
+
+		if (m_quad == 0)
+		{ // don't flip or offset coordinates
+
+			xy[0] = (x + m_x_off);
+			xy[1] = (y + m_y_off);
+		}
+
+		else
+		{// flip and / or offset coordinates If either quad or offsets
+			// non - zero
+			Quad.F(xy, x, y, m_x_off, m_y_off, m_quad);
+
+		}
+
+	}
+
+	/*
+	 * CSekrt6F computes the forward transformation for EkertVI projection coordinate system.
+	 */
+	int CSekrt6F(double[] xy, double[] ll)
+	{
+		int status = 0;
+		double dlng = ll[0] * 0.017453292519943295 - m_org_lng;
+
+		// Adjust longitudes for equator crossing.
+		if (dlng > 4.71238898038469 && m_org_lng < 0.0) dlng -= 6.283185307179586;
+		else if (dlng < -4.71238898038469 && m_org_lng > 0.0) dlng += 6.283185307179586;
+
+		// Check longitude range
+		if (Math.abs(dlng) >= 4.71238898038469)
+		{
+			status = 2;
+			dlng = Adj.twoPI_I(dlng);
+		}
+
+		double theta = ll[1] * 0.017453292519943295;
+		double pe, t, ts, tc;
+
+		// Check latitude range
+		if (Math.abs(theta) > 1.5707963267948966)
+		{
+			status = 0;
+			theta = Adj.onePI(theta);
+		}
+
+		double m = m_kF_theta * Math.sin(theta);
+
+		pe = theta;
+
+		while (true)
+		{
+			ts = Math.sin(pe);
+			tc = Math.cos(pe);
+
+			t = (-pe - ts + m) / (1.0 + tc);
+			if (Math.abs(t) < m_cnvrg_val) break;
+
+			pe += t;
+
+		}
+
+		// Compute projection coordinates.
+		double x = m_kF_x * dlng * (1.0 + Math.cos(pe));
+		double y = m_kF_y * pe;
+		if (m_quad == 0)
+		{ // don't flip or offset coordinates
+
+			xy[0] = (x + m_x_off);
+			xy[1] = (y + m_y_off);
+		}
+
+		else
+		{// flip and / or offset coordinates If either quad or offsets
+			// non - zero
+			Quad.F(xy, x, y, m_x_off, m_y_off, m_quad);
+
+		}
+
+		return (status);
+
+	}
+
+	/*
+	 * cs_sclk calls CSekrt6F to compute the forward transformation of two points to compute the scale factor along the parallel
+	 */
+	public double cs_sclk(double[] xy)
+	{
+		double sclk;
+		double[] ll1 = new double[2];
+		double[] ll2 = new double[2];
+		double[] p1 = new double[2];
+		double[] p2 = new double[2];
+		p1[0] = xy[0];
+		p1[1] = xy[1];
+		// xy holds longitude and latitude in degrees here. Adding 1/3600 degree moves one arc
+		// second east.
+		p2[0] = xy[0] + 0.0002777777777777778;
+		p2[1] = xy[1];
+		if (CSekrt6F(ll1, p1) != 0) return -1.0;
+		if (CSekrt6F(ll2, p2) != 0) return -1.0;
+
+		double dlng = ll2[0] - ll1[0];
+		double dlat = ll2[1] - ll1[1];
+		sclk = Math.sqrt((dlng * dlng) + (dlat * dlat));
+		double radius = m_ka * 4.84813681109536e-06 * Math.cos(p1[1] * 0.017453292519943295); // Length of one arc second along the parallel.
+
+		// Near a pole the parallel's arc second shrinks below m_one_cm, and 9999.99 is returned
+		// instead of dividing.
+		if (radius > m_one_cm) sclk /= radius;
+		else sclk = 9999.99;
+
+		return sclk;
+	}
+
+	/**
+	 * Scale along the meridian. Points half an arc second north and south of xy (longitude,
+	 * latitude in degrees) are projected, and their distance is divided by one arc second of
+	 * meridian. Returns -1 if either point is out of range.
+	 */
+	public double cs_sclh(double[] xy)
+	{
+		double[] ll1 = new double[2];
+		double[] ll2 = new double[2];
+		double[] p1 = new double[2];
+		double[] p2 = new double[2];
+
+		p1[0] = xy[0];
+		p1[1] = xy[1] - 0.0001388888888888889;
+		p2[0] = xy[0];
+		p2[1] = xy[1] + 0.0001388888888888889;
+		if (CSekrt6F(ll1, p1) != 0) return -1.0;
+		if (CSekrt6F(ll2, p2) != 0) return -1.0;
+
+		double dlon = ll2[0] - ll1[0];
+		double dlat = ll2[1] - ll1[1];
+		double gclen = Math.sqrt((dlon * dlon) + (dlat * dlat));
+
+		// Divide by the length of one arc second along the meridian.
+		return gclen / (m_ka * 4.84813681109536e-06);
+	}
+
+}

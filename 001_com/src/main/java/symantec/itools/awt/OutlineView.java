@@ -1,0 +1,8 @@
+package symantec.itools.awt;
+
+/**
+ * Adds nothing to View.
+ */
+public class OutlineView extends View {
+
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface EntityReference extends XmlNode {
+}

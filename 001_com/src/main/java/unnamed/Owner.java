@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Accepts listeners.
+ */
+public interface Owner
+{
+	/**
+	 * Implementations may notify each listener only once.
+	 */
+	public void addListener(ElementListener listener);
+}

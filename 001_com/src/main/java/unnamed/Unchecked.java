@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Runtime exception type with an empty check method.
+ */
+public class Unchecked extends RuntimeException {
+    public static void check () { 
+    }
+}
