@@ -1,0 +1,53 @@
+package com.evrinex.mapGuide.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.evrinex.MainRun;
+
+public class JRunConfigTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void addsJarsAndServletToTheJRunInstall() throws Exception
+    {
+        File server = tmp.newFolder("jrun", "servers", "default");
+        File props = new File(server, "local.properties");
+        Files.write(props.toPath(), "user.classpath=lib/a.jar\nother=1\n".getBytes("UTF-8"));
+        File webInf = new File(server, "default-app/WEB-INF");
+        webInf.mkdirs();
+        File webXml = new File(webInf, "web.xml");
+        Files.write(webXml.toPath(), "<web-app><display-name>Default</display-name></web-app>".getBytes("UTF-8"));
+        File jar = tmp.newFile("viewer.jar");
+        File ini = tmp.newFile("Config.ini");
+
+        MainRun run = MainRun.run(JRunConfig.class, tmp.getRoot() + "/jrun", jar.getPath(), ini.getPath());
+
+        assertEquals(run.err, 0, run.exitCode);
+        String properties = new String(Files.readAllBytes(props.toPath()), "UTF-8");
+        assertTrue(properties, properties.contains(jar.getPath()));
+        assertTrue(properties.contains("other=1"));
+        String web = new String(Files.readAllBytes(webXml.toPath()), "UTF-8");
+        assertTrue(web, web.contains("<display-name>Default</display-name>"));
+        assertTrue(web.contains("<param-value>" + ini.getPath() + "</param-value>"));
+        assertTrue(web.contains("<url-pattern>/servlet/MapGuideLiteView</url-pattern>"));
+    }
+
+    @Test
+    public void refusesAnInstallWithoutItsServerProperties() throws Exception
+    {
+        MainRun run = MainRun.run(JRunConfig.class, tmp.getRoot().getPath(), tmp.newFile("viewer.jar").getPath());
+
+        assertEquals(255, run.exitCode);
+        assertTrue(run.err, run.err.contains("Can't find the default server properties file"));
+    }
+}
