@@ -1,5 +1,9 @@
 package com.evrinex.wmsviewer;
 
+import com.evrinex.wmsadmin.BoundingBox;
+import com.evrinex.wmsadmin.Layer;
+import com.evrinex.wmsadmin.ServiceInfo;
+
 import java.io.InputStream;
 import java.util.Collection;
 import java.util.Hashtable;
@@ -80,7 +84,7 @@ public class CapabilityObject {
         capObject.svi.setTitle(getElementText(elemService, "Title"));
         capObject.svi.setAbstract(getElementText(elemService, "Abstract"));
         capObject.svi.setFees(getElementText(elemService, "Fees"));
-        capObject.svi.setAccessConstraints(getElementText(elemService,
+        capObject.svi.setConstraints(getElementText(elemService,
                 "AccessConstraints"));
 
         Element elemOnlineResource = getUniqueElement(elemService,
@@ -91,7 +95,7 @@ public class CapabilityObject {
                     "xlink:href");
 
             if (onlineResource != null) {
-                capObject.svi.setOnlineResource(onlineResource);
+                capObject.svi.setOnlineRes(onlineResource);
             }
         }
 
@@ -111,44 +115,44 @@ public class CapabilityObject {
             }
         }
 
-        capObject.svi.setKeywords(keywords);
+        capObject.svi.setKeywords((String[]) keywords.toArray(new String[keywords.size()]));
 
         Element elemContact = getUniqueElement(elemService,
                 "ContactInformation");
 
         if (elemContact != null) {
-            capObject.svi.setContactPosition(getElementText(elemContact,
+            capObject.svi.setPosition(getElementText(elemContact,
                     "ContactPosition"));
-            capObject.svi.setContactTelephone(getElementText(elemContact,
+            capObject.svi.setTel(getElementText(elemContact,
                     "ContactVoiceTelephone"));
-            capObject.svi.setContactEmail(getElementText(elemContact,
+            capObject.svi.setEmail(getElementText(elemContact,
                     "ContactElectronicMailAddress"));
-            capObject.svi.setContactFax(getElementText(elemContact,
+            capObject.svi.setFax(getElementText(elemContact,
                     "ContactFacsimileTelephone"));
 
             Element elemPrimaryContact = getUniqueElement(elemContact,
                     "ContactPersonPrimary");
 
             if (elemPrimaryContact != null) {
-                capObject.svi.setContactName(getElementText(elemPrimaryContact,
+                capObject.svi.setPerson(getElementText(elemPrimaryContact,
                         "ContactPerson"));
-                capObject.svi.setContactOrganization(getElementText(
+                capObject.svi.setOrganization(getElementText(
                         elemPrimaryContact, "ContactOrganization"));
             }
 
             Element elemAddress = getUniqueElement(elemContact, "ContactAddress");
 
             if (elemAddress != null) {
-                capObject.svi.setContactAddress(getElementText(elemAddress,
+                capObject.svi.setAddress(getElementText(elemAddress,
                         "Address"));
-                capObject.svi.setContactAddressType(getElementText(elemAddress,
+                capObject.svi.setType(getElementText(elemAddress,
                         "AddressType"));
-                capObject.svi.setContactCity(getElementText(elemAddress, "City"));
-                capObject.svi.setContactState(getElementText(elemAddress,
+                capObject.svi.setCity(getElementText(elemAddress, "City"));
+                capObject.svi.setState(getElementText(elemAddress,
                         "StateOrProvince"));
-                capObject.svi.setContactPostCode(getElementText(elemAddress,
+                capObject.svi.setZip(getElementText(elemAddress,
                         "PostCode"));
-                capObject.svi.setContactCountry(getElementText(elemAddress,
+                capObject.svi.setCountry(getElementText(elemAddress,
                         "Country"));
             }
         }
@@ -349,8 +353,8 @@ public class CapabilityObject {
                 if (b == null) {
                     System.out.println("(Unknown)");
                 } else {
-                    System.out.println("minx=" + b.getMinx() + " miny=" + b.getMiny() +
-                        " maxx=" + b.getMaxx() + " maxy=" + b.getMaxy());
+                    System.out.println("minx=" + b.getMinX() + " miny=" + b.getMinY() +
+                        " maxx=" + b.getMaxX() + " maxy=" + b.getMaxY());
                 }
             }
         }

@@ -1,5 +1,8 @@
 package com.evrinex.wmsviewer;
 
+import com.evrinex.wmsadmin.BoundingBox;
+import com.evrinex.wmsadmin.Layer;
+
 import java.util.Hashtable;
 import java.util.Vector;
 

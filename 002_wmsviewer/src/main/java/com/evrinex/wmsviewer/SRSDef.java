@@ -1,5 +1,7 @@
 package com.evrinex.wmsviewer;
 
+import com.evrinex.wmsadmin.BoundingBox;
+
 public class SRSDef {
     private String name;
     private BoundingBox boundingBox;

@@ -1,8 +1,0 @@
-package unnamed;
-
-public interface ActionListener2 {
-    /**
-     * Called when the request's action fires.
-     */
-    void onAction(Request request);
-}

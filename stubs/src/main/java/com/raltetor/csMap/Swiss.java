@@ -1,0 +1,43 @@
+package com.raltetor.csMap;
+
+import org.locationtech.proj4j.proj.SwissObliqueMercatorProjection;
+
+/*
+ * Stands in for the coordinate-system library's Swiss oblique cylindrical projection (code 32
+ * SWISS, 56 OBQCYL), centred on m_org_lng/m_org_lat, scale reduction m_scl_red. The math is
+ * proj4j's.
+ */
+public class Swiss extends Projection
+{
+	private final Proj4jLink m_link;
+
+	public Swiss (CoordinateSystemDefinition csDef, DatumDefinition datDef, int prj_code)
+	{
+		super (csDef, datDef);
+		m_prj_code = (short) prj_code;
+		csDef.m_prj_flags = (prj_code == 56) ? CsMap.PRJFLGS_OBQCYL : CsMap.PRJFLGS_SWISS;
+		SwissObliqueMercatorProjection sw = new SwissObliqueMercatorProjection ();
+		sw.setScaleFactor (csDef.m_scl_red);
+		m_link = new Proj4jLink (this, sw, csDef.m_org_lng, csDef.m_org_lat);
+	}
+
+	public void cs2ll (double x, double y, double[] ll)
+	{
+		m_link.cs2ll (x, y, ll);
+	}
+
+	public void ll2cs (double lat, double lng, double[] xy)
+	{
+		m_link.ll2cs (lat, lng, xy);
+	}
+
+	public double cs_sclk (double[] lon_lat)
+	{
+		return SclCalc.k (this, lon_lat);
+	}
+
+	public double cs_sclh (double[] lon_lat)
+	{
+		return SclCalc.h (this, lon_lat);
+	}
+}
