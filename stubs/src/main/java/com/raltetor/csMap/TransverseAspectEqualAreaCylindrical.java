@@ -17,7 +17,13 @@ public class TransverseAspectEqualAreaCylindrical extends Projection
 		csDef.m_prj_flags = CsMap.PRJFLGS_TACYL;
 		TransverseCylindricalEqualArea ea = new TransverseCylindricalEqualArea ();
 		ea.setScaleFactor (csDef.m_scl_red);
-		m_link = new Proj4jLink (this, ea, csDef.m_org_lng, csDef.m_org_lat);
+		// proj4j leaves the origin latitude out of its inverse, so the origin is put in as a false
+		// northing instead.
+		m_link = new Proj4jLink (this, ea, csDef.m_org_lng, 0.0);
+		double[] org = new double [2];
+		m_link.llToMeters (csDef.m_org_lat, csDef.m_org_lng, org);
+		ea.setFalseNorthing (-org [1]);
+		ea.initialize ();
 	}
 
 	public void cs2ll (double x, double y, double[] ll)

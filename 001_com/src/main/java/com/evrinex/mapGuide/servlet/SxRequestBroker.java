@@ -205,7 +205,7 @@ public class SxRequestBroker extends HttpServlet
 	    if( null != m_properties ) {
 	   	 // The ini parameters are pushed as an extra scope so a request can look up configuration
 	   	 // values through its client data.
-	   	 rh.getClientData().pushScope( m_properties );
+	   	 rh.getClientData().addChild( m_properties );
 	    }
 	    
 	    // setup response content type based on format requested
@@ -333,7 +333,7 @@ public class SxRequestBroker extends HttpServlet
 	
 	    //push any additional parameters specified in the ini file.
 	    if( null != m_properties ) {
-	   	 rh.getClientData().pushScope( m_properties );
+	   	 rh.getClientData().addChild( m_properties );
 	    }
 	    
 	    String version = props.getProperty(SxRes.noXlt("REQUEST").toUpperCase());

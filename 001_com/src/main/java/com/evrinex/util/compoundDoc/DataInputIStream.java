@@ -38,29 +38,21 @@ public class DataInputIStream extends DataInputStream {
             if ( len > left ) {
                 len = left;
             }
-            try {
-                // IStream.read fills its buffer from index 0.
-                byte[] buf = ( off == 0 ) ? b : new byte[len];
-                int n = m_stream.read( buf, len );
-                if ( buf != b ) {
-                    System.arraycopy( buf, 0, b, off, n );
-                }
-                return n;
-            } catch ( CompoundDocumentException e ) {
-                throw new IOException( e.getMessage() );
+            // IStream.read fills its buffer from index 0.
+            byte[] buf = ( off == 0 ) ? b : new byte[len];
+            int n = m_stream.read( buf, len );
+            if ( buf != b ) {
+                System.arraycopy( buf, 0, b, off, n );
             }
+            return n;
         }
 
         // The bytes left in the stream.
         public int available() throws IOException {
-            try {
-                int pos = m_stream.seek( 0, SeekOrigin.k_CURRENT );
-                int size = m_stream.seek( 0, SeekOrigin.k_END );
-                m_stream.seek( pos, SeekOrigin.k_START );
-                return size - pos;
-            } catch ( CompoundDocumentException e ) {
-                throw new IOException( e.getMessage() );
-            }
+            int pos = m_stream.seek( 0, SeekOrigin.k_CURRENT );
+            int size = m_stream.seek( 0, SeekOrigin.k_END );
+            m_stream.seek( pos, SeekOrigin.k_START );
+            return size - pos;
         }
 
         private IStream m_stream;

@@ -121,7 +121,6 @@ public class MapPolygonPickHandler extends MapMouseHandler
 		}		
 	}
 
-	@Override
 	public void leftButtonDoubleClicked(MouseEvent mEvt) 
 	{
 		if(m_currentState == MouseHandlerState.TRACKING)

@@ -169,7 +169,7 @@ public void drawLabel(String s, FloatPoint posn) {
 	useFont(m_labelFont);
 
 	// translate to appropriate font
-	int srcCodePage = m_labelFont.getTypeFace();
+	String srcCodePage = m_labelFont.getTypeFace();
 	// A mode of 0 means the typeface needs no character translation, so the string is drawn as
 	// given.
 	int mode = FontTranslations.getTranslation(srcCodePage);

@@ -54,7 +54,7 @@ public class OpsPolygon extends OpsPolyline {
 	/**
 	 * Copy constructor; the point arrays are copied, the edge pen and brush are shared.
 	 */
-	public OpsPolygon(OpsPolygon polygon) throws CloneNotSupportedException {
+	public OpsPolygon(OpsPolygon polygon) {
 		// Cloning the arrays first means later addPoint calls and vertex edits on the copy leave
 		// the source polygon untouched.
 		this((float []) polygon.xs.clone(), (float []) polygon.ys.clone(), polygon.nPoints);

@@ -110,7 +110,6 @@ public class LxMapRequest extends SxRequest {
 	 * @param none.
 	 * @return: image width in pixels.
 	 */
-    @Override
   public int getWidth() throws SxException {
         // Unlike the resolution lookup, a bad or missing width is not defaulted and surfaces as
         // SxException.
@@ -124,7 +123,6 @@ public class LxMapRequest extends SxRequest {
 	 * @param none.
 	 * @return: image height in pixels.
 	 */
-    @Override
   public int getHeight() throws SxException {
         int height = getParameterIntEx(MapRequest.HEIGHT);
         return height;

@@ -32,7 +32,7 @@ public class LxRequestBroker extends SxRequestBroker {
 
     private final static String DEFAULT_TIMEOUT     = "60";
 
-    private final static String VISUAL_TEK_REQUIRED_CLASS   = SxRes.noXlt("com.visualtek.png.PNGEncoder");
+    private final static String VISUAL_TEK_REQUIRED_CLASS   = SxRes.noXlt("com.keypoint.PngEncoder");
     private final static String USE_HOME_DIRECTORY          = LxRes.noXlt("./");
 
     /**
@@ -69,6 +69,7 @@ public class LxRequestBroker extends SxRequestBroker {
   public void init(ServletConfig config) throws ServletException {
         try {
             super.init(config);
+            setAcodeValidation(true);
             doInit( PropertiesEx.loadPropertiesFile( SxRequestBroker.getConfigIni() ) );
         } catch (Exception ex) {
             // Any failure during setup, including from the base init, makes the servlet

@@ -665,15 +665,14 @@ public class WmsRequestBroker extends LxRequestBroker {
     }
 
     /**
-     * Expects REQUEST to be present, because a missing value throws NullPointerException. A MAP
-     * request counts as old only when it has no VERSION and its SRS is empty, lat/long or MCS.
-     * FEATURE_INFO always counts as old.
+     * A MAP request counts as old only when it has no VERSION and its SRS is empty, lat/long or
+     * MCS. FEATURE_INFO always counts as old; a request without REQUEST does not.
      */
     private boolean isOldLiteViewRequest(Properties props)
     {
     	boolean bOldReq = false;
     	String req = (String) props.get(WmsServletParam.REQUEST);
-		if(req.equalsIgnoreCase(WmsServletParam.MAP)) {
+		if(WmsServletParam.MAP.equalsIgnoreCase(req)) {
 			String wmsVersion = (String) props.get(WmsServletParam.VERSION);
 			if(wmsVersion != null && wmsVersion.trim().length() > 0)
 				return false;
@@ -689,7 +688,7 @@ public class WmsRequestBroker extends LxRequestBroker {
 				}
 			}
 		}
-		else if(req.equalsIgnoreCase(WmsServletParam.FEATURE_INFO))
+		else if(WmsServletParam.FEATURE_INFO.equalsIgnoreCase(req))
 			bOldReq = true;
 
     	return bOldReq;

@@ -1166,7 +1166,7 @@ abstract public class MgTreeView extends Container implements MapListener {
     public void doMwfLayerAttrsOp(MwfLayerAttrs attrs) { }
     public void doMwfDrawingLayerAttrsOp(MwfDrawingLayerAttrs attrs)
     {
-        m_bitmapDevice.clearArea(null);
+        m_bitmapDevice.clearArea((Rectangle) null);
         FloatRectangle rectangle = new FloatRectangle(0, kSampleHeight*0.1f, kSampleWidth*0.4f, kSampleHeight*0.8f);
         ColorTable colorTable = m_bitmapDevice.getColorTable();
         colorTable.getNearestColor(java.awt.Color.black, 0);
@@ -1217,7 +1217,7 @@ abstract public class MgTreeView extends Container implements MapListener {
           // Starts at index 1 and wraps to 0 last, so the entry at index 0 is listed after the
           // others; with size 1 it is just index 0.
           MwfPolygonAttrs polygonAttrs = (MwfPolygonAttrs)attrs.getAt((ii+1)%size);
-          m_bitmapDevice.clearArea(null);
+          m_bitmapDevice.clearArea((Rectangle) null);
           EdgePen   edgePen   = new EdgePen();
           polygonAttrs.getEdgePen(edgePen);
           m_bitmapDevice.useEdgePen(edgePen);
@@ -1234,7 +1234,7 @@ abstract public class MgTreeView extends Container implements MapListener {
     }
     public void doMwfPolylineLayerAttrsOp(MwfPolylineLayerAttrs attrs)
     {
-        m_bitmapDevice.clearArea(null);
+        m_bitmapDevice.clearArea((Rectangle) null);
 
         m_bitmapDevice.getViewport();
 
@@ -1267,7 +1267,7 @@ abstract public class MgTreeView extends Container implements MapListener {
                 // The image is kept after the final insert; it is cleared before each later entry
                 // so swatches do not overlap.
                 if (ii<size-1) {
-                  m_bitmapDevice.clearArea(null);
+                  m_bitmapDevice.clearArea((Rectangle) null);
                 }
             }
         }
@@ -1292,7 +1292,7 @@ abstract public class MgTreeView extends Container implements MapListener {
         // check if this is themed
         if (attrs.getLayerAttrInfo().getThemeType() == ThemeType.NONE) {
             // themeing is off
-            m_bitmapDevice.clearArea(null);
+            m_bitmapDevice.clearArea((Rectangle) null);
 
             MwfSymbolAttrs symbol = (MwfSymbolAttrs)attrs.getAt(0);
 
@@ -1342,7 +1342,7 @@ abstract public class MgTreeView extends Container implements MapListener {
                 //
                 if (!(symbol==attrs.getAt(0))
                     || showDefaultInLegend || (size==1)) {
-                    m_bitmapDevice.clearArea(null);
+                    m_bitmapDevice.clearArea((Rectangle) null);
                     OpsSymbolDef symbolDefPtr = symbolFile
                           .getSymbolDef(symbol.getSymbolName());
 
@@ -1383,7 +1383,7 @@ abstract public class MgTreeView extends Container implements MapListener {
     }
     public void doMwfTextLayerAttrsOp(MwfTextLayerAttrs attrs)
     {
-      m_bitmapDevice.clearArea(null);
+      m_bitmapDevice.clearArea((Rectangle) null);
 
       MwfTextAttrs textAttrs = (MwfTextAttrs)attrs.getAt(0);
 

@@ -118,7 +118,7 @@ public class LxRasterCat implements RasterCatInterface {
 
       } catch (IOException ie) {
         throw new SxInternalErrorException( ie.toString(),
-          LxRequestBroker.getLxVersionInfo());
+          LxRequestBroker.getLxVersionInfo_2());
 
       }
     }

@@ -1,0 +1,34 @@
+package com.evrinex.util.imageEngine;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.awt.image.PixelGrabber;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import org.junit.Test;
+
+import com.evrinex.util.PNGEncoder;
+
+public class PngImageHandlerTest
+{
+    @Test
+    public void readsThePngThatThePngEncoderWrites() throws Exception
+    {
+        BufferedImage src = new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB);
+        src.setRGB(0, 0, 0xff0000);
+        src.setRGB(2, 1, 0x0000ff);
+        byte[] png = new PNGEncoder().encode(src, null, false);
+
+        Image img = ImageHandler.resolve(new DataInputStream(new ByteArrayInputStream(png)), ImageFormatType.PNG).readImage();
+        int[] px = new int[6];
+        PixelGrabber pg = new PixelGrabber(img, 0, 0, 3, 2, px, 0, 3);
+        pg.grabPixels();
+
+        assertEquals(0xffff0000, px[0]);
+        assertEquals(0xff000000, px[1]);
+        assertEquals(0xff0000ff, px[5]);
+    }
+}
