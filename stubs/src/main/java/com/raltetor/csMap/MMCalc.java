@@ -12,10 +12,10 @@ class MMCalc
 	{
 		double e4 = e_sq * e_sq, e6 = e4 * e_sq, e8 = e6 * e_sq;
 		double a0 = 1.0 - e_sq / 4.0 - 3.0 * e4 / 64.0 - 5.0 * e6 / 256.0 - 175.0 * e8 / 16384.0;
-		double a2 = 0.375 * (e_sq + e4 / 4.0 + 15.0 * e6 / 128.0 - 455.0 * e8 / 4096.0);
-		double a4 = 15.0 / 256.0 * (e4 + 0.75 * e6 - 77.0 * e8 / 128.0);
-		double a6 = 35.0 / 3072.0 * (e6 - 41.0 * e8 / 32.0);
-		double a8 = -315.0 / 131072.0 * e8;
+		double a2 = 0.375 * (e_sq + e4 / 4.0 + 15.0 * e6 / 128.0 + 35.0 * e8 / 512.0);
+		double a4 = 15.0 / 256.0 * (e4 + 0.75 * e6 + 35.0 * e8 / 64.0);
+		double a6 = 35.0 / 3072.0 * (e6 + 1.25 * e8);
+		double a8 = 315.0 / 131072.0 * e8;
 		// M = a (a0 lat - a2 sin 2lat + a4 sin 4lat - a6 sin 6lat + a8 sin 8lat)
 		mm.rect_rad = e_rad * a0;
 		mm.a_prime = e_rad * (-2.0 * a2 + 4.0 * a4 - 6.0 * a6 + 8.0 * a8);

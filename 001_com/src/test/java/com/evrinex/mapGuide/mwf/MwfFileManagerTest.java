@@ -1,0 +1,59 @@
+package com.evrinex.mapGuide.mwf;
+
+import static org.junit.Assert.*;
+
+import com.belbeFen.crusher.Misc;
+import com.evrinex.util.ByteVector;
+import com.evrinex.util.compoundDoc.CompoundDocument;
+import com.evrinex.util.compoundDoc.IStorage;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.junit.Test;
+
+public class MwfFileManagerTest {
+
+    // A crusher file whose method is not 2 holds the compound document as is, after the
+    // 14-byte header; there is no compressor here to make method 2 input.
+    @Test
+    public void storedCrusherFileOpensAsCompoundDocument() throws Exception {
+        StringBuilder author = new StringBuilder();
+        for (int i = 0; i < 200; i++) author.append((char)('a' + i % 26));
+
+        ByteArrayOutputStream version = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(version);
+        out.writeShort(6);
+        out.writeShort(5);
+        out.writeByte(255);        // a length of 127 or more follows as a short
+        out.writeShort(200);
+        out.writeBytes(author.toString());
+
+        POIFSFileSystem fs = new POIFSFileSystem();
+        fs.createDocument(new ByteArrayInputStream(version.toByteArray()), "VersionInfo");
+        ByteArrayOutputStream doc = new ByteArrayOutputStream();
+        fs.writeFilesystem(doc);
+        fs.close();
+
+        ByteArrayOutputStream crushed = new ByteArrayOutputStream();
+        out = new DataOutputStream(crushed);
+        out.writeInt(doc.size());  // original length
+        out.writeInt(doc.size());  // compressed length
+        out.writeInt(0);           // CRC
+        out.writeShort(0);         // method
+        doc.writeTo(out);
+
+        ByteVector input = new ByteVector(new ByteArrayInputStream(crushed.toByteArray()));
+        assertFalse(Misc.isCompoundDocument(input));
+        ByteVector output = new ByteVector();
+        MwfFileManager.decompressFile(input, new MwfCallback(), output);
+
+        IStorage root = CompoundDocument.open(output);
+        MwfDataInputIStream in = new MwfDataInputIStream(root.openStream("VersionInfo", 2));
+        assertEquals(6, in.readUnsignedShort());
+        assertEquals(5, in.readUnsignedShort());
+        assertEquals(author.toString(), in.readString());
+    }
+}
