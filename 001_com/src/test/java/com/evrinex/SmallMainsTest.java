@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.evrinex.mapGuide.core.awt.Images;
 import com.evrinex.mapGuide.locale.Res;
+import com.evrinex.mapGuide.ops.geometry.LineSegment;
+import com.evrinex.mapGuide.ops.graphics.FontMap;
 import com.evrinex.mapGuide.ops.graphics.ColorTable;
 import com.evrinex.mapGuide.servlet.lanaiAdapter.locale.LxRes;
 import com.evrinex.mapGuide.servlet.locale.SxRes;
 import com.evrinex.util.MarkTime;
 import com.evrinex.util.StringUtil;
+import com.evrinex.util.dev.DevUtil;
 import com.evrinex.util.dev.NotImplementedException;
 import com.evrinex.util.dev.NotTestedException;
 
@@ -45,6 +49,29 @@ public class SmallMainsTest
         assertTrue(run.err, run.err.contains("NotImplementedException: This is a design spec"));
         assertEquals(0, MainRun.run(NotTestedException.class).exitCode);
         assertEquals("ColorTable\n", MainRun.run(ColorTable.class).err);
+    }
+
+    @Test
+    public void geometryAndGraphicsMains() throws Exception
+    {
+        assertEquals("false\n", MainRun.run(LineSegment.class).out);
+        assertEquals(0, MainRun.run(Images.class).exitCode);
+        DevUtil.m_debugFontRealization = true;
+        java.io.PrintStream err = System.err;
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        System.setErr(new java.io.PrintStream(bytes, true));
+        try { FontMap.main(new String[0]); }
+        finally { System.setErr(err); DevUtil.m_debugFontRealization = false; }
+        assertTrue(bytes.toString(), bytes.toString().contains("Monotype Sorts --> "));
+        assertTrue(bytes.toString().contains("Kunstler Script --> "));
+    }
+
+    @Test
+    public void devUtilRefusesDebugOutputWithEveryFlagOff() throws Exception
+    {
+        MainRun run = MainRun.run(DevUtil.class);
+        assertTrue(run.err, run.err.contains("begin test w/debug off:"));
+        assertTrue(run.err.contains("Debug code called w/all flags false."));
     }
 
     @Test

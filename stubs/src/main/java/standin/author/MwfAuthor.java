@@ -57,6 +57,8 @@ public class MwfAuthor
             System.err.println("usage: MwfAuthor description.map out.mwf | description.map out.mlf layerId");
             System.exit(2);
         }
+        // POI logs through log4j-api; without a provider it says so on every start.
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         MapDescription d = new MapDescription(new File(args[0]));
         try (OutputStream out = new FileOutputStream(args[1])) {
             if (args.length == 2)

@@ -56,6 +56,8 @@ public class MapServer
             System.err.println("usage: MapServer port description.map [more.map ...]");
             System.exit(2);
         }
+        // POI logs through log4j-api; without a provider it says so on every start.
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         List<MapDescription> maps = new ArrayList<>();
         for (int i = 1; i < args.length; i++)
             maps.add(new MapDescription(new File(args[i])));

@@ -10,7 +10,8 @@ import java.util.Vector;
 public class ServiceInfo implements Cloneable
 {
 	private String version = "";
-	private String name = "";
+	// the name of every WMS service; the form of the service metadata does not hold it
+	private String name = "OGC:WMS";
 	private String title = "";
 	private String abs = "";
 	private String onlineRes = "";

@@ -1,8 +1,8 @@
 package com.raltetor.csMap;
 
 /**
- * American (Hassler) polyconic projection on a sphere or ellipsoid. Angles are held in radians and projected coordinates
- * in the ellipsoid's units, multiplied by scaleFactor.
+ * American (Hassler) polyconic projection on a sphere or ellipsoid. Angles are held in radians
+ * and projected coordinates in the ellipsoid's units, multiplied by scaleFactor.
  */
 public class HasslerAmerican extends Projection {
 	public double centralMeridian;
