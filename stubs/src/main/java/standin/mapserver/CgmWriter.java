@@ -50,9 +50,10 @@ class CgmWriter
         element(6, 1, new Params().int16(COORD_MODE_ESCAPE).str(relative ? "1" : "0"));
     }
 
+    /** Opens a map object: the viewer takes the first string as its name, the second as its key. */
     void startObject(String key, String name, String url, String theme) throws IOException
     {
-        element(7, 2, new Params().int16(START_OBJECT).str(key + '\0' + name));
+        element(7, 2, new Params().int16(START_OBJECT).str(name + '\0' + key));
         element(7, 2, new Params().int16(URL_THEME).str(url + '\0' + theme));
     }
 

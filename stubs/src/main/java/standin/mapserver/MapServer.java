@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
 
 import standin.author.MapDescription;
 import standin.author.MwfAuthor;
@@ -39,7 +38,6 @@ public class MapServer
     static final String MDF_TYPE = "application/x-mdf";
     static final int PROTOCOL_VERSION = 4;
     static final int OK = 200, SERVER_ERROR = 500;
-    static final int STORED = 0;                      // compression method: data stored as it is
 
     private final Map<String, MapDescription> m_maps = new LinkedHashMap<>();
     private HttpServer m_http;
@@ -270,7 +268,7 @@ public class MapServer
         for (byte[] s : slices)
             out.write(s);
         out.flush();
-        return envelope(msg.toByteArray());
+        return Crusher.compress(msg.toByteArray());
     }
 
     /** The layer named by FEATSRCi (data source = description, table = layer), else by SDFi. */
@@ -326,22 +324,6 @@ public class MapServer
             cgm.endObject();
         }
         return cgm.finish();
-    }
-
-    /** The compressed-file envelope: original length, stored length, CRC-32, method, data. */
-    static byte[] envelope(byte[] data) throws IOException
-    {
-        CRC32 crc = new CRC32();
-        crc.update(data);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(data.length);
-        out.writeInt(data.length);
-        out.writeInt((int) crc.getValue());
-        out.writeShort(STORED);
-        out.write(data);
-        out.flush();
-        return bytes.toByteArray();
     }
 
     //-------------------------------------------------------------------------

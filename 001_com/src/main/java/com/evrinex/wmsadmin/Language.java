@@ -25,9 +25,4 @@ public class Language
 	{
 		return code;
 	}
-
-	public String getFlag()
-	{
-		return flag;
-	}
 }

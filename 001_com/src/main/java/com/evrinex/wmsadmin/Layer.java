@@ -56,10 +56,6 @@ public class Layer {
         return title;
     }
 
-    public String getAbstract() {
-        return abs;
-    }
-
     public ScaleHint getScaleHint() {
         return scaleHint;
     }

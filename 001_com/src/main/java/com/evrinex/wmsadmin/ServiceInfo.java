@@ -31,11 +31,6 @@ public class ServiceInfo implements Cloneable
 	private String constraints = "";
 	private String[] keywords = new String[0];
 
-	public String getVersion()
-	{
-		return version;
-	}
-
 	public void setVersion(String version)
 	{
 		this.version = version;
