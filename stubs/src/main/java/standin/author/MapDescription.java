@@ -21,14 +21,24 @@ import java.util.Map;
  * coordsys code=.. projection=.. unit=.. scale=.. ... ellipsoid=.. erad=.. prad=..
  * layer    id=.. type=point|polyline|polygon|text name=.. server=&lt;map server URL&gt; [style keys]
  * feature  key=.. [name=..] [url=..] [theme=..] [text=..] : x y, x y, ... [| x y, ...]
+ * symbol   name=.. [fillcolor=..] [edgecolor=..] : x y, x y, ... [| ...]   (polygons, any units)
  * zoomgoto category=.. server=.. [maxreturn=..] layers=id,id
  * report   name=.. url=.. [post=..] [type=0|1] [prompt=..] [layers=name=key;...]
  * menu     type=.. action=.. name=.. [args=..]
  * </pre>
  * Values with blanks are written in double quotes. A feature belongs to the layer above it; '|'
- * starts another part (another line of a polyline, another ring of a polygon). Colours are
+ * starts another part (another line of a polyline, another ring of a polygon). A point layer
+ * draws its symbol= from the symbol statements, or the viewer's own "Default" box. Colours are
  * indices into the viewer's standard colour table (0 white, 1 black, 2 blue, 3 green, 4 cyan,
  * 5 red, 6 magenta, 7 yellow, 8 grey, ...).
+ * <p>Other keys: map server= (the layers' default server); coordsys desc group orglng orglat
+ * xoff yoff sclred unitscale mapscale prm1..prm24 datum datumdesc dx dy dz rotx roty rotz
+ * bwscale to84via ellipsoiddesc; layer priority visible pickable static hide legend group
+ * minscale maxscale sizeunits (0 display, 1 map), and by type: polyline linestyle color
+ * thickness; polygon fillstyle fillcolor pattern bkmode bkcolor edge edgestyle edgecolor
+ * edgethickness; point symbol width height rotation usesymbolattrs textcolor linecolor edgecolor
+ * fillcolor; text font weight italic height rotation color bkmode bkcolor halign valign. Sizes
+ * are metres (on the display or on the map, after sizeunits).
  */
 public class MapDescription
 {
@@ -38,6 +48,7 @@ public class MapDescription
     public double[] extent;                     // minx, miny, maxx, maxy
     public double[] center;                     // lon, lat, or null
     public final List<Layer> layers = new ArrayList<>();
+    public final List<Feature> symbols = new ArrayList<>();
     public final List<Map<String, String>> zoomGotos = new ArrayList<>();
     public final List<Map<String, String>> reports = new ArrayList<>();
     public final List<Map<String, String>> menuItems = new ArrayList<>();
@@ -103,6 +114,14 @@ public class MapDescription
 
     public String mapName() { return map.getOrDefault("name", source); }
 
+    public Feature symbol(String name)
+    {
+        for (Feature f : symbols)
+            if (f.name().equalsIgnoreCase(name))
+                return f;
+        return null;
+    }
+
     /** The map's centre as longitude, latitude: given, or the extent's centre. */
     public double[] centerLonLat()
     {
@@ -157,6 +176,10 @@ public class MapDescription
                 if (layers.isEmpty()) throw new IllegalArgumentException("feature before any layer");
                 if (!kv.containsKey("key")) throw new IllegalArgumentException("feature needs key=");
                 layers.get(layers.size() - 1).features.add(new Feature(kv, parts(coords)));
+                break;
+            case "symbol":
+                if (!kv.containsKey("name")) throw new IllegalArgumentException("symbol needs name=");
+                symbols.add(new Feature(kv, parts(coords)));
                 break;
             case "zoomgoto": zoomGotos.add(kv); break;
             case "report":   reports.add(kv); break;

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.poi.poifs.filesystem.DirectoryEntry;
@@ -88,6 +89,8 @@ public class MwfAuthor
                     stream(zg, "Location_" + i, zoomGoto(d, d.zoomGotos.get(i)));
             }
             stream(root, "PopupMenu", popupMenu(d));
+            if (!d.symbols.isEmpty())
+                stream(root.createDirectory("Symbols"), "SymbolFile_0", symbolFile(d.symbols));
             fs.writeFilesystem(out);
         }
     }
@@ -219,6 +222,25 @@ public class MwfAuthor
         DirectoryEntry set = dir.createDirectory("MapLayerAttributeSet_0");
         stream(set, "MapLayerAttributeSetInfo", attrSetInfo(layer));
         stream(set, ATTR_STREAM[t] + "0", objectAttrs(layer, t));
+        // A layer's own symbols replace the viewer's "Default", so only a described one goes in.
+        MapDescription.Feature symbol = d.symbol(layer.get("symbol", "Default"));
+        if (t == 1 && symbol != null)
+            stream(dir.createDirectory("Symbols"), "SymbolFile_0", symbolFile(List.of(symbol)));
+    }
+
+    /** Symbol definitions: one CGM picture each, named as the symbol, its parts filled polygons. */
+    static byte[] symbolFile(List<MapDescription.Feature> symbols) throws IOException
+    {
+        CgmWriter cgm = new CgmWriter(16, false);
+        for (MapDescription.Feature s : symbols) {
+            double[] box = s.bounds();
+            cgm.beginPicture(s.name(), box, box);
+            cgm.fill(MapDescription.num(s.attrs, "fillcolor", 5), MapDescription.num(s.attrs, "edgecolor", 1));
+            for (double[] part : s.parts)
+                cgm.polygon(part);
+            cgm.endPicture();
+        }
+        return cgm.finish();
     }
 
     static byte[] layerInfo(MapDescription.Layer l, int t) throws IOException

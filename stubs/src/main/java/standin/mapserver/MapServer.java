@@ -1,9 +1,9 @@
 // Stand-in for the map server that the viewer (and the servlets, which draw with it) ask for
 // layer data, which is not here. It keeps the features of map description files and answers
 // the viewer's requests: ITEM=MLDATA with the features in the requested window, as a layer data
-// message (record headers, sequence number, in the compressed-file envelope, stored), and
-// ITEM=ZOOMGOTOLOCATION with the matching features' extents. Requests it can't answer get an
-// <Error> reply in the viewer's text form. It also hands out the .MWF and .MLF files of its maps.
+// message (record headers, sequence number, compressed), and ITEM=ZOOMGOTOLOCATION with the
+// matching features' extents. Requests it can't answer get an <Error> reply in the viewer's text
+// form. It also hands out the .MWF and .MLF files of its maps.
 package standin.mapserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.author.CgmWriter;
 import standin.author.MapDescription;
 import standin.author.MwfAuthor;
 
@@ -118,13 +119,13 @@ public class MapServer
     private void sendFile(HttpExchange ex, String path) throws IOException
     {
         String[] p = path.substring(1).split("/");
-        String name = p[p.length - 1];
-        MapDescription d = m_maps.get(p.length == 1 ? name.substring(0, name.length() - 4) : p[0]);
+        String base = p[p.length - 1].substring(0, p[p.length - 1].length() - 4);
+        MapDescription d = m_maps.get(p.length == 1 ? base : p[0]);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (d != null && p.length == 1)
+        if (d != null && p.length == 1 && path.endsWith(".mwf"))
             MwfAuthor.writeMwf(d, out);
-        else if (d != null && p.length == 2 && d.layer(name.substring(0, name.length() - 4)) != null)
-            MwfAuthor.writeMlf(d, name.substring(0, name.length() - 4), out);
+        else if (d != null && p.length == 2 && path.endsWith(".mlf") && d.layer(base) != null)
+            MwfAuthor.writeMlf(d, base, out);
         else {
             ex.sendResponseHeaders(404, -1);
             return;
@@ -301,7 +302,8 @@ public class MapServer
                 all[2] = Math.max(all[2], b[2]); all[3] = Math.max(all[3], b[3]);
             }
         }
-        CgmWriter cgm = new CgmWriter(layer.get("name", layer.id()), window, all, prec, relative);
+        CgmWriter cgm = new CgmWriter(prec, relative);
+        cgm.beginPicture(layer.get("name", layer.id()), window, all);
         String type = layer.type().toLowerCase();
         for (MapDescription.Feature f : hits) {
             cgm.startObject(f.key(), f.name(), f.attrs.getOrDefault("url", ""), f.attrs.getOrDefault("theme", ""));
@@ -323,6 +325,7 @@ public class MapServer
                     }
             cgm.endObject();
         }
+        cgm.endPicture();
         return cgm.finish();
     }
 

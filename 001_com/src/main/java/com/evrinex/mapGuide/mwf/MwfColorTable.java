@@ -44,7 +44,7 @@ public class MwfColorTable extends ColorTable {
                     red   = inStream.readByte();
                     green = inStream.readByte();
                     blue  = inStream.readByte();
-                    setAt( i, new Color( red, green, blue ) );
+                    setAt( i, new Color( red & 0xff, green & 0xff, blue & 0xff ) );
                 }
             }
         } catch (CompoundDocumentException cex) {

@@ -3515,14 +3515,14 @@ protected MGMapLayer jCviewBufferDlg()
                 setError(getBusyError());
                 return null;
             }
-            getView().viewBufferAction(null);
+            String name = getView().viewBufferAction(null);
+            // null when the dialog was cancelled or no buffer was made
+            return name.length() == 0 ? null : new MGJMapLayer(this, name);
         }
     finally
         {
             checkError();
         }
-    // This always returns null; the dialog is only opened.
-    return null;
 }
 
 /*

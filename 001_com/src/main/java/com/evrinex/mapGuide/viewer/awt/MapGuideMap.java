@@ -1954,7 +1954,6 @@ public class MapGuideMap extends Panel {
 				}
 
 				model.initMcsVdcTransform();
-				m_mapView.getMap().getEventHandler().onApiMapLoaded();
 
 				// release the previous model before installing the new one
 				MapModel oldModel = m_mapView.getMapModel();
@@ -1984,6 +1983,7 @@ public class MapGuideMap extends Panel {
 
 				// the model has been constructed and initialized
 				model.notifyInitialMapEvent();
+				m_mapView.getMap().getEventHandler().onApiMapLoaded();
 
 				PageSetupInfo psi = m_mapView.getPageSetupInfo();
 

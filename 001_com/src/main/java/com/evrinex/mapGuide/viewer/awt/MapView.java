@@ -3496,7 +3496,7 @@ public class MapView extends Canvas implements MouseListener, MouseMotionListene
 		viewReport(null);
 	}
 
-	public void viewBufferAction(ActionEvent e)
+	public String viewBufferAction(ActionEvent e)
 	{
 			MapModel model  = getMapModel();
 
@@ -3512,8 +3512,8 @@ public class MapView extends Canvas implements MouseListener, MouseMotionListene
 
 		dlg.show();
 
-		if (dlg.m_ok)
-			this.viewBufferOkAction(e);
+		// The name of the buffer layer, empty when none was made.
+		return dlg.m_ok ? this.viewBufferOkAction(e) : Res.noXlt("");
 	}
 
 	public String viewBufferOkAction(ActionEvent e)

@@ -420,6 +420,10 @@ abstract public class MgTreeView extends Container implements MapListener {
      TreeNode item,
      boolean  bExpand)
   {
+    if (bExpand)
+      getTreeCtrl().expandPath(getPath(item));
+    else
+      getTreeCtrl().collapsePath(getPath(item));
   }
 
   /**

@@ -1,17 +1,18 @@
-// Part of the stand-in for the map server, which is not here: writes a layer's features as the
-// binary CGM (ISO 8632-3) picture that the viewer's layer reader reads, with the application
-// data records that open and close each map object.
-package standin.mapserver;
+// Part of the stand-ins for the map server and the map-authoring program, which are not here:
+// writes binary CGM (ISO 8632-3) as the viewer's reader reads it: a layer's features (for the
+// server), with the application data records that open and close each map object, and symbol
+// definitions (for the author).
+package standin.author;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * A binary CGM picture with integer VDC: the requested map window is mapped onto the VDC extent,
- * so the viewer's reader maps it back onto the window it asked for.
+ * A binary CGM metafile of pictures with integer VDC: a picture's window is mapped onto its VDC
+ * extent, so the viewer's reader maps it back onto the window (or symbol box) it stands for.
  */
-class CgmWriter
+public class CgmWriter
 {
     static final int START_OBJECT = 0, END_OBJECT = 1, URL_THEME = 2;
     static final int SYMBOL_GDP = -1, COORD_MODE_ESCAPE = -1;
@@ -19,61 +20,81 @@ class CgmWriter
 
     private final ByteArrayOutputStream m_bytes = new ByteArrayOutputStream();
     private final DataOutputStream m_out = new DataOutputStream(m_bytes);
-    private final int m_vdcBytes;
+    private final int m_prec, m_vdcBytes;
     private final boolean m_relative;
-    private final double m_originX, m_originY, m_scale;
+    private double m_originX, m_originY, m_scale;
 
     /**
-     * @param window   minx, miny, maxx, maxy of the requested window (map coordinates)
-     * @param all      minx, miny, maxx, maxy of everything to write (window and features)
      * @param prec     VDC integer precision in bits (16, 24 or 32)
      * @param relative write the vertices after the first as offsets from the one before
      */
-    CgmWriter(String name, double[] window, double[] all, int prec, boolean relative) throws IOException
+    public CgmWriter(int prec, boolean relative) throws IOException
     {
+        m_prec = prec;
         m_vdcBytes = prec / 8;
         m_relative = relative;
+        element(0, 1, new Params().str(""));                      // BEGIN METAFILE
+        element(1, 1, new Params().int16(1));                     // METAFILE VERSION
+        element(1, 3, new Params().int16(0));                     // VDC TYPE integer
+    }
+
+    /**
+     * @param window   minx, miny, maxx, maxy of the picture's window
+     * @param all      minx, miny, maxx, maxy of everything to draw (window and features)
+     */
+    public void beginPicture(String name, double[] window, double[] all) throws IOException
+    {
         m_originX = all[0];
         m_originY = all[1];
         double span = Math.max(all[2] - all[0], all[3] - all[1]);
         // Half the range, so that relative offsets also fit.
-        m_scale = span > 0 ? ((1L << (prec - 2)) - 1) / span : 1.0;
-
-        element(0, 1, new Params().str(""));                      // BEGIN METAFILE
-        element(1, 1, new Params().int16(1));                     // METAFILE VERSION
-        element(1, 3, new Params().int16(0));                     // VDC TYPE integer
+        m_scale = span > 0 ? ((1L << (m_prec - 2)) - 1) / span : 1.0;
         element(0, 3, new Params().str(name));                    // BEGIN PICTURE
-        element(3, 1, new Params().int16(prec));                  // VDC INTEGER PRECISION
+        element(3, 1, new Params().int16(m_prec));                // VDC INTEGER PRECISION
         element(2, 6, new Params().vdc(vx(window[0])).vdc(vy(window[1]))
                                   .vdc(vx(window[2])).vdc(vy(window[3])));   // VDC EXTENT
         element(0, 4, new Params());                              // BEGIN PICTURE BODY
-        element(6, 1, new Params().int16(COORD_MODE_ESCAPE).str(relative ? "1" : "0"));
+        element(6, 1, new Params().int16(COORD_MODE_ESCAPE).str(m_relative ? "1" : "0"));
+    }
+
+    public void endPicture() throws IOException
+    {
+        element(0, 5, new Params());                              // END PICTURE
+    }
+
+    /** Solid fill and visible edges, in colours of the standard colour table. */
+    public void fill(int fillColor, int edgeColor) throws IOException
+    {
+        element(5, 22, new Params().int16(1));                    // INTERIOR STYLE solid
+        element(5, 23, new Params().color(fillColor));            // FILL COLOUR
+        element(5, 30, new Params().int16(1));                    // EDGE VISIBILITY on
+        element(5, 29, new Params().color(edgeColor));            // EDGE COLOUR
     }
 
     /** Opens a map object: the viewer takes the first string as its name, the second as its key. */
-    void startObject(String key, String name, String url, String theme) throws IOException
+    public void startObject(String key, String name, String url, String theme) throws IOException
     {
         element(7, 2, new Params().int16(START_OBJECT).str(name + '\0' + key));
         element(7, 2, new Params().int16(URL_THEME).str(url + '\0' + theme));
     }
 
-    void endObject() throws IOException
+    public void endObject() throws IOException
     {
         element(7, 2, new Params().int16(END_OBJECT).str(""));
     }
 
-    void polyline(double[] xy) throws IOException
+    public void polyline(double[] xy) throws IOException
     {
         element(4, 1, vertices(xy, false));
     }
 
-    void polygon(double[] xy) throws IOException
+    public void polygon(double[] xy) throws IOException
     {
         element(4, 7, vertices(xy, false));
     }
 
     /** One polygon of several rings. */
-    void polygonSet(java.util.List<double[]> rings) throws IOException
+    public void polygonSet(java.util.List<double[]> rings) throws IOException
     {
         Params p = new Params();
         for (double[] ring : rings) {
@@ -83,19 +104,18 @@ class CgmWriter
         element(4, 8, p);
     }
 
-    void symbol(String name, double x, double y) throws IOException
+    public void symbol(String name, double x, double y) throws IOException
     {
         element(4, 10, new Params().int16(SYMBOL_GDP).int16(1).vdc(vx(x)).vdc(vy(y)).str(name));
     }
 
-    void text(String s, double x, double y) throws IOException
+    public void text(String s, double x, double y) throws IOException
     {
         element(4, 4, new Params().vdc(vx(x)).vdc(vy(y)).int16(1).str(s));
     }
 
-    byte[] finish() throws IOException
+    public byte[] finish() throws IOException
     {
-        element(0, 5, new Params());                              // END PICTURE
         element(0, 2, new Params());                              // END METAFILE
         return m_bytes.toByteArray();
     }
@@ -155,6 +175,8 @@ class CgmWriter
         byte[] toByteArray() { return ((ByteArrayOutputStream) out).toByteArray(); }
 
         Params int16(int v) throws IOException { writeShort(v); return this; }
+
+        Params color(int index) throws IOException { writeByte(index); return this; }
 
         Params vdc(long v) throws IOException
         {
