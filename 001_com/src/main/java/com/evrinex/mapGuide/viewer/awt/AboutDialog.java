@@ -116,6 +116,7 @@ public class AboutDialog extends com.evrinex.util.awt.ADSKDialog
 	    labelEdition.setFont(new Font(Res.noXlt("SansSerif"),Font.PLAIN ,f.getSize()-2 ));
 	    labelEdition.setText(Res.IDS_JC_PRODUCT_EDITION);
 	    labelCopywright.setText(Res.IDS_JC_COPYRIGHT);
+	    labelVersion.setText(Res.IDS_JC_VERSION + com.evrinex.mapGuide.viewer.ClientInfo.VERSION);
 		
 	    textAreaMessage.setText(Res.noXlt(""));
 	    textAreaMessage.append(Res.IDS_JC_MESSAGE_TRADEMARK_SUN_JAVA);

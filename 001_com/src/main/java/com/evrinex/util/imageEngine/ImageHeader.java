@@ -1,4 +1,4 @@
-package unnamed;
+package com.evrinex.util.imageEngine;
 
 import java.awt.Color;
 

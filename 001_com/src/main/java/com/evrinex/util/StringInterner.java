@@ -1,4 +1,4 @@
-package unnamed;
+package com.evrinex.util;
 
 import java.util.Hashtable;
 

@@ -1,4 +1,4 @@
-package unnamed;
+package com.evrinex.util.dev;
 
 /**
  * Runtime exception type with an empty check method.
