@@ -11,8 +11,8 @@ import java.util.Hashtable;
  * Lays components out in a row (HORIZONTAL) or a column (VERTICAL), separated by
  * {@link ExtendedSplitterBar}s. A component added with an Integer constraint gets that many
  * pixels along the row; one added without gets its preferred size. The last sized component
- * takes up whatever the container has more or less than the sizes ask for. Dragging a splitter
- * bar moves space between the sized components on either side of it.
+ * takes up whatever the container has more or less than the sizes ask for. Once a splitter bar
+ * has been dragged, each sized component gets the room between the bars on either side of it.
  */
 public class ExtendedSplitterLayout implements LayoutManager2
 {
@@ -24,6 +24,9 @@ public class ExtendedSplitterLayout implements LayoutManager2
 	/** Size along the row (Integer) of each component added with one */
 	private Hashtable m_sizes = new Hashtable();
 
+	/** Where the last layout put each splitter bar along the row (Integer) */
+	private Hashtable m_barPositions = new Hashtable();
+
 	public ExtendedSplitterLayout(int orientation)
 	{
 		m_orientation = orientation;
@@ -33,6 +36,8 @@ public class ExtendedSplitterLayout implements LayoutManager2
 	{
 		if (constraints instanceof Integer)
 			m_sizes.put(comp, constraints);
+		if (comp instanceof ExtendedSplitterBar)
+			((ExtendedSplitterBar)comp).setOrientation(m_orientation);
 	}
 
 	public void addLayoutComponent(String name, Component comp)
@@ -42,6 +47,7 @@ public class ExtendedSplitterLayout implements LayoutManager2
 	public void removeLayoutComponent(Component comp)
 	{
 		m_sizes.remove(comp);
+		m_barPositions.remove(comp);
 	}
 
 	private int along(Dimension d)
@@ -52,6 +58,45 @@ public class ExtendedSplitterLayout implements LayoutManager2
 	private int across(Dimension d)
 	{
 		return m_orientation == HORIZONTAL ? d.height : d.width;
+	}
+
+	private int position(Component c)
+	{
+		return m_orientation == HORIZONTAL ? c.getX() : c.getY();
+	}
+
+	/** Index of the nearest visible splitter bar before (step -1) or after (step 1) index i, or -1 */
+	private int nearestBar(Component[] comps, int i, int step)
+	{
+		for (i += step; i >= 0 && i < comps.length; i += step)
+			if (comps[i] instanceof ExtendedSplitterBar && comps[i].isVisible())
+				return i;
+		return -1;
+	}
+
+	/**
+	 * If a visible splitter bar stands elsewhere than the last layout put it (it has been dragged),
+	 * each visible sized component takes the room between the bars, or edges, on either side.
+	 */
+	private void takeSizesFromBars(Component[] comps, int start, int end)
+	{
+		boolean moved = false;
+		for (int i = 0; i < comps.length; i++)
+		{
+			Integer placed = (Integer)m_barPositions.get(comps[i]);
+			if (placed != null && comps[i].isVisible() && placed.intValue() != position(comps[i]))
+				moved = true;
+		}
+		for (int i = 0; moved && i < comps.length; i++)
+		{
+			if (!comps[i].isVisible() || m_sizes.get(comps[i]) == null)
+				continue;
+			int before = nearestBar(comps, i, -1);
+			int after = nearestBar(comps, i, 1);
+			int from = before == -1 ? start : position(comps[before]) + along(comps[before].getSize());
+			int to = after == -1 ? end : position(comps[after]);
+			m_sizes.put(comps[i], new Integer(Math.max(0, to - from)));
+		}
 	}
 
 	private int sizeOf(Component c)
@@ -70,6 +115,8 @@ public class ExtendedSplitterLayout implements LayoutManager2
 			int cross = across(d) - (m_orientation == HORIZONTAL ? in.top + in.bottom : in.left + in.right);
 
 			Component[] comps = parent.getComponents();
+			int start = m_orientation == HORIZONTAL ? in.left : in.top;
+			takeSizesFromBars(comps, start, start + space);
 			int[] sizes = new int[comps.length];
 			int total = 0;
 			int last = -1;
@@ -85,7 +132,7 @@ public class ExtendedSplitterLayout implements LayoutManager2
 			if (last != -1)
 				sizes[last] = Math.max(0, sizes[last] + space - total);
 
-			int pos = m_orientation == HORIZONTAL ? in.left : in.top;
+			int pos = start;
 			for (int i = 0; i < comps.length; i++)
 			{
 				if (!comps[i].isVisible())
@@ -94,41 +141,11 @@ public class ExtendedSplitterLayout implements LayoutManager2
 					comps[i].setBounds(pos, in.top, sizes[i], cross);
 				else
 					comps[i].setBounds(in.left, pos, cross, sizes[i]);
+				if (comps[i] instanceof ExtendedSplitterBar)
+					m_barPositions.put(comps[i], new Integer(pos));
 				pos += sizes[i];
 			}
 		}
-	}
-
-	/**
-	 * Moves the given splitter bar by delta pixels along the row: the sized component before it
-	 * grows by delta and the one after it shrinks by as much, neither below 0.
-	 */
-	public void moveSplitter(Container parent, Component bar, int delta)
-	{
-		Component[] comps = parent.getComponents();
-		int index = -1;
-		for (int i = 0; i < comps.length; i++)
-			if (comps[i] == bar)
-				index = i;
-		Component before = null;
-		Component after = null;
-		for (int i = index - 1; i >= 0 && before == null; i--)
-			if (comps[i].isVisible() && m_sizes.get(comps[i]) != null)
-				before = comps[i];
-		for (int i = index + 1; index != -1 && i < comps.length && after == null; i++)
-			if (comps[i].isVisible() && m_sizes.get(comps[i]) != null)
-				after = comps[i];
-		if (before == null || after == null)
-			return;
-
-		// use the sizes on screen, the last component's may differ from its constraint
-		int sizeBefore = along(before.getSize());
-		int sizeAfter = along(after.getSize());
-		delta = Math.max(-sizeBefore, Math.min(delta, sizeAfter));
-		m_sizes.put(before, new Integer(sizeBefore + delta));
-		m_sizes.put(after, new Integer(sizeAfter - delta));
-		parent.invalidate();
-		parent.validate();
 	}
 
 	public Dimension preferredLayoutSize(Container parent)
@@ -174,11 +191,5 @@ public class ExtendedSplitterLayout implements LayoutManager2
 
 	public void invalidateLayout(Container target)
 	{
-	}
-
-	/** The orientation, HORIZONTAL or VERTICAL. */
-	public int getOrientation()
-	{
-		return m_orientation;
 	}
 }
