@@ -310,8 +310,8 @@ abstract public class SxRequest extends PropertiesEx implements SxRequestInterfa
      */
     public byte[] getOutputBytes()
     {
-        // Returns null rather than an empty array when nothing was buffered. getContentLength
-        // reports 0 in that case.
+        // Returns null rather than an empty array when nothing was buffered (the response went
+        // straight to the client). getContentLength reports -1, unknown, in that case.
         if (m_outputBuffer == null)
         {
             return null;
@@ -412,7 +412,7 @@ abstract public class SxRequest extends PropertiesEx implements SxRequestInterfa
 
     public int getContentLength()
     {
-        return (m_outputBuffer == null ? 0 : m_outputBuffer.size());
+        return (m_outputBuffer == null ? -1 : m_outputBuffer.size());
     }
 
 

@@ -80,6 +80,12 @@ import com.evrinex.mgjava.MGViewDistanceObserver;
 import com.evrinex.util.EnumNotFoundException;
 import com.evrinex.util.MapDimension;
 import com.evrinex.util.dev.NotTestedException;
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.image.BufferedImage;
 import java.util.Enumeration;
 import java.util.Stack;
 import java.util.Vector;
@@ -2290,8 +2296,18 @@ public class MGJMap extends MapGuideMap implements MGMap
                 setError(getBusyError());
                 return;
                 }
-	        // Past the busy check, this always raises, so copying the map never succeeds.
-	        NotTestedException.raise();			// Copying the map is not supported.
+	        // The map as it is shown goes to the system clipboard as an image.
+	        Image shown = getView().getOffScreenImage();
+	        final BufferedImage image = new BufferedImage(shown.getWidth(null), shown.getHeight(null), BufferedImage.TYPE_INT_RGB);
+	        image.getGraphics().drawImage(shown, 0, 0, null);
+	        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new Transferable() {
+	            public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] { DataFlavor.imageFlavor }; }
+	            public boolean isDataFlavorSupported(DataFlavor flavor) { return DataFlavor.imageFlavor.equals(flavor); }
+	            public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+	                if (!isDataFlavorSupported(flavor)) throw new UnsupportedFlavorException(flavor);
+	                return image;
+	            }
+	        }, null);
     	}
         finally
         {

@@ -38,10 +38,9 @@ public class RubberbandCircle extends RubberbandObject {
     public Rectangle getExtent() {
         float horizontalDist = getRadius();
         Rectangle rect = new Rectangle(0, 0, 0, 0);
-        // Subtracting 0.5 before the cast approximates rounding, e.g. anchor x 10 with radius 3
-        // gives 6.
-        rect.x = (int) (m_anchorPoint.x - horizontalDist - 0.5f);
-        rect.y = (int) (m_anchorPoint.y - horizontalDist - 0.5f);
+        // Adding 0.5 before the cast rounds, e.g. anchor x 10 with radius 3 gives 7.
+        rect.x = (int) (m_anchorPoint.x - horizontalDist + 0.5f);
+        rect.y = (int) (m_anchorPoint.y - horizontalDist + 0.5f);
         rect.width = (int) (2.0f * horizontalDist + 0.5f);
         rect.height = (int) (2.0f * horizontalDist + 0.5f);
         return rect;
