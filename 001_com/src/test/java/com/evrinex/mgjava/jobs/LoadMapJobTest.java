@@ -1,0 +1,75 @@
+package com.evrinex.mgjava.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evrinex.mgjava.MGExtentEx;
+import com.evrinex.mgjava.MGMapComponent;
+import com.evrinex.mgjava.MGMapLayer;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class LoadMapJobTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test(timeout = 60000)
+	public void setUrlLoadsTheMapAndDrawsTheLayersTheMapServerSends() throws Exception
+	{
+		try (SampleMap sample = new SampleMap(folder.getRoot())) {
+			MGMapComponent map = sample.map;
+			map.removeMapLayer("Roads");
+			List<String> loaded = new ArrayList<>();
+			map.setMapLoadedObserver(m -> loaded.add(m.getMapLayers().size() + " " + m.getUrl()));
+
+			// This time the .MWF comes from the map server too.
+			map.setUrl(sample.serverUrl() + "sample.mwf");
+			SampleMap.waitFor(() -> !map.isBusy() && map.getMapLayer("Roads") != null
+				&& map.getMapLayer("Roads").getMapObjectsEx().size() == 2);
+
+			// The observer sees the new map.
+			assertEquals(1, loaded.size());
+			assertTrue(loaded.get(0), loaded.get(0).startsWith("4 " + sample.serverUrl() + "sample.mwf"));
+			StringBuilder layers = new StringBuilder();
+			for (Object layer : map.getMapLayers())
+				layers.append(((MGMapLayer) layer).getName()).append(' ').append(((MGMapLayer) layer).getMapObjectsEx().size()).append(' ');
+			assertEquals("Lakes 2 Roads 2 Places 2 Names 1 ", layers.toString());
+
+			MGExtentEx whole = map.getMapExtent(false, false);
+			assertEquals(7.40, whole.getMinX(), 1e-9);
+			assertEquals(46.90, whole.getMinY(), 1e-9);
+			assertEquals(7.50, whole.getMaxX(), 1e-9);
+			assertEquals(46.97, whole.getMaxY(), 1e-9);
+			assertEquals(7.45, map.getLon(), 1e-9);
+			assertEquals(46.935, map.getLat(), 1e-9);
+			// The view is about 9.4 km high on a screen some 15 cm high.
+			assertEquals(60000, map.getScale(), 30000);
+
+			// Mill Pond is drawn over the white background.
+			assertNotEquals(0xffffff, drawn(sample, 7.43, 46.93) & 0xffffff);
+			assertEquals(0xffffff, drawn(sample, 7.41, 46.96) & 0xffffff);
+
+			map.refresh();
+			assertEquals(0, map.getLastError().getCode());
+			SampleMap.waitFor(() -> !map.isBusy());
+			assertTrue(map.redrawExtent(whole, false));
+			assertEquals(2, map.getMapLayer("Lakes").getMapObjectsEx().size());
+		}
+	}
+
+	/** The colour drawn at the map point. */
+	static int drawn(SampleMap sample, double x, double y)
+	{
+		java.awt.Image image = sample.view().getWindowDevice().getImage();
+		BufferedImage copy = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_RGB);
+		copy.getGraphics().drawImage(image, 0, 0, null);
+		int[] p = sample.pixel(x, y);
+		return copy.getRGB(p[0], p[1]);
+	}
+}
