@@ -50,7 +50,8 @@ public class WebAppFixture
             webapp = new File("001_com/src/main/webapp");
         File copy = new File(dir, "webapp");
         for (String name : new String[] {"WEB-INF/web.xml", "WEB-INF/IniFile/Config.ini", "WEB-INF/IniFile/nullWorld.mwf",
-                                            "WEB-INF/IniFile/CDT.xml", "WEB-INF/IniFile/users.ini"}) {
+                                            "WEB-INF/IniFile/CDT.xml", "WEB-INF/IniFile/users.ini",
+                                            "WEB-INF/IniFile/FeatureInfo.xsl"}) {
             File to = new File(copy, name);
             to.getParentFile().mkdirs();
             Files.copy(new File(webapp, name).toPath(), to.toPath());

@@ -265,7 +265,7 @@ public class MapModel extends GraphicModel {
     //
     // Implementation
     //
-    public void deleteContents() {
+    public synchronized void deleteContents() {
         // Layer definitions are deleted while m_mwf is still set, and only then is the reference
         // cleared. After this, most accessors throw NullPointerException, and updateAndDraw
         // returns at once.

@@ -1959,6 +1959,9 @@ public class MapGuideMap extends Panel {
 				MapModel oldModel = m_mapView.getMapModel();
 
 				if (oldModel != null) {
+					// another thread (a resize) may be drawing the old model: stop that drawing
+					// first; deleteContents waits for it to end
+					m_mapView.stopAction(null);
 					oldModel.deleteContents();
 					m_mapView.setMapModel(null);
 

@@ -981,8 +981,10 @@ public class MapView extends Canvas implements MouseListener, MouseMotionListene
     public synchronized MapCallbackObject beginDrawingModel()
     {
 
-	//Nothing to do unless a redraw is queued and no drawing is in progress
-	if (!m_viewState.isRedrawNeeded() || m_viewState.isDrawing()) return null;
+	// read once: another thread may change the map meanwhile
+	MapModel model = getMapModel();
+	//Nothing to do unless a redraw is queued, no drawing is in progress and there is a map
+	if (!m_viewState.isRedrawNeeded() || m_viewState.isDrawing() || model == null) return null;
 	//Turn off redraw request flag
 	m_viewState.setRedrawNeeded(false);
 
@@ -1001,7 +1003,7 @@ public class MapView extends Canvas implements MouseListener, MouseMotionListene
 	m_viewState.setOperationInProgress(true);
 
 	//Create a new callback object for the download manager
-	m_drawCallback = new MapCallbackObject(getMapModel().getDownloadMgr());
+	m_drawCallback = new MapCallbackObject(model.getDownloadMgr());
 
 	return m_drawCallback;
     }
@@ -1301,6 +1303,8 @@ public class MapView extends Canvas implements MouseListener, MouseMotionListene
 	    Thread thread = new Thread(drawer);
 	    thread.start();
 	}
+	else // the model went away since beginDrawingModel (another thread changed the map)
+	    m_viewState.setDrawing(false);
     }
     
  
