@@ -6,34 +6,12 @@ import org.locationtech.proj4j.proj.CassiniProjection;
  * Stands in for the coordinate-system library's Cassini-Soldner projection, central meridian
  * m_prj_prm1, origin latitude m_org_lat. The math is proj4j's.
  */
-public class Cassini extends Projection
+public class Cassini extends Proj4jProjection
 {
-	private final Proj4jLink m_link;
-
 	public Cassini (CoordinateSystemDefinition csDef, DatumDefinition datDef)
 	{
 		super (csDef, datDef);
 		csDef.m_prj_flags = CsMap.PRJFLGS_CSINI;
 		m_link = new Proj4jLink (this, new CassiniProjection (), csDef.m_prj_prm1, csDef.m_org_lat);
-	}
-
-	public void cs2ll (double x, double y, double[] ll)
-	{
-		m_link.cs2ll (x, y, ll);
-	}
-
-	public void ll2cs (double lat, double lng, double[] xy)
-	{
-		m_link.ll2cs (lat, lng, xy);
-	}
-
-	public double cs_sclk (double[] lon_lat)
-	{
-		return SclCalc.k (this, lon_lat);
-	}
-
-	public double cs_sclh (double[] lon_lat)
-	{
-		return SclCalc.h (this, lon_lat);
 	}
 }

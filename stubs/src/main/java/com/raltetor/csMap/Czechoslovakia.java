@@ -7,35 +7,13 @@ import org.locationtech.proj4j.proj.KrovakProjection;
  * Czechoslovakia (code 47 KROVAK, 51 KROVAK95), with proj4j's fixed Krovak constants; x runs
  * west and y south. The math is proj4j's.
  */
-public class Czechoslovakia extends Projection
+public class Czechoslovakia extends Proj4jProjection
 {
-	private final Proj4jLink m_link;
-
 	public Czechoslovakia (CoordinateSystemDefinition csDef, DatumDefinition datDef, int prj_code)
 	{
 		super (csDef, datDef);
 		m_prj_code = (short) prj_code;
 		csDef.m_prj_flags = (prj_code == 51) ? CsMap.PRJFLGS_KRVK95 : CsMap.PRJFLGS_KROVAK;
 		m_link = new Proj4jLink (this, new KrovakProjection (), csDef.m_org_lng, csDef.m_org_lat);
-	}
-
-	public void cs2ll (double x, double y, double[] ll)
-	{
-		m_link.cs2ll (x, y, ll);
-	}
-
-	public void ll2cs (double lat, double lng, double[] xy)
-	{
-		m_link.ll2cs (lat, lng, xy);
-	}
-
-	public double cs_sclk (double[] lon_lat)
-	{
-		return SclCalc.k (this, lon_lat);
-	}
-
-	public double cs_sclh (double[] lon_lat)
-	{
-		return SclCalc.h (this, lon_lat);
 	}
 }

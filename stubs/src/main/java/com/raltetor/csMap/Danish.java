@@ -8,10 +8,8 @@ import org.locationtech.proj4j.proj.TransverseMercatorProjection;
  * m_org_lat and scale reduction m_scl_red; the library's polynomial grid is not reproduced.
  * The math is proj4j's.
  */
-public class Danish extends Projection
+public class Danish extends Proj4jProjection
 {
-	private final Proj4jLink m_link;
-
 	public Danish (CoordinateSystemDefinition csDef, DatumDefinition datDef, int prj_code)
 	{
 		super (csDef, datDef);
@@ -20,25 +18,5 @@ public class Danish extends Projection
 		TransverseMercatorProjection tm = new TransverseMercatorProjection ();
 		tm.setScaleFactor (csDef.m_scl_red);
 		m_link = new Proj4jLink (this, tm, csDef.m_prj_prm1, csDef.m_org_lat);
-	}
-
-	public void cs2ll (double x, double y, double[] ll)
-	{
-		m_link.cs2ll (x, y, ll);
-	}
-
-	public void ll2cs (double lat, double lng, double[] xy)
-	{
-		m_link.ll2cs (lat, lng, xy);
-	}
-
-	public double cs_sclk (double[] lon_lat)
-	{
-		return SclCalc.k (this, lon_lat);
-	}
-
-	public double cs_sclh (double[] lon_lat)
-	{
-		return SclCalc.h (this, lon_lat);
 	}
 }

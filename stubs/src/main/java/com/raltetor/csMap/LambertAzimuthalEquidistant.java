@@ -7,10 +7,8 @@ import org.locationtech.proj4j.proj.EquidistantAzimuthalProjection;
  * m_org_lng/m_org_lat: code 7 AZMED, and 59 AZMED-ELEV, whose ellipsoid is raised by the
  * elevation m_hgt_zz. The math is proj4j's.
  */
-public class LambertAzimuthalEquidistant extends Projection
+public class LambertAzimuthalEquidistant extends Proj4jProjection
 {
-	private final Proj4jLink m_link;
-
 	public LambertAzimuthalEquidistant (CoordinateSystemDefinition csDef, DatumDefinition datDef, int prj_code)
 	{
 		super (csDef, datDef);
@@ -24,25 +22,5 @@ public class LambertAzimuthalEquidistant extends Projection
 			az.setFromMetres ((datDef.m_e_rad + csDef.m_hgt_zz) / datDef.m_e_rad);
 			az.initialize ();
 		}
-	}
-
-	public void cs2ll (double x, double y, double[] ll)
-	{
-		m_link.cs2ll (x, y, ll);
-	}
-
-	public void ll2cs (double lat, double lng, double[] xy)
-	{
-		m_link.ll2cs (lat, lng, xy);
-	}
-
-	public double cs_sclk (double[] lon_lat)
-	{
-		return SclCalc.k (this, lon_lat);
-	}
-
-	public double cs_sclh (double[] lon_lat)
-	{
-		return SclCalc.h (this, lon_lat);
 	}
 }

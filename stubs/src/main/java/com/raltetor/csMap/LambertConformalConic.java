@@ -8,10 +8,8 @@ import org.locationtech.proj4j.proj.LambertConformalConicProjection;
  * m_prj_prm2, origin m_org_lng/m_org_lat) and 36 LM1SP (one standard parallel at the origin
  * latitude, scale reduction m_scl_red). The math is proj4j's.
  */
-public class LambertConformalConic extends Projection
+public class LambertConformalConic extends Proj4jProjection
 {
-	private final Proj4jLink m_link;
-
 	public LambertConformalConic (CoordinateSystemDefinition csDef, DatumDefinition datDef, int prj_code)
 	{
 		super (csDef, datDef);
@@ -31,25 +29,5 @@ public class LambertConformalConic extends Projection
 			lm.setProjectionLatitude2Degrees (csDef.m_prj_prm2);
 		}
 		m_link = new Proj4jLink (this, lm, csDef.m_org_lng, csDef.m_org_lat);
-	}
-
-	public void cs2ll (double x, double y, double[] ll)
-	{
-		m_link.cs2ll (x, y, ll);
-	}
-
-	public void ll2cs (double lat, double lng, double[] xy)
-	{
-		m_link.ll2cs (lat, lng, xy);
-	}
-
-	public double cs_sclk (double[] lon_lat)
-	{
-		return SclCalc.k (this, lon_lat);
-	}
-
-	public double cs_sclh (double[] lon_lat)
-	{
-		return SclCalc.h (this, lon_lat);
 	}
 }

@@ -7,10 +7,8 @@ import org.locationtech.proj4j.proj.LambertConformalConicProjection;
  * origin latitude m_org_lat (central meridian m_org_lng, scale reduction m_scl_red). The math
  * is proj4j's.
  */
-public class LambertTangental extends Projection
+public class LambertTangental extends Proj4jProjection
 {
-	private final Proj4jLink m_link;
-
 	public LambertTangental (CoordinateSystemDefinition csDef, DatumDefinition datDef)
 	{
 		super (csDef, datDef);
@@ -20,25 +18,5 @@ public class LambertTangental extends Projection
 		lm.setProjectionLatitude2Degrees (csDef.m_org_lat);
 		lm.setScaleFactor (csDef.m_scl_red);
 		m_link = new Proj4jLink (this, lm, csDef.m_org_lng, csDef.m_org_lat);
-	}
-
-	public void cs2ll (double x, double y, double[] ll)
-	{
-		m_link.cs2ll (x, y, ll);
-	}
-
-	public void ll2cs (double lat, double lng, double[] xy)
-	{
-		m_link.ll2cs (lat, lng, xy);
-	}
-
-	public double cs_sclk (double[] lon_lat)
-	{
-		return SclCalc.k (this, lon_lat);
-	}
-
-	public double cs_sclh (double[] lon_lat)
-	{
-		return SclCalc.h (this, lon_lat);
 	}
 }

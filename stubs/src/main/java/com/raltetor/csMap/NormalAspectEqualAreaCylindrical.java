@@ -6,10 +6,8 @@ import org.locationtech.proj4j.proj.CylindricalEqualAreaProjection;
  * Stands in for the coordinate-system library's normal aspect equal area cylindrical
  * projection, standard parallel m_prj_prm1, central meridian m_org_lng. The math is proj4j's.
  */
-public class NormalAspectEqualAreaCylindrical extends Projection
+public class NormalAspectEqualAreaCylindrical extends Proj4jProjection
 {
-	private final Proj4jLink m_link;
-
 	public NormalAspectEqualAreaCylindrical (CoordinateSystemDefinition csDef, DatumDefinition datDef)
 	{
 		super (csDef, datDef);
@@ -17,25 +15,5 @@ public class NormalAspectEqualAreaCylindrical extends Projection
 		CylindricalEqualAreaProjection ea = new CylindricalEqualAreaProjection ();
 		ea.setTrueScaleLatitudeDegrees (csDef.m_prj_prm1);
 		m_link = new Proj4jLink (this, ea, csDef.m_org_lng, 0.0);
-	}
-
-	public void cs2ll (double x, double y, double[] ll)
-	{
-		m_link.cs2ll (x, y, ll);
-	}
-
-	public void ll2cs (double lat, double lng, double[] xy)
-	{
-		m_link.ll2cs (lat, lng, xy);
-	}
-
-	public double cs_sclk (double[] lon_lat)
-	{
-		return SclCalc.k (this, lon_lat);
-	}
-
-	public double cs_sclh (double[] lon_lat)
-	{
-		return SclCalc.h (this, lon_lat);
 	}
 }

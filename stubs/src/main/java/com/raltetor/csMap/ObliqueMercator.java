@@ -10,10 +10,8 @@ import org.locationtech.proj4j.proj.ObliqueMercatorProjection;
  * longitude/latitude, centred on the first point). The XY forms measure from the natural
  * origin, the others from the centre. Scale reduction m_scl_red. The math is proj4j's.
  */
-public class ObliqueMercator extends Projection
+public class ObliqueMercator extends Proj4jProjection
 {
-	private final Proj4jLink m_link;
-
 	public ObliqueMercator (CoordinateSystemDefinition csDef, DatumDefinition datDef, int prj_code)
 	{
 		super (csDef, datDef);
@@ -31,25 +29,5 @@ public class ObliqueMercator extends Projection
 		om.setLonCDegrees (csDef.m_prj_prm1);
 		om.setNoUoff (prj_code == 1282 || prj_code == 1284 || prj_code == 1287);
 		m_link = new Proj4jLink (this, om, csDef.m_prj_prm1, csDef.m_prj_prm2);
-	}
-
-	public void cs2ll (double x, double y, double[] ll)
-	{
-		m_link.cs2ll (x, y, ll);
-	}
-
-	public void ll2cs (double lat, double lng, double[] xy)
-	{
-		m_link.ll2cs (lat, lng, xy);
-	}
-
-	public double cs_sclk (double[] lon_lat)
-	{
-		return SclCalc.k (this, lon_lat);
-	}
-
-	public double cs_sclh (double[] lon_lat)
-	{
-		return SclCalc.h (this, lon_lat);
 	}
 }

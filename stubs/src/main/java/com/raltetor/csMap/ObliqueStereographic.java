@@ -7,10 +7,8 @@ import org.locationtech.proj4j.proj.ObliqueStereographicAlternativeProjection;
  * projection (Gauss conformal sphere), centred on m_org_lng/m_org_lat, scale reduction
  * m_scl_red. The math is proj4j's.
  */
-public class ObliqueStereographic extends Projection
+public class ObliqueStereographic extends Proj4jProjection
 {
-	private final Proj4jLink m_link;
-
 	public ObliqueStereographic (CoordinateSystemDefinition csDef, DatumDefinition datDef)
 	{
 		super (csDef, datDef);
@@ -18,25 +16,5 @@ public class ObliqueStereographic extends Projection
 		ObliqueStereographicAlternativeProjection st = new ObliqueStereographicAlternativeProjection ();
 		st.setScaleFactor (csDef.m_scl_red);
 		m_link = new Proj4jLink (this, st, csDef.m_org_lng, csDef.m_org_lat);
-	}
-
-	public void cs2ll (double x, double y, double[] ll)
-	{
-		m_link.cs2ll (x, y, ll);
-	}
-
-	public void ll2cs (double lat, double lng, double[] xy)
-	{
-		m_link.ll2cs (lat, lng, xy);
-	}
-
-	public double cs_sclk (double[] lon_lat)
-	{
-		return SclCalc.k (this, lon_lat);
-	}
-
-	public double cs_sclh (double[] lon_lat)
-	{
-		return SclCalc.h (this, lon_lat);
 	}
 }

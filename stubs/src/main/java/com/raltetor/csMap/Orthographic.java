@@ -6,34 +6,12 @@ import org.locationtech.proj4j.proj.OrthographicAzimuthalProjection;
  * Stands in for the coordinate-system library's orthographic projection (on the sphere of the
  * equatorial radius), centred on m_org_lng/m_org_lat. The math is proj4j's.
  */
-public class Orthographic extends Projection
+public class Orthographic extends Proj4jProjection
 {
-	private final Proj4jLink m_link;
-
 	public Orthographic (CoordinateSystemDefinition csDef, DatumDefinition datDef)
 	{
 		super (csDef, datDef);
 		csDef.m_prj_flags = CsMap.PRJFLGS_ORTHO;
 		m_link = new Proj4jLink (this, new OrthographicAzimuthalProjection (), csDef.m_org_lng, csDef.m_org_lat);
-	}
-
-	public void cs2ll (double x, double y, double[] ll)
-	{
-		m_link.cs2ll (x, y, ll);
-	}
-
-	public void ll2cs (double lat, double lng, double[] xy)
-	{
-		m_link.ll2cs (lat, lng, xy);
-	}
-
-	public double cs_sclk (double[] lon_lat)
-	{
-		return SclCalc.k (this, lon_lat);
-	}
-
-	public double cs_sclh (double[] lon_lat)
-	{
-		return SclCalc.h (this, lon_lat);
 	}
 }

@@ -8,10 +8,8 @@ import org.locationtech.proj4j.proj.StereographicAzimuthalProjection;
  * PSTEROSL (true scale at the standard latitude m_prj_prm1, whose sign picks the pole). The
  * math is proj4j's.
  */
-public class PolarStereographic extends Projection
+public class PolarStereographic extends Proj4jProjection
 {
-	private final Proj4jLink m_link;
-
 	public PolarStereographic (CoordinateSystemDefinition csDef, DatumDefinition datDef, int prj_code)
 	{
 		super (csDef, datDef);
@@ -31,25 +29,5 @@ public class PolarStereographic extends Projection
 			st.setScaleFactor (csDef.m_scl_red);
 		}
 		m_link = new Proj4jLink (this, st, csDef.m_org_lng, (pole < 0.0) ? -90.0 : 90.0);
-	}
-
-	public void cs2ll (double x, double y, double[] ll)
-	{
-		m_link.cs2ll (x, y, ll);
-	}
-
-	public void ll2cs (double lat, double lng, double[] xy)
-	{
-		m_link.ll2cs (lat, lng, xy);
-	}
-
-	public double cs_sclk (double[] lon_lat)
-	{
-		return SclCalc.k (this, lon_lat);
-	}
-
-	public double cs_sclh (double[] lon_lat)
-	{
-		return SclCalc.h (this, lon_lat);
 	}
 }

@@ -7,10 +7,8 @@ import org.locationtech.proj4j.proj.SwissObliqueMercatorProjection;
  * SWISS, 56 OBQCYL), centred on m_org_lng/m_org_lat, scale reduction m_scl_red. The math is
  * proj4j's.
  */
-public class Swiss extends Projection
+public class Swiss extends Proj4jProjection
 {
-	private final Proj4jLink m_link;
-
 	public Swiss (CoordinateSystemDefinition csDef, DatumDefinition datDef, int prj_code)
 	{
 		super (csDef, datDef);
@@ -19,25 +17,5 @@ public class Swiss extends Projection
 		SwissObliqueMercatorProjection sw = new SwissObliqueMercatorProjection ();
 		sw.setScaleFactor (csDef.m_scl_red);
 		m_link = new Proj4jLink (this, sw, csDef.m_org_lng, csDef.m_org_lat);
-	}
-
-	public void cs2ll (double x, double y, double[] ll)
-	{
-		m_link.cs2ll (x, y, ll);
-	}
-
-	public void ll2cs (double lat, double lng, double[] xy)
-	{
-		m_link.ll2cs (lat, lng, xy);
-	}
-
-	public double cs_sclk (double[] lon_lat)
-	{
-		return SclCalc.k (this, lon_lat);
-	}
-
-	public double cs_sclh (double[] lon_lat)
-	{
-		return SclCalc.h (this, lon_lat);
 	}
 }

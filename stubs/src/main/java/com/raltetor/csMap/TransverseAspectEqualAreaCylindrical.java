@@ -7,10 +7,8 @@ import org.locationtech.proj4j.proj.TransverseCylindricalEqualArea;
  * projection (on the sphere of the equatorial radius), central meridian m_org_lng, origin
  * latitude m_org_lat, scale reduction m_scl_red. The math is proj4j's.
  */
-public class TransverseAspectEqualAreaCylindrical extends Projection
+public class TransverseAspectEqualAreaCylindrical extends Proj4jProjection
 {
-	private final Proj4jLink m_link;
-
 	public TransverseAspectEqualAreaCylindrical (CoordinateSystemDefinition csDef, DatumDefinition datDef)
 	{
 		super (csDef, datDef);
@@ -24,25 +22,5 @@ public class TransverseAspectEqualAreaCylindrical extends Projection
 		m_link.llToMeters (csDef.m_org_lat, csDef.m_org_lng, org);
 		ea.setFalseNorthing (-org [1]);
 		ea.initialize ();
-	}
-
-	public void cs2ll (double x, double y, double[] ll)
-	{
-		m_link.cs2ll (x, y, ll);
-	}
-
-	public void ll2cs (double lat, double lng, double[] xy)
-	{
-		m_link.ll2cs (lat, lng, xy);
-	}
-
-	public double cs_sclk (double[] lon_lat)
-	{
-		return SclCalc.k (this, lon_lat);
-	}
-
-	public double cs_sclh (double[] lon_lat)
-	{
-		return SclCalc.h (this, lon_lat);
 	}
 }

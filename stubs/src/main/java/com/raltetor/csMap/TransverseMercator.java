@@ -9,10 +9,8 @@ import org.locationtech.proj4j.proj.TransverseMercatorProjection;
  * southern hemisphere when m_prj_prm2 is negative) and 43 SOTM (as TM, x west and y south).
  * The math is proj4j's.
  */
-public class TransverseMercator extends Projection
+public class TransverseMercator extends Proj4jProjection
 {
-	private final Proj4jLink m_link;
-
 	public TransverseMercator (CoordinateSystemDefinition csDef, DatumDefinition datDef, int prj_code)
 	{
 		super (csDef, datDef);
@@ -32,25 +30,5 @@ public class TransverseMercator extends Projection
 			tm.setScaleFactor (csDef.m_scl_red);
 		}
 		m_link = new Proj4jLink (this, tm, cent_lng, csDef.m_org_lat, (short) ((prj_code == 43) ? 3 : 0));
-	}
-
-	public void cs2ll (double x, double y, double[] ll)
-	{
-		m_link.cs2ll (x, y, ll);
-	}
-
-	public void ll2cs (double lat, double lng, double[] xy)
-	{
-		m_link.ll2cs (lat, lng, xy);
-	}
-
-	public double cs_sclk (double[] lon_lat)
-	{
-		return SclCalc.k (this, lon_lat);
-	}
-
-	public double cs_sclh (double[] lon_lat)
-	{
-		return SclCalc.h (this, lon_lat);
 	}
 }

@@ -6,34 +6,12 @@ import org.locationtech.proj4j.proj.VanDerGrintenProjection;
  * Stands in for the coordinate-system library's Van der Grinten projection (on the sphere of
  * the equatorial radius), central meridian m_org_lng. The math is proj4j's.
  */
-public class VanDerGrinten extends Projection
+public class VanDerGrinten extends Proj4jProjection
 {
-	private final Proj4jLink m_link;
-
 	public VanDerGrinten (CoordinateSystemDefinition csDef, DatumDefinition datDef)
 	{
 		super (csDef, datDef);
 		csDef.m_prj_flags = CsMap.PRJFLGS_VDGRN;
 		m_link = new Proj4jLink (this, new VanDerGrintenProjection (), csDef.m_org_lng, 0.0);
-	}
-
-	public void cs2ll (double x, double y, double[] ll)
-	{
-		m_link.cs2ll (x, y, ll);
-	}
-
-	public void ll2cs (double lat, double lng, double[] xy)
-	{
-		m_link.ll2cs (lat, lng, xy);
-	}
-
-	public double cs_sclk (double[] lon_lat)
-	{
-		return SclCalc.k (this, lon_lat);
-	}
-
-	public double cs_sclh (double[] lon_lat)
-	{
-		return SclCalc.h (this, lon_lat);
 	}
 }
