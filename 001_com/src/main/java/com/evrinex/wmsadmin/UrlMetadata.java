@@ -39,4 +39,15 @@ public class UrlMetadata
 	{
 		this.type = type;
 	}
+
+	/**
+	 * Compared with a String, as RegisteredList compares it with "" to see whether it is empty, it is
+	 * its address that is compared.
+	 */
+	public boolean equals(Object o)
+	{
+		if (o instanceof String)
+			return url.equals(o);
+		return super.equals(o);
+	}
 }
