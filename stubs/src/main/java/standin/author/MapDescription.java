@@ -17,7 +17,7 @@ import java.util.Map;
  * <pre>
  * map      name=.. background=&lt;colour index&gt; [scale=..] [trackingid=..]
  * extent   minx miny maxx maxy                 (map coordinates)
- * center   lon lat                             (optional; default: the extent's centre)
+ * center   lon lat                             (default: the extent's centre; projection=LL only)
  * coordsys code=.. projection=.. unit=.. scale=.. ... ellipsoid=.. erad=.. prad=..
  * layer    id=.. type=point|polyline|polygon|text name=.. server=&lt;map server URL&gt; [style keys]
  * feature  key=.. [name=..] [url=..] [theme=..] [text=..] : x y, x y, ... [| x y, ...]
@@ -122,9 +122,11 @@ public class MapDescription
         return null;
     }
 
-    /** The map's centre as longitude, latitude: given, or the extent's centre. */
-    public double[] centerLonLat()
+    /** The map's centre as longitude, latitude: given, or the extent's centre of a lat/long map. */
+    public double[] centerLonLat() throws IOException
     {
+        if (center == null && !coordSys.getOrDefault("projection", "LL").equalsIgnoreCase("LL"))
+            throw new IOException(source + ": a projected map needs center lon lat");
         return center != null ? center
             : new double[] { (extent[0] + extent[2]) / 2, (extent[1] + extent[3]) / 2 };
     }

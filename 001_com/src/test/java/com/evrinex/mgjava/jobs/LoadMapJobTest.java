@@ -60,6 +60,13 @@ public class LoadMapJobTest
 			SampleMap.waitFor(() -> !map.isBusy());
 			assertTrue(map.redrawExtent(whole, false));
 			assertEquals(2, map.getMapLayer("Lakes").getMapObjectsEx().size());
+
+			// Once the branding time is over, the canvas centre shows Station Road, not the branding box.
+			SampleMap.waitFor(() -> !map.isBusy() && !sample.view().isShowBrandingScreen());
+			int[] centre = sample.pixel(7.45, 46.935);
+			BufferedImage screen = new BufferedImage(sample.view().getWidth(), sample.view().getHeight(), BufferedImage.TYPE_INT_RGB);
+			java.awt.EventQueue.invokeAndWait(() -> sample.view().paint(screen.getGraphics()));
+			assertEquals(0xff0000, screen.getRGB(centre[0], centre[1]) & 0xffffff);
 		}
 	}
 

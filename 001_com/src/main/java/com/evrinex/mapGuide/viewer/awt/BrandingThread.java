@@ -25,8 +25,9 @@ class BrandingThread extends Thread
 		finally
 		{
 			// Hide the branding screen, also when interrupted
-			m_view.m_bBrandingBeingShown = false;
+			m_view.m_map.clearStatus();
 			m_view.m_bShowBrandingScreen = false;
+			m_view.m_bBrandingBeingShown = false;
 			m_view.repaint();
 		}
 	}

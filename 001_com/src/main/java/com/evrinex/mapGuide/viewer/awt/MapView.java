@@ -1102,22 +1102,13 @@ public class MapView extends Canvas implements MouseListener, MouseMotionListene
 	    g.setPaintMode();
 	}
 	
-	// The logo is drawn on every paint until the timer thread clears m_bShowBrandingScreen after 5
-	// seconds. m_bBrandingBeingShown makes sure only one timer thread is started.
+	// The logo is drawn on every paint until the BrandingThread clears both flags and repaints.
+	// m_bBrandingBeingShown makes sure only one timer thread is started.
 	if (m_bShowBrandingScreen || m_bBrandingBeingShown)  {
 	    brandMapWindow(g);
 	    if (!m_bBrandingBeingShown)  {
 			m_bBrandingBeingShown = true;
-			new Thread()  {
-		    	public void run()  {
-					try  {
-			    		Thread.sleep(5 * 1000);
-			    		m_map.clearStatus();
-			    		m_bShowBrandingScreen = false;
-					}  catch(InterruptedException e)  {
-					}
-		    	}
-			}.start();
+			new BrandingThread(this).start();
 	    }
 	}
     }
