@@ -1,5 +1,6 @@
 package com.evrinex.mapGuide.servlet;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,14 +55,30 @@ public class SxRequestJobsTest
             BufferedImage image = ImageIO.read(c.getInputStream());
             assertEquals(f[0], 200, image.getWidth());
             assertEquals(f[0], 150, image.getHeight());
-            // Long Lake (7.46-7.49, 46.91-46.925) is filled in cyan, black where there is one bit; the NE corner is empty
+            // Long Lake (7.46-7.49, 46.91-46.925) is filled in cyan, only outlined where there is one bit; the NE corner is empty
             int lake = image.getRGB(130, 120), empty = image.getRGB(195, 5);
             if (f[0].endsWith("1U"))
-                assertEquals(f[0], 0x000000, lake & 0xFFFFFF);
+                assertEquals(f[0], 0xFFFFFF, lake & 0xFFFFFF);
             else
                 assertTrue(f[0] + " " + Integer.toHexString(lake), (lake >> 16 & 0xFF) < 64 && (lake >> 8 & 0xFF) > 192 && (lake & 0xFF) > 192);
             assertEquals(f[0], 0xFFFFFF, empty & 0xFFFFFF);
         }
+    }
+
+    @Test
+    public void pngAfterOneBitIsThePngOfAFreshRequest() throws Exception
+    {
+        // WBMP1U drawn in one bit whatever the pool holds (RELOAD=TRUE), then PNG; the fresh PNG comes last, on a viewer
+        // already of this size (a first draw on a resized viewer can be a pixel off)
+        assertEquals(200, app.get(MAP + "&FORMAT=WBMP1U&RELOAD=TRUE").getResponseCode());
+        int[] afterOneBit = pixels(MAP + "&FORMAT=PNG");
+        assertArrayEquals(pixels(MAP + "&FORMAT=PNG&RELOAD=TRUE"), afterOneBit);
+    }
+
+    private static int[] pixels(String request) throws Exception
+    {
+        BufferedImage image = ImageIO.read(app.get(request).getInputStream());
+        return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
     }
 
     @Test

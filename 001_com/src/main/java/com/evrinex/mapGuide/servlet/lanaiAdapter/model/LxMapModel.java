@@ -427,6 +427,9 @@ public class LxMapModel extends SxModel {
             if( m_useIndexColorModel )
                 code += SxRes.noXlt("INDEXCOLORMODEL");
 
+            if( ftype != FormatType.PNG1 && ftype != FormatType.JPEG && ftype != FormatType.PNG8)
+                code += SxRes.noXlt("PDACOLORMODEL");
+
              // The key is passed to the pool, and isMatchedKey below decides whether the returned
              // viewer must be redrawn.
              m_vpe = vp.getViewer( m_bookmark, new Dimension(w, h), code,
@@ -438,8 +441,8 @@ public class LxMapModel extends SxModel {
            */
             FormatType ftp = m_request.getFormatType();
             if( ftp == FormatType.PNG1 || ftp == FormatType.JPEG || ftp == FormatType.PNG8) {
-              // The color model parameter is added to the bookmark for every request, before any
-              // view or layer parameters are appended.
+              // The color model parameter is added to the bookmark for every request, after the key
+              // above has been marked with it and before any view or layer parameters are appended.
               m_bookmark = addToBookmark(
                 m_bookmark, SxRes.noXlt("PDACOLORMODEL"), SxRes.noXlt("NO") );
             } else {
