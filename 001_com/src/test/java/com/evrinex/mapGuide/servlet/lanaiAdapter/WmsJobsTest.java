@@ -132,6 +132,18 @@ public class WmsJobsTest
     }
 
     @Test
+    public void adminPreviewAndViewerPageRequestsAreAnsweredInTheirCase() throws Exception
+    {
+        // As Admin's Preview and the WMS viewer page ask (the shipped ENFORCECASESENSITIVITY=0 maps MAP and CAPABILITIES).
+        HttpURLConnection c = app.get(WMS + "?REQUEST=MAP&WIDTH=320&HEIGHT=320&FORMAT=image/png&BBOX=7.4,46.9,7.5,46.97"
+                                      + "&LAYERS=SAMPLE.MWF&VERSION=1.1.1&STYLES=&SRS=ADSK:LL84");
+        assertEquals("image/png", c.getContentType());
+        assertEquals(320, ImageIO.read(c.getInputStream()).getWidth());
+        String caps = read(WMS + "?REQUEST=CAPABILITIES");
+        assertTrue(caps, caps.contains("<WMT_MS_Capabilities") && caps.contains("<Name>SAMPLE.MWF</Name>"));
+    }
+
+    @Test
     public void getCdtGivesTheCapabilityDocumentAndTheLayers() throws Exception
     {
         String cdt = read(WMS + "?REQUEST=GETCDT&KEY=" + KEY);
