@@ -46,7 +46,7 @@ public class BufferUtility
 
 		// Allocate memory needed to store polygonized buffer
 
-		int nMaxCircles = 2 * m_nSegmentsPerCircle; // a line buffer may hold the vertices of two caps
+		int nMaxCircles = 2 * m_nSegmentsPerCircle + 1; // a line buffer may hold the vertices of two caps and the closing vertex
 																								
 		// The array is shared by every buffer this object builds, so each call overwrites the
 		// vertices of the previous one.
@@ -134,7 +134,8 @@ public class BufferUtility
 		
 		// Complete polygon
 
-		m_bufferVertices[nCurrentVertex++] = m_bufferVertices[0];
+		m_bufferVertices[nCurrentVertex].x = m_bufferVertices[0].x;
+		m_bufferVertices[nCurrentVertex++].y = m_bufferVertices[0].y;
 
 		FloatRectangle boundingRect = new FloatRectangle();
 
@@ -197,9 +198,10 @@ public class BufferUtility
       n2--;
 		}
 
-		// resultPoly must hold m_nSegmentsPerCircle + 1 entries; the last one is the same object
-		// as the first.
-		resultPoly[n] = resultPoly[0]; // copy first point to last
+		// resultPoly must hold m_nSegmentsPerCircle + 1 entries; the last one repeats the
+		// coordinates of the first.
+		resultPoly[n].x = resultPoly[0].x; // copy first point to last
+		resultPoly[n].y = resultPoly[0].y;
 	}
 
 	//
@@ -246,9 +248,9 @@ public class BufferUtility
 		if (arcStartAngle == startAngle)
 			arcStartAngle += m_deltaTheta;
 
-		// The first vertex written is the centre point itself, and the arc vertices follow it.
-		resultPoly[startResultIndex].x = (centerPoint.x);
-		resultPoly[startResultIndex].y = (centerPoint.y);
+		// The first vertex written is endVector1 itself, and the arc vertices follow it.
+		resultPoly[startResultIndex].x = (endVector1.x);
+		resultPoly[startResultIndex].y = (endVector1.y);
 
 		int nNewVertices = 1;
 
