@@ -150,9 +150,9 @@ public class IntersectionList
 			// intersections.
 			callback.beginProgressInterval(
 				getNProgressSubIntervals(m_nRecords));
-			// With no records this call sees hi of -1 and reads index -1; callers should add at
-			// least one record first.
-			quickSort(0, m_nRecords - 1, callback);
+			// With no records there is nothing to sort, so the call is skipped.
+			if (m_nRecords > 0)
+				quickSort(0, m_nRecords - 1, callback);
 			callback.endProgressInterval();
 		}
 		else
