@@ -440,7 +440,7 @@ public abstract class PlaneSweep
             if ( sEdge.minVert().y <= neighbor.minVert().y )
                 intersectionList.add( neighbor.minVert(), we1, we2 );
             else
-                intersectionList.add( sEdge.maxVert(), we1, we2 );
+                intersectionList.add( sEdge.minVert(), we1, we2 );
 
             if ( sEdge.maxVert().y <= neighbor.maxVert().y )
                 intersectionList.add( sEdge.maxVert(), we1, we2 );
