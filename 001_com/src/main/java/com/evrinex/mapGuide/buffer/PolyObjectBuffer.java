@@ -320,7 +320,7 @@ abstract public class PolyObjectBuffer extends PlaneSweep {
 	
 	/**
 	 * This function computes the end point of a hook edge, which has length
-	 * HookEdgeLength if the offset distance allows. Otherwise result is left unchanged.
+	 * HookEdgeLength if the offset distance allows. Otherwise result is set to the offset point.
 	 * If startEdge is true, the hook is placed at turnVertex, at the 
 	 * beginning of a new batch of edges. Otherwise it is placed at startVertex and
 	 * we will be inserting the endpoints of the hook into the edges already generated.
@@ -330,8 +330,8 @@ abstract public class PolyObjectBuffer extends PlaneSweep {
 		// startEdge chooses which endpoint the hook is anchored at.
 		FloatPoint far = startEdge? turnVertex : startVertex;
 		
-		// With the offset distance not above the hook length, result is left as it was, so the
-		// caller's existing point is used unchanged.
+		// With the offset distance not above the hook length, result is the offset point itself,
+		// giving a hook of zero length.
 		if (m_bufferUtility.getOffsetDistance() > m_hookEdgeLength)
 		{
 			DoublePoint xentDir = new DoublePoint();		
@@ -341,6 +341,11 @@ abstract public class PolyObjectBuffer extends PlaneSweep {
 			// m_hookEdgeLength.
 			result.x = (float)(far.x + offsetVec.x - m_hookEdgeLength * xentDir.x);
 			result.y = (float)(far.y + offsetVec.y - m_hookEdgeLength * xentDir.y);
+		}
+		else
+		{
+			result.x = (float)(far.x + offsetVec.x);
+			result.y = (float)(far.y + offsetVec.y);
 		}
 	}
 
