@@ -191,7 +191,7 @@ public class BrandingButton extends Canvas
     private void setCursorAndStatus(boolean bFloatOverImage)
     {
         // Obtain the map object.
-        MapView view = m_map.getMapView();
+        MapView view = (m_map == null) ? null : m_map.getMapView();
 
         if(view == null)
         {
