@@ -70,7 +70,7 @@ public class LightLabel extends Component {
   private void determineFontSize() {
     // The cached sizes depend on both the font and the text, so either setter clears
     // m_bFontSizeCalculated to force this to run again.
-    FontMetrics fm = getFontMetrics(m_font);
+    FontMetrics fm = getFontMetrics(m_font != null ? m_font : getFont());
     m_ascent = fm.getAscent();
     m_height = fm.getHeight(); 
     m_width = fm.stringWidth(m_text);
