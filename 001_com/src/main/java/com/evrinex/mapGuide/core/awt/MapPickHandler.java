@@ -9,6 +9,7 @@ import com.evrinex.util.PlatformInspector;
 
 import java.awt.AWTEventMulticaster;
 import java.awt.Cursor;
+import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -341,13 +342,17 @@ public class MapPickHandler extends MapMouseHandler implements ActionListener
                 try {
                 Thread.currentThread().sleep(m_delay);
             } catch (InterruptedException e) {}
-            // The listener runs on the timer thread, not the AWT event thread.
-            if (isActive()) {
-                setActive(false);
-                if (m_actionListener != null) {
-                    m_actionListener.actionPerformed(EVENT);
+            // The listener runs on the AWT event thread, not the timer thread.
+            EventQueue.invokeLater(new Runnable() {
+                public void run() {
+                    if (isActive()) {
+                        setActive(false);
+                        if (m_actionListener != null) {
+                            m_actionListener.actionPerformed(EVENT);
+                        }
+                    }
                 }
-            }
+            });
         }
 
         private synchronized void setActive(boolean bActive) {
