@@ -69,6 +69,8 @@ public class MapRadiusPickHandler extends MapMouseHandler
 				
 		if(getRubberband() != null)
 			getRubberband().delete();
+		m_rubberbandCircle = null;
+		m_rubberbandCircleEx = null;
 		
 		// The distance function is read only here, so setViewDistFunc() takes effect at the next
 		// activation.
