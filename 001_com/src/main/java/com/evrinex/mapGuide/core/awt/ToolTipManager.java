@@ -34,6 +34,7 @@ public class ToolTipManager implements Runnable
     	//set up tip panel and tool tips thread
     	m_toolTipPanel = toolTipPanel;
     	m_toolTipThread = new Thread(this);
+    	m_toolTipThread.setDaemon(true);
     	m_toolTipThread.start();
 	}
 	public void setEnabled(boolean flag)
