@@ -82,8 +82,8 @@ import java.util.Stack;
 
     private OpsPolyline polylineFromVertices()
     {
-      // Uses the full array length, so trailing null slots left by duplicate removal are read too.
-      int size = m_vertices.length;
+      // Uses the de-duplicated vertex count, including the closure point when the input is closed.
+      int size = m_isClosed ? m_size + 1 : m_size;
       float[] xs = new float[size + 1];
       float[] ys = new float[size + 1];
     
@@ -104,9 +104,9 @@ import java.util.Stack;
         return polylineFromVertices();
       }
 
-      // Seeds the stack with the last array index; the recursion then splits segments starting
-      // from vertex 0.
-      m_vertexStack.push(new Integer(m_vertices.length - 1));
+      // Seeds the stack with the last de-duplicated vertex index, excluding any closure point; the
+      // recursion then splits segments starting from vertex 0.
+      m_vertexStack.push(new Integer(m_size - 1));
       try
       {
         m_count = 1;
@@ -117,6 +117,10 @@ import java.util.Stack;
       {
         // Any failure, such as a stack overflow from deep recursion, falls back to the untouched
         // input polyline.
+        return m_polyline ;
+      }
+      catch (StackOverflowError e)
+      {
         return m_polyline ;
       }
 
