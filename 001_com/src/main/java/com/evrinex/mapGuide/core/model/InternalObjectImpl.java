@@ -44,7 +44,7 @@ public class InternalObjectImpl implements InternalObject
         // notification and clearing finish.
         synchronized( m_listeners )
         {
-            for (Enumeration e = m_listeners.elements(); e.hasMoreElements();)
+            for (Enumeration e = ((Vector)m_listeners.clone()).elements(); e.hasMoreElements();)
             {
                 InternalObjectEventListener listener = (InternalObjectEventListener)e.nextElement();
 
