@@ -215,7 +215,7 @@ public abstract class MapLayer extends Layer
         return mapLayer;
     }
 
-    public void setDownloaded(boolean b) {m_downloadInfo.setIsDownloaded(true);} 
+    public void setDownloaded(boolean b) {m_downloadInfo.setIsDownloaded(b);} 
     public void setStatic(boolean b) { m_layerDef.getLayerInfo().setIsStatic(b); }
     public void setVisibilityType(VisibilityType vt) { m_layerDef.getLayerInfo().setVisibilityType(vt); }
     public void setShowInLegend(boolean b) { m_layerDef.getLayerInfo().setIsShowInLegend(b); }
