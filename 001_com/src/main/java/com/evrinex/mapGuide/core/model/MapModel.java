@@ -362,12 +362,15 @@ public class MapModel extends GraphicModel {
         int numberOfReportsGot = 0;
 
         MwfReportList reports = getReportList();
+        Vector layerList = new Vector();
+        while ( layers.hasMoreElements() ) {
+            layerList.addElement( layers.nextElement() );
+        }
         for ( int i = 0; i < reports.getSize(); ++i ) {
             MwfReport report = reports.getAt( i );
-            // The same Enumeration is passed for every report, so after the first report uses it
-            // up, later reports see no layers. Only point-digitizing reports stay available after
-            // that.
-            if ( isAvailableIn( layers, report ) ) {
+            // The layers are copied once, and a new Enumeration of the copy is passed for each
+            // report, so every report is checked against all the given layers.
+            if ( isAvailableIn( layerList.elements(), report ) ) {
                 availableReports.addElement( report );
                 ++numberOfReportsGot;
             }
@@ -1168,7 +1171,7 @@ public class MapModel extends GraphicModel {
                 }
             }
 
-            if ( cancelledCallback.aborted() ) {
+            if ( cancelledCallback.aborted() || null == m_mwf ) {
                 break;
             } else {
                 viewProps.setStatus( Res.IDS_JC_DRAWING );
@@ -1187,7 +1190,7 @@ public class MapModel extends GraphicModel {
             }
         }
 
-        if ( ! cancelledCallback.aborted() ) {
+        if ( ! cancelledCallback.aborted() && null != m_mwf ) {
             drawLabels( oDevice, viewProps, cancelledCallback );
         }
 
