@@ -108,8 +108,9 @@ public void    updateSymbol(MwfSymbolLayerAttrs symLayerAttrs,
     if (symbol == null)
         return;  // error recovery
 
-    // Unlike draw, a null symAttrs is not checked here, so a themed layer must have attributes for
-    // this object's theme value.
+    // As in draw, nothing is updated when no attributes match this object's theme value.
+    if (symAttrs == null)
+        return;  // error recovery
     symbol.setSymbolDef(getMapLayer().getSymbolFile().
         getSymbolDef(symAttrs.getSymbolName()));
 
@@ -189,7 +190,7 @@ public String getSymbolName(MwfLayerAttrs layerAttr) {
     // symbolAttrs is looked up before this check, so the layer attributes are read even when the
     // method then returns null.
     GraphicPrimitive gp =  (GraphicPrimitive)getFirstObject();
-    if (gp == null)
+    if (gp == null || symbolAttrs == null)
         return null;
     return symbolAttrs.getSymbolName();
 }
