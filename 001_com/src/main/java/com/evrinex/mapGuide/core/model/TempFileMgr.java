@@ -23,6 +23,7 @@ of date are removed.
 public class TempFileMgr 
 {
     private static TempFileMgr m_singleton = null;
+    private static int m_nameCounter = 0;
 
     /**
      * Age in milliseconds (two minutes) after which a directory's history timestamp counts as
@@ -138,9 +139,11 @@ public class TempFileMgr
             host = host.substring(host.indexOf(Res.noXlt("@")) + 1);
         
             Date date = new Date();
-            // Date.hashCode folds the millisecond time, so two calls within the same millisecond
-            // give the same name.
-            name += host + date.hashCode() + suffix;
+            // Date.hashCode folds the millisecond time, so a per-call counter keeps names made
+            // within the same millisecond distinct.
+            synchronized (TempFileMgr.class) {
+                name += host + date.hashCode() + Res.noXlt("_") + (m_nameCounter++) + suffix;
+            }
 
             return new File(m_tempDir, name);
         } catch (Exception ev) 
