@@ -179,9 +179,8 @@ public class TextLayerDataFileProcessor extends MapLayerDataFileProcessor
 
         if ( m_bOverrideAlignments)
         {
-            // A non-numeric alignment string throws NumberFormatException, which this catch does
-            // not handle; an unknown number leaves the horizontal value possibly updated while the
-            // vertical one stays unchanged.
+            // A non-numeric alignment string or an unknown number is ignored, but it may leave the
+            // horizontal value updated while the vertical one stays unchanged.
             if ( strHAlign != null && strVAlign != null && strHAlign.length() > 0 && strVAlign.length() > 0)
             {
                 try
@@ -190,6 +189,7 @@ public class TextLayerDataFileProcessor extends MapLayerDataFileProcessor
                     m_vAlign    = VerticalTextAlignment.find(   Integer.valueOf ( strVAlign ).intValue());
                 }
                 catch ( EnumNotFoundException e) {}
+                catch ( NumberFormatException e) {}
             }
         }
     }
