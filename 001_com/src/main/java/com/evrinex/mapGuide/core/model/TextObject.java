@@ -266,6 +266,7 @@ public class TextObject extends MapObject
                 if ( pGraphicObject instanceof OpsMultiLineTextString )
                 {
                     nItemsReturned = 1;
+                    vertexCounts[0] = 1;
 
                     FloatPoint ptVDC = ((OpsMultiLineTextString)pGraphicObject).getAnchorPoint();
 
