@@ -136,7 +136,17 @@ public class UserProperties {
              // If the directory exists but the file does not, READ and READWRITE throw
              // FileNotFoundException.
              if (( mode == READ ) || ( mode == READWRITE ))
-                  m_properties.load( new FileInputStream( m_propFile ));
+             {
+                  FileInputStream in = new FileInputStream( m_propFile );
+                  try
+                  {
+                       m_properties.load( in );
+                  }
+                  finally
+                  {
+                       in.close();
+                  }
+             }
              // otherwise we are writing, no previous file needs to loaded
     }
   }
