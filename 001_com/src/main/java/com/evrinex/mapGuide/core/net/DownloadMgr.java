@@ -31,6 +31,9 @@ public class DownloadMgr
 	/** Global queue of requests waiting to start. */
 	private static Vector m_staticRequestQueue = new Vector();
 
+	/** Manager that queued each request in the global queue. */
+	private static Hashtable m_requestOwners = new Hashtable();
+
 	/** Reference to the MapGuideMap object for which this is a download manager */
 	private MapGuideMap m_map;
 
@@ -141,11 +144,13 @@ public class DownloadMgr
 			{ //Add post data (url data) as url params
 				int index = fullPath.indexOf(Res.noXlt("?"));
 				// The data goes after '&' only when the path already has a query after the '?';
-				// otherwise a '?' is appended.
+				// otherwise a '?' is appended unless the path already ends in one.
 				if ( index != -1 && index != (fullPath.length() - 1) )
 					fullPath += (Res.noXlt("&") + new String(encode(postData)));
-				else
+				else if ( index == -1 )
 					fullPath += (Res.noXlt("?") + new String(encode(postData)));
+				else
+					fullPath += new String(encode(postData));
 			}
 
 			if ( fullPath.length() > getMaxGetLength() )
@@ -189,6 +194,7 @@ public class DownloadMgr
 			synchronized ( DOWNLOAD_MANAGER_LOCK )
 			{
 				m_staticRequestQueue.addElement(request);
+				m_requestOwners.put(request,this);
 				m_instanceRequestsQueued.addElement(request);
 			}
 		}
@@ -204,6 +210,8 @@ public class DownloadMgr
 		// away.
 		decrement(request.getURL().getHost());
 		m_instanceRequestsPending.removeElement(request);
+		synchronized ( DownloadMgr.class )
+		{
 		synchronized ( DOWNLOAD_MANAGER_LOCK )
 		{
 			int i = 0;
@@ -215,12 +223,14 @@ public class DownloadMgr
 				if ( startable(request) )
 				{
 					m_staticRequestQueue.removeElementAt(i);
-					m_instanceRequestsQueued.removeElement(request);
-					m_instanceRequestsPending.addElement(request);
+					DownloadMgr owner = (DownloadMgr)m_requestOwners.remove(request);
+					owner.m_instanceRequestsQueued.removeElement(request);
+					owner.m_instanceRequestsPending.addElement(request);
 					startRequest(request);
 					break;
 				}
 			}
+		}
 		}
 
 		// model is no longer downloading, and is also no longer busy
@@ -251,6 +261,7 @@ public class DownloadMgr
 			synchronized ( DOWNLOAD_MANAGER_LOCK )
 			{
 				m_staticRequestQueue.removeElement(request);
+				m_requestOwners.remove(request);
 			}
 			request.abort();
 		}
