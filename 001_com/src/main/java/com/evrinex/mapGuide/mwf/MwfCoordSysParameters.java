@@ -393,8 +393,8 @@ public class    MwfCoordSysParameters
             // Clarke 1866.
             m_eCode   = Res.noXlt("CLRK66");
             m_eDesc   = Res.noXlt("Clarke - 1866");
-            m_eRad    = 6378293.645;
-            m_pRad    = 6356617.938;
+            m_eRad    = 6378206.4;
+            m_pRad    = 6356583.8;
         }
         else     // default to NAD83.
         {
