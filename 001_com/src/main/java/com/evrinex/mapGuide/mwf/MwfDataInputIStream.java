@@ -225,5 +225,5 @@ class MwfDataInputIStream extends DataInputIStream{
      * buffer reused for temporary storage of a string as it is being read
      * from the IStream
      */
-    private static byte[] m_stringBuf = null;
+    private byte[] m_stringBuf = null;
 }
