@@ -110,6 +110,10 @@ public class MwfFileManager
                     inputFileArr.get(14, sourceArray, 0, actualSize);
                     outputFileArr.put(0, sourceArray, 0, actualSize);
                 }
+                else
+                {
+                    throw new MwfException(MwfExceptionCode.CAN_NOT_DECOMPRESS);
+                }
             }
             
             
