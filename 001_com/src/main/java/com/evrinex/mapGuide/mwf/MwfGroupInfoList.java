@@ -107,9 +107,9 @@ public class MwfGroupInfoList
 	public int readStorages(IStorage rootStorage, int progressCount, MwfCallback mwfCallback) 
 		throws MwfException
 	{
-		// Only the info vector is cleared; storage names from an earlier read stay and are
-		// appended to, which can misalign the two vectors on a second read.
+		// Both vectors are cleared so that storage names stay aligned with group infos.
 		m_groupInfoArray.removeAllElements();
+		m_groupInfoStorageNames.removeAllElements();
 
 		try
 		{
