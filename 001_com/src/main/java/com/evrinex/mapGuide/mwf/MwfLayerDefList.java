@@ -90,11 +90,12 @@ public class MwfLayerDefList {
 	}
 
 	/**
-	 * Clears the layer array but not the name vector, so names from an earlier read stay ahead of
-	 * the new ones. Returns layersSoFar plus the layers read, for example 3 plus 2 found gives 5.
+	 * Clears the layer array and the name vector so they stay aligned with the new read.
+	 * Returns layersSoFar plus the layers read, for example 3 plus 2 found gives 5.
 	 */
 	public int readStorages(IStorage workspaceStorage, int layersSoFar, MwfCallback mwfCallback) throws MwfException {
             m_layerDefArray.removeAllElements();
+            m_layerDefStorageNames.removeAllElements();
             try {
 		StorageEnumeration enum2 = workspaceStorage.elements();
 		while (enum2.hasMoreElements()) {
