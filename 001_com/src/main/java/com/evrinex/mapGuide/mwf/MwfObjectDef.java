@@ -1085,16 +1085,16 @@ public class MwfObjectDef {
 
 			// The category part must be at least two characters long here, or substring throws.
 			String sType = sCat.substring(0, 2);
-			if (sType == noXlt("Q:"))
+			if (sType.equals(noXlt("Q:")))
 			{
 				nResult = FilterType.Query;
-				// Skips three characters of the category, the two-character prefix and one more.
-				sCat = sCat.substring(2 + 1);
+				// Skips the two-character prefix of the category.
+				sCat = sCat.substring(2);
 			}
-			else if (sType == noXlt("T:"))
+			else if (sType.equals(noXlt("T:")))
 			{
 				nResult = FilterType.Theme;
-				sCat = sCat.substring(2 + 1);
+				sCat = sCat.substring(2);
 			}
 		}
 
