@@ -1443,6 +1443,10 @@ public class OpsCGMReader extends OpsGraphicsFileReader {
             case EL_MAXIMUM_COLOR_INDEX:
                 m_maxColorIndex = decodeInt(ENUM_PRECISION);
                 break;
+            case EL_COLOR_VALUE_EXTENT:
+                m_colorValueExtent[0] = decodeDirectColor();
+                m_colorValueExtent[1] = decodeDirectColor();
+                break;
             case EL_METAFILE_ELEMENT_LIST:
                 break;
             case EL_FONT_LIST:
@@ -1990,7 +1994,6 @@ public class OpsCGMReader extends OpsGraphicsFileReader {
                 break;
             case EL_INTERIOR_STYLE:
                 int fillStyle = decodeInt(ENUM_PRECISION);
-                m_brush.setStyle(getOpsFillStyle((int)fillStyle));
 
                 // Use bitonal for the interior style only if the
                 // custom pattern mode escape has been received.
