@@ -43,7 +43,8 @@ public class CompositeObject extends GraphicObject
     {
         // Whole composite is skipped when its extent misses the window; if the composite is empty,
         // getBounds() returns null here.
-        if (!device.getAppWindow().intersects(this.getBounds()))
+        FloatRectangle bounds = this.getBounds();
+        if (bounds == null || !device.getAppWindow().intersects(bounds))
             return;
         
         for (GraphicObject obj = m_firstObject;
