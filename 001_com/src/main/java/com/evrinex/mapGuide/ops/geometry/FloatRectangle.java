@@ -202,10 +202,10 @@ public class FloatRectangle implements SearchObject
 	
 	public Rectangle transform(Transform userXForm)
 	{
-		// The translation is subtracted without scaling while the size is divided by scale, so a
+		// The translation is subtracted and then origin and size are divided by scale, so a
 		// scale of 0 gives an infinite size that Math.round clamps to Integer.MAX_VALUE.
-		return new Rectangle(	Math.round(x-userXForm.transX),
-								Math.round(y-userXForm.transY),
+		return new Rectangle(	Math.round((x-userXForm.transX)/(userXForm.scale)),
+								Math.round((y-userXForm.transY)/(userXForm.scale)),
 								Math.round(width/(userXForm.scale)),
 								Math.round(height/(userXForm.scale)) );
 	}
