@@ -224,6 +224,8 @@ public class OpsBitmap extends GraphicPrimitive
             {
                 rasterOnDevice = m_imageLastScaled;
             }else{
+                if (deviceRect.width == 0 || deviceRect.height == 0)
+                    return;
                 rasterOnDevice = m_imageBitmap.getScaledInstance(deviceRect.width,
                     deviceRect.height,
                     Image.SCALE_REPLICATE);
