@@ -32,7 +32,7 @@ public abstract class OpsCallbackObject
 	public void abort()
 	{
 		// The flag is set before the registered thread is interrupted, so an interrupted worker
-		// already sees aborted() as true. The field is not volatile and is read without the lock.
+		// already sees aborted() as true. The field is volatile and is read without the lock.
 		m_aborted = true;
 		interrupt();
 	}
@@ -67,6 +67,6 @@ public abstract class OpsCallbackObject
 		}
 	}
 
-	private boolean m_aborted;
+	private volatile boolean m_aborted;
 	private Thread m_threadToInterrupt;
 }
