@@ -421,10 +421,10 @@ public class OpsGeometry
 
             iHit = lineSide(vArray, dP);
 
-            // A point lying on an edge's infinite line within its y range is reported as winding
+            // A point lying on an edge within its x and y range is reported as winding
             // 1, so boundary points count as inside under either fill rule. This return ends the
             // loop early.
-            if (iHit == 0)  
+            if (iHit == 0 && dP.x >= Math.min(x[0], x[1]) && dP.x <= Math.max(x[0], x[1]))  
             {
                 return 1;
             }
@@ -891,14 +891,14 @@ public class OpsGeometry
     {
         if (pX[0] == null) 
         {
-            pX[0] = new float[pIndex];
-            pY[0] = new float[pIndex];
+            pX[0] = new float[pIndex+1];
+            pY[0] = new float[pIndex+1];
         } 
         else if (pIndex >= pX[0].length) 
         {
             // Growth doubles the requested index rather than the old length; for example, index 10
-            // on a length-8 array gives length 20. A fresh array is exactly pIndex long, so
-            // writing at pIndex still needs another call.
+            // on a length-8 array gives length 20. A fresh array is pIndex+1 long, so
+            // writing at pIndex fits.
             float [] tX = new float[pIndex*2];
             float [] tY = new float[pIndex*2];
 
