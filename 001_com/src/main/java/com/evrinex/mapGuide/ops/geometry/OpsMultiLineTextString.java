@@ -288,7 +288,8 @@ public class OpsMultiLineTextString extends TextPrimitive {
      * updates the bounds from the exact extent
      */
     public void updateTextExtent(OpsDevice dev) {
-        FloatPoint[] corner = getExactExtent(dev, getFont());
+        OpsFont hFnt = getFont();
+        FloatPoint[] corner = getExactExtent(dev, hFnt != null ? hFnt : new OpsFont());
 
 		// The bounds are the axis-aligned box around the rotated corners.
 		m_bounds = new FloatRectangle();
