@@ -41,7 +41,7 @@ public class OpsPolyPolygon
 	 */
 	Vector m_polygons;
 	/**
-	 * Cached union of member bounds. It stays null until concatenate adds a polygon that has
+	 * Cached union of member bounds. It stays null until concatenate adds a first polygon that has
 	 * bounds, or until getBoundingBox computes it.
 	 */
 	FloatRectangle m_bounds;
@@ -83,7 +83,7 @@ public void concatenate(OpsPolygon poly)
 	if(bounds!=null){
 		if(m_bounds!=null)
 			m_bounds.union2(bounds);
-		else
+		else if(m_polygons.size()==1)
 			m_bounds = new FloatRectangle(bounds);
 	}
 
@@ -146,6 +146,7 @@ public FloatPoint getVertex(int poly, int vert)
 public void setVertex(int poly, int vert, FloatPoint vertex)
 {
 	((OpsPolygon)m_polygons.elementAt(poly)).setVertice(vert, vertex);
+	m_bounds = null;
 }
 
 /**
@@ -384,6 +385,7 @@ private OpsPolygon transformPoly(OpsPolygon pline, SymbolTransform func)
 	OpsPolygon tl = new OpsPolygon();
 	tl.xs = new float[pline.nPoints];
 	tl.ys = new float[pline.nPoints];
+	tl.nPoints = pline.nPoints;
 
 	func.transformPoints(pline.xs, pline.ys, pline.nPoints, tl.xs, tl.ys);
 
@@ -476,9 +478,8 @@ public boolean contains(FloatPoint vert)
 
 public boolean contains(float x, float y)
 {  
-	// The cheap bounds test runs first. getBounds returns null for an empty polypolygon, which
-	// makes this throw.
-	if(!getBounds().contains(x, y))
+	// The cheap bounds test runs first; an empty polypolygon has no bounds and contains nothing.
+	if(getBounds()==null || !getBounds().contains(x, y))
 		return false;
 
 	Brush brush = getBrush();
@@ -488,7 +489,7 @@ public boolean contains(float x, float y)
 
 public boolean isPicked(FloatRectangle rect)
 {
-	if(!getBounds().intersects(rect))
+	if(getBounds()==null || !getBounds().intersects(rect))
 		return false;
 		
 	// Checking one corner catches a rectangle that lies wholly inside the fill, where no edge
