@@ -27,7 +27,7 @@ extends OpsLinePrimitive
 	private Vector m_subPolylines;
 	/**
 	 * Set only by concatenate. A polypolyline built from a vector or left empty has null bounds,
-	 * which makes the isPicked overloads and clip throw.
+	 * and then the bounds tests of clip and the isPicked overloads are skipped.
 	 */
 	private FloatRectangle m_bounds;
 
@@ -156,12 +156,12 @@ extends OpsLinePrimitive
 
 		FloatRectangle polyLineBounds = getBounds();
 		
-		if(!clipRect.intersects(polyLineBounds)) 
+		if(polyLineBounds != null && !clipRect.intersects(polyLineBounds)) 
 			return;
 
 		// When the whole shape fits inside the clip rectangle, every vertex is emitted unclipped
 		// instead of clipping each part.
-		if(clipRect.contains(polyLineBounds)){
+		if(polyLineBounds != null && clipRect.contains(polyLineBounds)){
 			getVertices(xs, ys, begins, nestedBegins);
 			return;
 		}
@@ -281,8 +281,7 @@ extends OpsLinePrimitive
 	public boolean isPicked(FloatRectangle rect){
 		
 		FloatRectangle thisBounds = getBounds();
-		// An empty or vector-built polypolyline has null bounds, and this call throws.
-		if(!thisBounds.intersects(rect))
+		if(thisBounds != null && !thisBounds.intersects(rect))
 			return false;
 				
 		Enumeration loop = m_subPolylines.elements();
@@ -297,7 +296,7 @@ extends OpsLinePrimitive
 	{
 		FloatRectangle bounds = getBounds();		
 		FloatRectangle plineBounds = polyline.getBounds();
-		if (!bounds.intersects(plineBounds))
+		if (bounds != null && !bounds.intersects(plineBounds))
 			return false;
 
 		Enumeration loop = m_subPolylines.elements();
@@ -314,7 +313,7 @@ extends OpsLinePrimitive
 	{
 		FloatRectangle bounds = getBounds();		
 		FloatRectangle polyBounds = polygon.getBounds();
-		if (!bounds.intersects(polyBounds))
+		if (bounds != null && !bounds.intersects(polyBounds))
 			return false;
 
 		Enumeration loop = m_subPolylines.elements();
