@@ -180,12 +180,16 @@ public class OpsPolyline extends OpsLinePrimitive {
 	// Finds the point halfway along the polyline and returns the index of the segment holding it.
 	public int getCentroidAndIndex(FloatPoint centroid) {
 		// Half the total length is the target; for points (0,0),(4,0),(4,2) length is 6 and the
-		// centroid is (3,0) on segment 0.
+		// centroid is (3,0) on segment 0. A single point is its own centroid.
+		if (nPoints == 1) {
+			centroid.x = xs[0];
+			centroid.y = ys[0];
+			return 0;
+		}
 		double p = getLength();
 		int i = 0;
 		double length = 0.0;
 		p /= 2.0;
-		// With fewer than two points lineLength(0) throws, so callers need at least one segment.
 		while (true) {
 			double ll = lineLength(i);
 			if (length + ll >= p) {
@@ -231,13 +235,14 @@ public class OpsPolyline extends OpsLinePrimitive {
 	}
 
 	public void addPoint(float x, float y) {
-		// Doubling grows the arrays; an empty array of length zero stays zero and the store below
-		// throws.
-		if (nPoints >= xs.length || nPoints >= ys.length) {
-			float []new_xs = new float[nPoints * 2];
-			float []new_ys = new float[nPoints * 2];
-			System.arraycopy(xs, 0, new_xs, 0, nPoints);
-			System.arraycopy(ys, 0, new_ys, 0, nPoints);
+		// Doubling grows the arrays; missing or empty arrays start with room for one point.
+		if (xs == null || ys == null || nPoints >= xs.length || nPoints >= ys.length) {
+			float []new_xs = new float[Math.max(nPoints * 2, 1)];
+			float []new_ys = new float[Math.max(nPoints * 2, 1)];
+			if (nPoints > 0) {
+				System.arraycopy(xs, 0, new_xs, 0, nPoints);
+				System.arraycopy(ys, 0, new_ys, 0, nPoints);
+			}
 			xs = new_xs;
 			ys = new_ys;
 		}
