@@ -33,8 +33,8 @@ public class LassoPickTool extends PickTool {
 	 */
 	PolygonState m_currentState = PolygonState.CLOSED;
 	/**
-	 * Cached result of getPolyPolygon; once built it is returned as is, so polygons closed later
-	 * are not included in it.
+	 * Cached result of getPolyPolygon; closePolygon clears it, so polygons closed later
+	 * are included when it is rebuilt.
 	 */
 	OpsPolyPolygon m_polyPolygon = null;
 
@@ -62,7 +62,7 @@ public class LassoPickTool extends PickTool {
 			return null;
 		else
 		{
-			// Built once from every polygon closed so far and kept for all later calls.
+			// Built from every polygon closed so far and kept until another polygon is closed.
 			m_polyPolygon = new OpsPolyPolygon(m_polygons);
 			return m_polyPolygon;
 		}
@@ -168,6 +168,7 @@ public class LassoPickTool extends PickTool {
 		// The polygon takes the arrays and the count as they stand; arrays may be longer than
 		// m_nVertices.
 		m_polygons.addElement(new OpsPolygon(m_verticesX, m_verticesY, m_nVertices));
+		m_polyPolygon = null;
 		m_currentState = PolygonState.CLOSED;
 	}
 
