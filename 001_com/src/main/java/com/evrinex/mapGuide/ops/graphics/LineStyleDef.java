@@ -224,7 +224,7 @@ public class LineStyleDef
 						new PixelRun(4, false,   0,   0, 0),
 						new PixelRun(8, true,     0,   0, 0)}, 
 
-						{new PixelRun(9, true,     1,   5, 2)},                                                 // RsCircle
+						{new PixelRun(9, true,     3,   5, 2)},                                                 // RsCircle
 
 						{new PixelRun(48, true,     0,   0, 0),                       // RsGWDash      
 							new PixelRun(24, false,   0,   0, 0),
@@ -478,7 +478,7 @@ public class LineStyleDef
 																																														new PixelRun(25, true,     0,   0, 0)},
 
 
-																																														{new PixelRun(13, true,     1,   25, 6)},                                                            // RsSolidCircle
+																																														{new PixelRun(13, true,     3,   25, 6)},                                                            // RsSolidCircle
 
 																																														{new PixelRun(1, true,     0,   0, 0),                       // RsSolidX1
 																																															new PixelRun(2, false,   0,   0, 0)},                  
