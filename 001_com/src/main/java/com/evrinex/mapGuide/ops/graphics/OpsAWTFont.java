@@ -22,8 +22,7 @@ public class OpsAWTFont implements OpsDeviceFont
     */
    private boolean m_isValid;
    /**
-    * Never assigned, so it keeps its default of 0 and isRealized returns true only for a pixel
-    * size of 0.
+    * The pixel size given to the constructor; isRealized returns true only for this pixel size.
     */
    private int m_pixelSize;
    private Font m_font;
@@ -46,6 +45,7 @@ public class OpsAWTFont implements OpsDeviceFont
       // The typeface is first mapped through FontMap, falling back to the default font name when
       // there is no entry.
       m_font = PixelSizedFont.find(mapTypeFace(typeFace),style,pixelSize);
+      m_pixelSize = pixelSize;
       m_isValid = true;
       m_metrics = null;
       m_widthStringCache = null; m_widthCache = 0;
