@@ -38,17 +38,17 @@ public class OpsFont {
     }
 
     public void copy(OpsFont f) {
-        m_typeFace = f.m_typeFace;
-        m_weight = f.m_weight;
-        m_italic = f.m_italic;
-        m_charHeight = f.m_charHeight;
-        m_charAspect = f.m_charAspect;
-        m_rotateAngleDeg = f.m_rotateAngleDeg;
-        m_colorIndex = f.m_colorIndex;
-        m_bkMode = f.m_bkMode;
-        m_bkColorIndex = f.m_bkColorIndex;
-        m_hAlign = f.m_hAlign;
-        m_vAlign = f.m_vAlign;
+        setTypeFace(f.m_typeFace);
+        setWeight(f.m_weight);
+        setItalic(f.m_italic);
+        setCharHeight(f.m_charHeight);
+        setCharAspect(f.m_charAspect);
+        setRotateAngle(f.m_rotateAngleDeg);
+        setColor(f.m_colorIndex);
+        setBkMode(f.m_bkMode);
+        setBkColor(f.m_bkColorIndex);
+        setHAlign(f.m_hAlign);
+        setVAlign(f.m_vAlign);
     }
 
     public void setTypeFace(String typeFace) {
