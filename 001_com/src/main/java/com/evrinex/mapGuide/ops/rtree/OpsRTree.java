@@ -615,15 +615,16 @@ public class OpsRTree
 
 		// Expects the leaf left on top of the stack by findLeafNode.
 		RTreeNode aNode = nodePtrStack.top();
+		nodePtrStack.pop();
 
 		aNode.removeChild( foundChild );
 
 		// Build up an array (size of R-Tree height) of nodes that should be
 		// deleted because they are underfull at a later time.
 		int nodesToDeleteCount = 0;
+		eliminatedNodes = new RTreeNode[ rTreeHeight ];
 
-		// The leaf stays on the stack until the first pass, so parentNode is read only after aNode
-		// itself is popped.
+		// The leaf is popped before the loop, so the top of the stack is always aNode's parent.
 		while( aNode != rootNode )
 		{
 			RTreeNode parentNode = nodePtrStack.top();
@@ -632,8 +633,7 @@ public class OpsRTree
 			// Note: a node is underfull if it has less than two children.
 			if ( aNode.getNChildren() < 2 )
 			{
-				// eliminatedNodes is indexed with no allocation shown; the stored nodes are
-				// re-inserted after the upward pass.
+				// The stored nodes are re-inserted after the upward pass.
 				eliminatedNodes[ nodesToDeleteCount++ ] = aNode;
 
 				int nodeIndex = parentNode.getChildIndex( aNode );
@@ -675,7 +675,7 @@ public class OpsRTree
 		{
 			// ...check to see if the root RTreeNode has only one child.  If so
 			// make that child the new rootNode
-			if ( numChildren == 1 )
+			if ( numChildren == 1 && !rootNode.isaLeafNode() )
 			{
 				RTreeNode newRootNode = rootNode;
 
