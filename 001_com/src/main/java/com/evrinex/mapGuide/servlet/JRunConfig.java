@@ -109,7 +109,7 @@ public class JRunConfig
 		BufferedWriter newWriter = null;
 		try
 		{
-			tempFile = File.createTempFile("LVconf-web", ".xml");
+			tempFile = File.createTempFile("LVconf-web", ".xml", appWebXmlFile.getParentFile());
 			newWriter = new BufferedWriter( new FileWriter(tempFile) );
 			tempFile.deleteOnExit();
 		}
@@ -221,13 +221,16 @@ public class JRunConfig
 				// Finally, add LiteView servlet stuff
 				pWriter.println( "<servlet>" );
 				pWriter.println( "    <servlet-name>LiteView</servlet-name>" );
-				pWriter.println( "    <init-param>" );
-				pWriter.println( "      <param-name>IniFile</param-name>" );
-				pWriter.println( "      <param-value>" +
-				                 configFileLocation +
-				                 "</param-value>"
-				                 );
-				pWriter.println( "    </init-param>" );
+				if( null != configFileLocation )
+				{
+					pWriter.println( "    <init-param>" );
+					pWriter.println( "      <param-name>IniFile</param-name>" );
+					pWriter.println( "      <param-value>" +
+					                 configFileLocation +
+					                 "</param-value>"
+					                 );
+					pWriter.println( "    </init-param>" );
+				}
 				pWriter.println( "    <servlet-class>MapGuideLiteView</servlet-class>" );
 				pWriter.println( "    <display-name>LiteView</display-name>" );
 				pWriter.println( "    <description>The Autodesk MapGuide LiteView servlet</description>" );
