@@ -47,8 +47,7 @@ public class LogEntry
 
   /**
    * A SimpleDateFormat is not thread-safe, and this instance is shared by every entry and by the
-   * static getFormattedDate methods. Calls that overlap from different entries are not serialized
-   * here.
+   * static getFormattedDate methods. Every use synchronizes on this instance.
    */
   private static final SimpleDateFormat m_dateFormat = new SimpleDateFormat(
       SxRes.noXlt("yyyy/MM/dd HH:mm:ss"));
@@ -123,7 +122,10 @@ public class LogEntry
        */
       public static String getFormattedDate(long millis)
       {
-          return m_dateFormat.format(new Date(millis));
+          synchronized (m_dateFormat)
+          {
+              return m_dateFormat.format(new Date(millis));
+          }
       }
 
 
@@ -172,7 +174,11 @@ public class LogEntry
     String strRet = m_msgPrefix + SxRes.IDS_JC_SPACE + message;
 
     // Entry time is the current clock time, not the time the entry was constructed.
-    String strTime = m_dateFormat.format(new Date());
+    String strTime;
+    synchronized (m_dateFormat)
+    {
+      strTime = m_dateFormat.format(new Date());
+    }
 
     // For example, a start time 2500 ms ago gives 2.5, which prints as " 02.5 ".
     double elapsedTime = (System.currentTimeMillis() - m_startTime)
