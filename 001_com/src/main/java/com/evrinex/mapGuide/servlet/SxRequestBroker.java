@@ -270,8 +270,8 @@ public class SxRequestBroker extends HttpServlet
     	resp.setStatus(HttpServletResponse.SC_OK);
     }
 
-	// The handler is closed only on the success path; every error branch has already returned or
-	// thrown.
+	// Closing writes the buffered output to the client, so it is done only on the success path;
+	// every error branch has already sent its error and returned or thrown.
 	rh.close();
 
     // Finish off the logEntry Entry ...
@@ -359,7 +359,8 @@ public class SxRequestBroker extends HttpServlet
 	} catch (SxException sxe) {
 		throw new ServletException(  new Exception( sxe.toString()) );
 	} catch (Error ex )	{
-		//silently ignore the error
+		// An unforseen internal error occured
+		throw new ServletException(  new Exception( ex.toString() ) );
 	} catch( Exception ex ) {
       	throw new ServletException(  new Exception( ex.toString() ) );
     }
