@@ -864,7 +864,7 @@ public class WmsReqUtil
 			key = (String) enu.nextElement();
 			value = (String) pe.getProperty(key);
 			boolean isFound = false;
-			if (iscaseSensitive)
+			if (!iscaseSensitive)
 			{
 				if (value.equalsIgnoreCase(srs))
 				{
