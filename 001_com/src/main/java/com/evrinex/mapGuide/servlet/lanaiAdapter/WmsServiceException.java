@@ -220,38 +220,41 @@ public class WmsServiceException
 		}
 		
 		String  result = msg;
-		// Only the first occurrence of each value is cut out. For example, with usrId "bob", "bob
-		// x bob" becomes " x bob".
-		int     inx = (usrId == null) ? -1 : result.indexOf(usrId);	
-		if (inx >= 0) {
+		// Every occurrence of each value is cut out. For example, with usrId "bob", "bob
+		// x bob" becomes " x ".
+		int     inx = (usrId == null || usrId.length() == 0) ? -1 : result.indexOf(usrId);	
+		while (inx >= 0) {
 			String  prefix = result.substring(0,inx);
 			String  suffix = result.substring(inx+usrId.length());
 			StringBuffer sb = new StringBuffer();
 			sb.append(prefix);
 			sb.append(suffix);
 			result = sb.toString();
+			inx = result.indexOf(usrId);
 		}
 		// The password is searched for in the text left after the user id was removed, so the
 		// order of these steps affects the result.
-		inx = (pwd == null) ? -1 : result.indexOf(pwd);
-		if ( inx>=0) {
+		inx = (pwd == null || pwd.length() == 0) ? -1 : result.indexOf(pwd);
+		while ( inx>=0) {
 			String  prefix = result.substring(0,inx);
 			String  suffix = result.substring(inx+pwd.length());
 			StringBuffer sb = new StringBuffer();
 			sb.append(prefix);
 			sb.append(suffix);
 			result = sb.toString();
+			inx = result.indexOf(pwd);
 		}
 		
 		// removes the session id if there is one.
-		inx = (sessionId == null) ? -1 : result.indexOf(sessionId);
-		if ( inx >= 0) {
+		inx = (sessionId == null || sessionId.length() == 0) ? -1 : result.indexOf(sessionId);
+		while ( inx >= 0) {
 			String  prefix = result.substring(0,inx);
 			String  suffix = result.substring(inx+sessionId.length());
 			StringBuffer sb = new StringBuffer();
 			sb.append(prefix);
 			sb.append(suffix);
 			result = sb.toString();
+			inx = result.indexOf(sessionId);
 		}
 		return result;
 	}
