@@ -110,12 +110,13 @@ public class LxRasterVisitor implements RasterVisitorInterface
 	private boolean exportRasterGif(final Image the_srcImage) 
   {
 		try {
-			// Only an IOException is caught here; any other exception from the encoder reaches the
-			// caller, and no exception is ever stored for getException().
+			// Only an IOException is caught here and stored for getException(); any other exception
+			// from the encoder reaches the caller.
 			GifEncoderNoCM encoder = new GifEncoderNoCM(the_srcImage, m_dos);
 			encoder.encode();
 		} 
     catch (IOException ioe) {
+			m_exception = new SxInternalErrorException(ioe.toString(), LxRequestBroker.getLxVersionInfo_2());
 			return false;
 		}			
 		
