@@ -411,7 +411,7 @@ public class WmsCapabilityXml {
 		Vector nodes = findSrsNodes(layerNode);    
 		for(int i=0; i<nodes.size();i++){
 			Element e = (Element)nodes.elementAt(i);
-			String nodeValue = ((Text)e.getChildNodes().item(0)).getData();
+			String nodeValue = e.getChildNodes().item(0) != null ? ((Text)e.getChildNodes().item(0)).getData() : null;
 			if (nodeValue != null && nodeValue.length() > 0)
 				retVecList.addElement(nodeValue);
 		}
@@ -448,8 +448,10 @@ public class WmsCapabilityXml {
 		{
 			NodeList childNodes = layerNode.getChildNodes();
 			for (int i=0; i< childNodes.getLength();i++){
-				// Every direct child is cast to Element. Whitespace text between children would
-				// make this cast fail.
+				// Only direct element children are examined. Whitespace text between children
+				// is skipped.
+				if (!(childNodes.item(i) instanceof Element))
+					continue;
 				Element tmp = (Element)childNodes.item(i);
 				if (tmp.getNodeName().equals(WmsCapabilityXmlConst.BoundingBox)){
 					String srsVal = tmp.getAttribute(WmsCapabilityXmlConst.SRS);
@@ -467,6 +469,8 @@ public class WmsCapabilityXml {
 		{
 			NodeList childNodes = layerNode.getChildNodes();
 			for (int i=0; i< childNodes.getLength();i++){
+				if (!(childNodes.item(i) instanceof Element))
+					continue;
 				Element tmp = (Element)childNodes.item(i);
 				if (tmp.getNodeName().equals(WmsCapabilityXmlConst.BoundingBox)){
 					String srsVal = tmp.getAttribute(WmsCapabilityXmlConst.SRS);
