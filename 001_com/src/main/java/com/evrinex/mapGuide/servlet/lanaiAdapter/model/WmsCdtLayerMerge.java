@@ -265,7 +265,7 @@ public class WmsCdtLayerMerge {
             cSrs = m_cdtText;
         }
         // 3c. if the SRS wasn't LL84 then add the LL84 SRS node into the CDT
-        if (!cSrs.equalsIgnoreCase(WmsCapabilityXmlConst.ADSK_LL84)) {
+        if ((cSrs == null) || !cSrs.equalsIgnoreCase(WmsCapabilityXmlConst.ADSK_LL84)) {
             tmpNode = mergeInCdtFromLayers_LL84SrsNode();
             if (tmpNode != null) {
                 m_CdtElem.insertBefore(tmpNode, cdtMetaUrl);
