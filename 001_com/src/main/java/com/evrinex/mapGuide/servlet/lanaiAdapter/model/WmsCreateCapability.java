@@ -103,9 +103,9 @@ public class WmsCreateCapability {
             TreeToXML transformer = new TreeToXML();
             transformer.write(m_out, xmlDoc);
    
-            // The file content is taken from m_out.toString(). The file holds the XML only when
-            // the stream's toString returns what was written, as ByteArrayOutputStream does.
-            String xmlString = m_out.toString();
+            // The file content is taken from m_out, decoded as the UTF-8 that TreeToXML writes; the
+            // file holds the XML only when m_out is a ByteArrayOutputStream.
+            String xmlString = ((ByteArrayOutputStream)m_out).toString("UTF-8");
             
             // write xml String to capabilities file
             FileOutputStream fout = new FileOutputStream( 
@@ -137,7 +137,8 @@ public class WmsCreateCapability {
         finally {
         
             // unlock all requests
-            WmsRequestProcess.unlock(m_initParam.m_homeDirectory);
+            if( m_initParam != null )
+                WmsRequestProcess.unlock(m_initParam.m_homeDirectory);
             
         }
         
@@ -310,7 +311,7 @@ public class WmsCreateCapability {
                 // list the MWF files form the home directory as part of the capabilities
                 String[] list = homeFile.list();
                 boolean isMwFile = false;
-                for ( int inx=0; inx<list.length; inx++) {
+                for ( int inx=0; list != null && inx<list.length; inx++) {
                     isMwFile = list[inx].toUpperCase().endsWith(suffix);
                     if (isMwFile) {
                         
@@ -468,7 +469,7 @@ public class WmsCreateCapability {
             FileOutputStream fout = new FileOutputStream(
                                 new StringBuffer().append(m_initParam.m_homeDirectory)
                                        .append(WmsServletParam.CDT_DOC).toString());
-             fout.write(xmlOutputStream.toString().getBytes("UTF-8"));
+             fout.write(xmlOutputStream.toString("UTF-8").getBytes("UTF-8"));
              fout.close();
             
             
@@ -504,6 +505,11 @@ public class WmsCreateCapability {
         // Keyed by MWF name. The table is built once, before new nodes are added, so nodes added
         // below are not visited by the delete loop.
         mwfNodes = WmsCapabilityXml.findMwfNodes(wmsXmlDoc);
+        // The node keys are the names as addMwfNode writes them: URI-converted and upper-cased.
+        Vector mwfKeys = new Vector();
+        for (int mm=0; cdtMwfNames != null && mm < cdtMwfNames.size(); mm++) {
+            mwfKeys.addElement(String2HttpURI.convert((String)cdtMwfNames.elementAt(mm)).toUpperCase());
+        }
              
         // 1. merge in any new layers for the root capabilities document
         //    if we have not already merged them in via the MWFs
@@ -511,7 +517,7 @@ public class WmsCreateCapability {
             for (int mm=0; mm < cdtMwfNames.size(); mm++) {
                 // Adds a CDT node only for MWFs that have none yet, so existing entries are never
                 // duplicated.
-                if (!mwfNodes.containsKey((String)cdtMwfNames.elementAt(mm))) {
+                if (!mwfNodes.containsKey(mwfKeys.elementAt(mm))) {
                     WmsCapabilityXml.
                          addMwfNode(wmsXmlDoc, (String)cdtMwfNames.elementAt(mm));
                 }
@@ -531,8 +537,7 @@ public class WmsCreateCapability {
             layerName = (String) layerNodeEnum.nextElement();
             
             // Layer has been deleted ?
-            if (cdtMwfNames != null && cdtMwfNames.contains(
-                                                     layerName.toUpperCase())) {
+            if (mwfKeys.contains(layerName)) {
                 continue;
             }
             tmpNode = (Element) mwfNodes.get(layerName);
