@@ -152,9 +152,8 @@ public static Document getXmlDoc(String fileName) throws WmsException {
 
 			disableExternalEntities(factory);
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			// The InputSource has no stream or system ID, so parse fails and the failure surfaces
-			// as a WmsException.
-			InputSource inS = new InputSource();
+			// The file name is a path, handed to the parser as a file URI.
+			InputSource inS = new InputSource(new java.io.File(fileName).toURI().toString());
 			if (inS != null)
 				doc = builder.parse(inS);
 
