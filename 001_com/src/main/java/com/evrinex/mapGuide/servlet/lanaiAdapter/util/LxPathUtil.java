@@ -103,7 +103,7 @@ public class LxPathUtil
             if(com.evrinex.mapGuide.servlet.lanaiAdapter.util.LxPathUtil.isLxDirectory(dirFile))
             {
                 String[] entries = dirFile.list();
-                for(int i=0;i<entries.length;i++)
+                for(int i=0;entries != null && i<entries.length;i++)
                 {
                     // The extension match is case-insensitive. The entries are bare names, not
                     // full paths.
