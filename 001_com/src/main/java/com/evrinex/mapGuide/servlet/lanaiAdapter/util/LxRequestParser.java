@@ -28,9 +28,9 @@ public class LxRequestParser {
         //unix path
         if (mwfLayer.startsWith(java.io.File.separator))
             return LxResultCode.LX_ERROR;
-        // Any of these characters between other text splits the name into more than one token, and
-        // the name is rejected.
-        if ( new StringTokenizer(mwfLayer, STR_BADCHARS).countTokens() > 1 ) 
+        // Any of these characters anywhere in the name is counted as an extra token when delimiters
+        // are returned, and the name is rejected.
+        if ( new StringTokenizer(mwfLayer, STR_BADCHARS, true).countTokens() != new StringTokenizer(mwfLayer, STR_BADCHARS).countTokens() ) 
             return LxResultCode.LX_ERROR;
 
         StringTokenizer st = new StringTokenizer(mwfLayer, java.io.File.separator);
