@@ -165,11 +165,14 @@ public class LxSelect {
 		
 		// move the tokenizer along...
 		strMWF = m_TokenizerEx.nextToken(SLASH);
-		// Only the first MWF seen is kept; later groups return that same first name, so every
-		// group of one select string is filed under it.
-		if (strMWF != null)
+		// Only the first MWF seen is kept in m_strMWF; each group returns its own name and is
+		// filed under it.
+		if (strMWF != null) {
+			strMWF = removeLast(strMWF, ".mwf");
 			if (m_strMWF == null)
-				m_strMWF = removeLast(strMWF, ".mwf");
+				m_strMWF = strMWF;
+			return strMWF;
+		}
 
 		return m_strMWF;
 	}
