@@ -2,6 +2,7 @@ package com.evrinex.mapGuide.servlet.lanaiAdapter.util;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
 import org.w3c.dom.Attr;
@@ -75,7 +76,7 @@ public class TreeToXML
     {
         // A new PrintWriter wraps the stream on each call; the methods are synchronized because
         // they share this field.
-        out = new PrintWriter(os);
+        out = new PrintWriter(new OutputStreamWriter(os, encoding));
  
         outputHeading(document);
  
@@ -96,7 +97,7 @@ public class TreeToXML
                                    String schema) throws IOException
    {
 
-       out = new PrintWriter(os);
+       out = new PrintWriter(new OutputStreamWriter(os, encoding));
  
        outputHeading(document);
  
@@ -144,8 +145,8 @@ public class TreeToXML
       */    
     private void outputHeading(Document document)
     {
-        // The encoding label is fixed at UTF-8, while the PrintWriter uses the platform default
-        // charset, so non-ASCII output matches the label only when that default is UTF-8.
+        // The encoding label is fixed at UTF-8, and the PrintWriter encodes with the same
+        // charset, so non-ASCII output matches the label.
         out.print("<?xml version=\"1.0\"" + " " + " encoding=\"" + encoding + "\"");
                    
         DocumentType docType = document.getDoctype();
