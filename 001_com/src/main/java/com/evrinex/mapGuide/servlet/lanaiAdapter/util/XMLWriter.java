@@ -39,9 +39,9 @@ public class XMLWriter {
     {
 		try {
 			setWriterEncoding(encoding);
-			// The OutputStreamWriter is created without m_encoding, so bytes use the platform
-			// default even though the XML declaration names m_encoding.
-			m_out = new PrintWriter(new OutputStreamWriter(ostream));
+			// The OutputStreamWriter is created with m_encoding, so bytes match the encoding
+			// that the XML declaration names.
+			m_out = new PrintWriter(new OutputStreamWriter(ostream, m_encoding));
 			m_bCanonical = canonical;
 		}
 		catch (Exception e) {
