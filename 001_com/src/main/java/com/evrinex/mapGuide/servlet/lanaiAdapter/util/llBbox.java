@@ -75,13 +75,13 @@ public class llBbox
         }
 
         if (m_gausssianRad > m_meterWidth) {
-          // Both axes use the same degrees-per-metre value, with no cos(latitude) correction on
-          // longitude; the result is not clamped to valid ranges.
+          // Longitude uses the degrees-per-metre value divided by cos(latitude); the result is
+          // not clamped to valid ranges.
           bbox[0] =
-                m_lonCenY - (m_meterWidth*m_degreePerMeter)/2.0; 
+                m_lonCenY - (m_meterWidth*m_degreePerMeter/Math.cos(m_latCenX*degree_to_radian))/2.0; 
    
             bbox[2] =
-                m_lonCenY + (m_meterWidth*m_degreePerMeter)/2.0;
+                m_lonCenY + (m_meterWidth*m_degreePerMeter/Math.cos(m_latCenX*degree_to_radian))/2.0;
         } 
 
         if (m_gausssianRad > m_meterHeight) { 
