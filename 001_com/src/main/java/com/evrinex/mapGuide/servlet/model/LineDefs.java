@@ -68,7 +68,8 @@ public class LineDefs
          return;
       }
       HighlightTool tool = MapSelection.getHighlightTool(m_highlightToolIndex);
-      // Subtracts a fixed offset from the highlight colour before giving it to the line attribute.
+      // The highlight tool holds the configured colour plus 47, while the line attribute takes the
+      // configured colour and adds the 47 itself (MGJMap.settingColor).
       lineAttr.setColor (tool.getHighlightColor() - 47);
       lineAttr.setThickness (tool.getPenThickness());
       lineAttr.setStyle (tool.getPenStyle().getName());
@@ -135,6 +136,9 @@ public class LineDefs
             if (token.equals (SxRes.noXlt (","))) {
                if (st.hasMoreTokens ()) {
                   token = st.nextToken ();
+                  if (!token.equals (SxRes.noXlt (","))) {
+                     numPointsToRead = new Integer (token);
+                  }
                }
             }
          }
