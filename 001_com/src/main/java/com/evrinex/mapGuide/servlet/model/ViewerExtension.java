@@ -196,7 +196,7 @@ public abstract class ViewerExtension extends MGMapComponent implements Vertices
 		
 				// nothing to redraw if definitions are unchanged and redline layer already created
 				if (((m_symbols != null && symbols != null && m_symbols.getDef().equals(symbols.getDef())) || (m_symbols == null && symbols == null))
-					&& ((m_lines != null && lines != null && m_lines.getDef().equals(lines.getDef())) || m_lines == null)
+					&& ((m_lines != null && lines != null && m_lines.getDef().equals(lines.getDef())) || (m_lines == null && lines == null))
 					&& m_map.getMapLayer("Servlet Redline Layer") != null) {
 					if ((m_map.getAutoRefresh()))
 						return;
