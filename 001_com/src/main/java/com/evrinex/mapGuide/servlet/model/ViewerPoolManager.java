@@ -99,7 +99,7 @@ public abstract class ViewerPoolManager implements java.awt.event.ActionListener
         if (!result) {
             return false;
         }
-        m_timer = new Timer(m_connectionTimeout);
+        m_timer = new Timer(CHECK_TIMEOUT_INTERVAL);
         m_timer.addActionListener(this);
         m_timer.start();
 
@@ -137,6 +137,7 @@ public abstract class ViewerPoolManager implements java.awt.event.ActionListener
             synchronized (m_pool) {
                 v = getViewer(mwfUrl, viewerSize, key);
                 if (v == null) {
+                    m_queue.sem_signal();
                     System.err.println(Thread.currentThread().toString()
                             + ": Got a null viewer - this shouldn't happen!!");
                     throw new SxInternalErrorException(SxRes.IDS_JC_VIEWER_NOT_AVAILABLE, getVersionInfo());
@@ -328,6 +329,7 @@ public abstract class ViewerPoolManager implements java.awt.event.ActionListener
                 entry.init();
             } catch (Exception err) {
                 err.printStackTrace();
+                m_pool.removeElement(entry);
                 entry = null;
             }
         }
@@ -433,7 +435,9 @@ public abstract class ViewerPoolManager implements java.awt.event.ActionListener
             }
         }
         m_active = false;
-        m_timer.stop();
+        if (m_timer != null) {
+            m_timer.stop();
+        }
         synchronized (m_pool) {
             for (int index = m_pool.size() - 1; index >= 0; index--) {
                 removeFromPool(index);
@@ -480,12 +484,12 @@ public abstract class ViewerPoolManager implements java.awt.event.ActionListener
     }
 
     /**
-     * The timer fires only once after its delay, so the pool cleanup in actionPerformed runs a
-     * single time per started timer.
+     * The timer fires repeatedly after each delay, so the pool cleanup in actionPerformed runs
+     * periodically until the timer is stopped.
      */
     class Timer implements Runnable {
         /**
-         Timer with a single-shot trigger
+         Timer with a repeating trigger
          */
         public final java.awt.event.ActionEvent EVENT = new java.awt.event.ActionEvent(this,
                 java.awt.event.ActionEvent.ACTION_PERFORMED, "");
@@ -496,7 +500,7 @@ public abstract class ViewerPoolManager implements java.awt.event.ActionListener
         long m_delay;
 
         /**
-         creates a timer with a single-shot trigger (with the given delay)
+         creates a timer with a repeating trigger (with the given delay)
          */
         public Timer(long delay)
         {
@@ -516,6 +520,7 @@ public abstract class ViewerPoolManager implements java.awt.event.ActionListener
         {
             // Start a thread
             m_thread = new Thread(this);
+            m_thread.setDaemon(true);
             m_thread.start();
 
             m_bActive = true;
@@ -524,21 +529,29 @@ public abstract class ViewerPoolManager implements java.awt.event.ActionListener
         public synchronized void stop()
         {
             setActive(false);
+            m_thread = null;
         }
 
         @Override
         public void run()
         {
-            try {
-                // Wait for the delay before firing once
-                Thread.currentThread().sleep(m_delay);
-            } catch (InterruptedException ex) {
-                ; /* Nothing to do */
-            }
+            while (true) {
+                try {
+                    // Wait for the delay before each firing
+                    Thread.currentThread().sleep(m_delay);
+                } catch (InterruptedException ex) {
+                    ; /* Nothing to do */
+                }
+                synchronized (this) {
+                    if (m_thread != Thread.currentThread()) {
+                        return;
+                    }
+                }
 
-            // A stopped timer still finishes sleeping but does not fire.
-            if (isActive() && m_actionListener != null) {
-                m_actionListener.actionPerformed(EVENT);
+                // A stopped timer still finishes sleeping but does not fire.
+                if (isActive() && m_actionListener != null) {
+                    m_actionListener.actionPerformed(EVENT);
+                }
             }
         }
 
