@@ -873,12 +873,12 @@ public class LegendView extends MgTreeView implements MouseListener
         protected void onLegendCollapseTheme()
         {
             MgTreeView.LayerNodeInfo pLayerNodeInfo = getLayerNodeInfo(m_hitItem);
-            if( pLayerNodeInfo != null )
+            MwfLayerAttrs pLayerAttrs = (pLayerNodeInfo == null) ? null
+                : pLayerNodeInfo.getMapLayer().getCurrentLayerAttrs( getMapView());
+            if( pLayerAttrs != null )
             {
-                pLayerNodeInfo.getMapLayer()
-                              .getCurrentLayerAttrs( getMapView())
-                              .getLayerAttrInfo()
-                              .setExpandLegendMode( false);
+                pLayerAttrs.getLayerAttrInfo()
+                           .setExpandLegendMode( false);
 
                 loadTreeCtrl();
             }
@@ -890,12 +890,12 @@ public class LegendView extends MgTreeView implements MouseListener
         protected void onLegendExpandTheme()
         {
             MgTreeView.LayerNodeInfo pLayerNodeInfo = getLayerNodeInfo(m_hitItem);
-            if( pLayerNodeInfo != null )
+            MwfLayerAttrs pLayerAttrs = (pLayerNodeInfo == null) ? null
+                : pLayerNodeInfo.getMapLayer().getCurrentLayerAttrs( getMapView());
+            if( pLayerAttrs != null )
             {
-                pLayerNodeInfo.getMapLayer()
-                              .getCurrentLayerAttrs( getMapView())
-                              .getLayerAttrInfo()
-                              .setExpandLegendMode( true );
+                pLayerAttrs.getLayerAttrInfo()
+                           .setExpandLegendMode( true );
 
                 loadTreeCtrl();
             }
