@@ -1138,7 +1138,11 @@ public class MapGuideMap extends Panel {
 				}
 				else if ( argsName.equalsIgnoreCase(Res.noXlt("TIMEOUT")))
 				{
-					m_timeout = Integer.parseInt(argsValue);
+					try {
+						m_timeout = Integer.parseInt(argsValue);
+					} catch(java.lang.NumberFormatException e) {
+						m_timeout = 30;
+					}
 				} else if ( argsName.equalsIgnoreCase(Res.noXlt("LAT"))) {
 					if (!argsValue.equalsIgnoreCase(Res.noXlt("")))
 						latValue = Res.noXlt("LAT=")+argsValue;
@@ -1367,7 +1371,9 @@ public class MapGuideMap extends Panel {
 			ch = urlIn.charAt(ii);
 			if (ch == Res.noXlt('%')) {
 				// append the char represented by the hex.
-				// eg. %20 means ' '.
+				// eg. %20 means ' '. A '%' within the last two characters is not a hex code.
+				if (ii + 3 > len)
+					throw new NumberFormatException();
 				unescaped.append((char)Integer.parseInt(urlIn.substring(ii+1, ii+3), 16));
 				ii += 2;
 			} else {
@@ -2131,7 +2137,7 @@ public class MapGuideMap extends Panel {
 				catch(ClassNotFoundException e2) {
 					try{
 						Class.forName(Res.noXlt("netscape.security.PrivilegeManager"));
-						PrivilegeManager.enablePrivilege(Res.noXlt("UniversalConnect"));
+						PrivilegeManager.enablePrivilege(Res.noXlt("UniversalFileRead"));
 					
 					} catch(ClassNotFoundException e3) {
 					}
