@@ -2347,6 +2347,7 @@ public class MapView extends Canvas implements MouseListener, MouseMotionListene
             do {
                 dlg.show();
                 if ( dlg.m_ok != 1 ) {
+                    resetMouseHandler();
                     endZoomGoto();
                     break;
                 }
