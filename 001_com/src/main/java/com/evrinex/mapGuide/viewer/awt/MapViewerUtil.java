@@ -2,6 +2,9 @@ package com.evrinex.mapGuide.viewer.awt;
 
 import com.evrinex.mapGuide.locale.Res;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 public class MapViewerUtil {
 	public static double M_TO_KM = 0.001;
 	public static double KM_TO_M = 1000;
@@ -32,10 +35,9 @@ public class MapViewerUtil {
 			// Math.ceil(-1465.4)  ==> -1465.0
 			// Math.floor(-1465.4) ==> -1466.0
 			double intPart = (value < 0) ? ((double)Math.ceil(value)) : ((double)Math.floor(value));
-			double fracPart = value - intPart;
 
-			double numerator = fracPart * factor;
-			double extra = Math.ceil( numerator );
+			BigDecimal numerator = BigDecimal.valueOf(value).subtract(BigDecimal.valueOf(intPart)).movePointRight(numDigits);
+			double extra = numerator.setScale(0, RoundingMode.CEILING).doubleValue();
 			double fracRounded = extra / factor;
 			retVal = intPart + fracRounded;
 		}
@@ -57,10 +59,9 @@ public class MapViewerUtil {
 			// Math.ceil(-1465.4)  ==> -1465.0
 			// Math.floor(-1465.4) ==> -1466.0
 			double intPart = (value < 0) ? ((double)Math.ceil(value)) : ((double)Math.floor(value));
-			double fracPart = value - intPart;
 
-			double numerator = fracPart * factor;
-			double extra = Math.floor( numerator );
+			BigDecimal numerator = BigDecimal.valueOf(value).subtract(BigDecimal.valueOf(intPart)).movePointRight(numDigits);
+			double extra = numerator.setScale(0, RoundingMode.FLOOR).doubleValue();
 			double fracRounded = extra / factor;
 			retVal = intPart + fracRounded;
 		}
