@@ -620,12 +620,11 @@ abstract public class MgTreeView extends Container implements MapListener {
     for (Enumeration e = minmapping.keys(); e.hasMoreElements(); )
     {
       Object nth = e.nextElement();
-      // Removes the entry kept from the previous load so the group is not left under both its old
-      // key and its new priority key.
+      // Removes the entry kept from the previous load; the newly recorded priority replaces it.
       m_groupPriorityMap.remove(nth);
-      // The map is re-keyed here: after this loop it holds priority-to-group entries, while
-      // insertSorted reads element 0 as the Double, so each item built below is {priority, group}.
-      m_groupPriorityMap.put(minmapping.get(nth), nth);
+      // The map holds group-to-priority entries, while insertSorted reads element 0 as the Double,
+      // so each item built below is {priority, group}.
+      m_groupPriorityMap.put(nth, minmapping.get(nth));
     }
 
     // sort the priorities in descending order
@@ -633,7 +632,7 @@ abstract public class MgTreeView extends Container implements MapListener {
     Vector sortedVect = new Vector();
     for (Enumeration iter = m_groupPriorityMap.keys(); iter.hasMoreElements(); ) {
         Object nth = iter.nextElement();
-        Object[] item = {nth, m_groupPriorityMap.get(nth)};
+        Object[] item = {m_groupPriorityMap.get(nth), nth};
         insertSorted(sortedVect, item);
     }
     Enumeration  iter = sortedVect.elements();
