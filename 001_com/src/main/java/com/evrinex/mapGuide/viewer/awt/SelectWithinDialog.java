@@ -155,7 +155,9 @@ private Frame m_parent;
         MapLayer layer;
 
         // The dialog can be shown more than once, so the layer list is rebuilt each time.
+        m_bOKClicked = false;
         m_layerList.removeAllElements();
+        list1.removeAll();
 
         Vector selectableLayers = new Vector(50);
 
