@@ -434,11 +434,11 @@ public class FullSizeLayoutAlgorithm extends LayoutAlgorithm {
 
         //get bounds of legend, scale bar, north arrow and map
         CRect legendBound, scaleBarBound, northArrowBound, mapBound;
-        // These calls are not guarded by null checks, unlike the earlier component lookups.
-        legendBound = legend.getBound();
-        scaleBarBound = scaleBar.getBound();
-        northArrowBound = northArrow.getBound();
-        mapBound = map.getBound();
+        // Missing components give no bound; without a map the remaining drawing area is used.
+        legendBound = (legend != null) ? legend.getBound() : null;
+        scaleBarBound = (scaleBar != null) ? scaleBar.getBound() : null;
+        northArrowBound = (northArrow != null) ? northArrow.getBound() : null;
+        mapBound = (map != null) ? map.getBound() : drawingBound;
 
         //move scale bar and north arrow up if possible to fill void
         if (hasScaleBar){
