@@ -31,9 +31,10 @@ class MGApiHandler extends Thread
 				synchronized(m_apiLock)
 					{
 					m_apiLock.notifyAll();		//tell parent thread we're starting
-					m_apiLock.wait();			//wait for next call from parent
+					while (!m_bSetUrl_invoked)
+						m_apiLock.wait();		//wait for next call from parent
+					checkapi_setUrl();
 					}
-				checkapi_setUrl();
 				}
 			catch (InterruptedException e) {}
 			catch (Exception e)
@@ -50,8 +51,6 @@ class MGApiHandler extends Thread
 	 */
 	public void setUrl(String url)
 	{
-		m_strSetUrl_url = url;
-		m_bSetUrl_invoked = true;
 		// This method is called from the parent thread.
 		// Wait until the handler thread actually runs the method
 		// and the parent thread can proceed.
@@ -59,8 +58,11 @@ class MGApiHandler extends Thread
 			{
 			synchronized(m_apiLock)
 				{
+				m_strSetUrl_url = url;
+				m_bSetUrl_invoked = true;
 				m_apiLock.notifyAll();		//tell handler we're starting
-				m_apiLock.wait();			//wait until handler does method
+				while (m_bSetUrl_invoked)
+					m_apiLock.wait();		//wait until handler does method
 				}
 			}
 		catch (InterruptedException e) {}
