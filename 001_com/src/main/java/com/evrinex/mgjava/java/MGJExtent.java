@@ -25,6 +25,7 @@ class MGJExtent implements MGExtent
 		m_minLon = 0.0;
 		m_maxLat = 0.0;
 		m_maxLon = 0.0;
+		m_parent = s_lastMap;
 	}
 
 	MGJExtent(double minLat, double minLon,
@@ -35,6 +36,7 @@ class MGJExtent implements MGExtent
 		m_maxLat = maxLat;
 		m_maxLon = maxLon;
 		m_parent = map;
+		s_lastMap = map;
 	}
 
 	///////////////////////////////////////////////////////////////////////////
@@ -53,6 +55,10 @@ class MGJExtent implements MGExtent
 	 */
 	public boolean equals(Object obj)
 	{
+		// The other extent's values are read before this map's lock is taken, so the locks of two
+		// maps are never held together.
+		double[] other = (obj instanceof MGExtent) ? new double[] {((MGExtent)obj).getMinLat(),
+			((MGExtent)obj).getMinLon(), ((MGExtent)obj).getMaxLat(), ((MGExtent)obj).getMaxLon()} : null;
 		// Equality is evaluated under the map lock and reports through the map's error state. A
 		// null or non-MGExtent argument is recorded as an illegal argument, not just answered
 		// false.
@@ -67,19 +73,34 @@ class MGJExtent implements MGExtent
 					return false;
 				}
 
-				// The other extent is read through its getters, which take the lock again. Java
-				// locks are reentrant, so this is fine when both extents share the same map.
 				// Values are compared exactly, so 1.0 and 0.9999999 differ.
-				return (    this.m_minLat == ((MGExtent)obj).getMinLat() &&
-							this.m_minLon == ((MGExtent)obj).getMinLon() &&
-							this.m_maxLat == ((MGExtent)obj).getMaxLat() &&
-							this.m_maxLon == ((MGExtent)obj).getMaxLon()    );
+				return (    this.m_minLat == other[0] &&
+							this.m_minLon == other[1] &&
+							this.m_maxLat == other[2] &&
+							this.m_maxLon == other[3]    );
 
 			}finally{
 				m_parent.checkError();
 			}
 		}
     }
+
+	/**
+	 * Returns a hash code consistent with {@link #equals}.
+	 *
+	 * @return a hash code computed from the coordinates
+	 */
+	public int hashCode()
+	{
+		return 31 * (31 * (31 * bits(m_minLat) + bits(m_minLon))
+					+ bits(m_maxLat)) + bits(m_maxLon);
+	}
+
+	private static int bits(double v)
+	{
+		long b = (v == 0.0) ? 0L : Double.doubleToLongBits(v);
+		return (int)(b ^ (b >>> 32));
+	}
 
 	/**
 	 * Gets the maximum latitude for the associated map, in decimal degrees.
@@ -162,7 +183,8 @@ class MGJExtent implements MGExtent
 	//
 	///////////////////////////////////////////////////////////////////////////
 
-	private static          MGJMap m_parent;
+	private                 MGJMap m_parent;
+	private static          MGJMap s_lastMap;
 	/**
 	 * The coordinates are fixed at construction. No method here changes them.
 	 */
