@@ -13,7 +13,7 @@ import com.evrinex.mgjava.MGExtentEx;
 //  y lines, and introducing a set function that allows the contents
 //  of an existing MGExtentEx to be replaced wholesale.
 //
-//  The MGJMap passed to the constructors is stored in the shared static
+//  The MGJMap passed to the constructors is stored in this extent's own
 //  m_map reference and is used only for synchronization and error
 //  reporting.
 //
@@ -64,6 +64,10 @@ class MGJExtentEx implements MGExtentEx
 	 */
 	public boolean equals(Object obj)
 	{
+		// The other extent's values are read before this map's lock is taken, so the locks of two
+		// maps are never held together.
+		double[] other = (obj instanceof MGExtentEx) ? new double[] {((MGExtentEx)obj).getMinX(),
+			((MGExtentEx)obj).getMinY(), ((MGExtentEx)obj).getMaxX(), ((MGExtentEx)obj).getMaxY()} : null;
 		// Null or non-MGExtentEx arguments set an illegal-argument error and return false.
 		synchronized(m_map.m_apiLock){
 			m_map.resetError();
@@ -76,18 +80,35 @@ class MGJExtentEx implements MGExtentEx
 					return false;
 				}
 
-				// The comparison is exact on all four doubles, read through the other extent's
-				// locked getters.
-				return (    this.m_minX == ((MGExtentEx)obj).getMinX() &&
-							this.m_minY == ((MGExtentEx)obj).getMinY() &&
-							this.m_maxX == ((MGExtentEx)obj).getMaxX() &&
-							this.m_maxY == ((MGExtentEx)obj).getMaxY()    );
+				// The comparison is exact on all four doubles, read above through the other
+				// extent's locked getters.
+				return (    this.m_minX == other[0] &&
+							this.m_minY == other[1] &&
+							this.m_maxX == other[2] &&
+							this.m_maxY == other[3]    );
 
 			}finally{
 				m_map.checkError();
 			}
 		}
     }
+
+	/**
+	 * Returns a hash code consistent with equals.
+	 *
+	 * @return A hash code computed from the four extent values
+	 */
+	public int hashCode()
+	{
+		synchronized(m_map.m_apiLock){
+			// Adding 0.0 maps -0.0 to 0.0, matching the == comparison in equals.
+			long bits = Double.doubleToLongBits(m_minX + 0.0);
+			bits = 31 * bits + Double.doubleToLongBits(m_minY + 0.0);
+			bits = 31 * bits + Double.doubleToLongBits(m_maxX + 0.0);
+			bits = 31 * bits + Double.doubleToLongBits(m_maxY + 0.0);
+			return (int)(bits ^ (bits >>> 32));
+		}
+	}
 
 	/**
 	 * As a convenience function, this method sets all of the values of
@@ -214,7 +235,7 @@ class MGJExtentEx implements MGExtentEx
 	//
 	///////////////////////////////////////////////////////////////////////////
 
-	private static          MGJMap m_map;
+	private                 MGJMap m_map;
 	/**
 	 * These four fields are the only mutable state, and set() is the only method that changes them
 	 * after construction.
