@@ -49,6 +49,8 @@ public class MGJMapLayer implements MGMapLayer {
 	 * "ROADS".
 	 */
 	public boolean equals(Object otherObject) {
+		String otherLayerName = (otherObject instanceof MGMapLayer)
+				? ((MGMapLayer) otherObject).getName() : null;
 		synchronized (m_parent.m_apiLock) {
 			// The error state is cleared before the checks. Each outcome, including the true and
 			// false returns below, is then reported through checkError in the finally block.
@@ -68,9 +70,9 @@ public class MGJMapLayer implements MGMapLayer {
 					return false;
 				}
 
-				// The other layer's getName takes its own parent's lock while this thread still
-				// holds this parent's lock.
-				String otherName = ((MGMapLayer) otherObject).getName();
+				// The other layer's name was read before this parent's lock was taken, so the
+				// two parents' locks are never held together.
+				String otherName = otherLayerName;
 				if (m_mapLayerName.equalsIgnoreCase(otherName)) {
 					return true;
 				} else {
@@ -81,6 +83,19 @@ public class MGJMapLayer implements MGMapLayer {
 				// or reported before the method exits.
 				m_parent.checkError();
 			}
+		}
+	}
+
+	/**
+	 * Case-insensitive, consistent with equals.
+	 */
+	public int hashCode() {
+		synchronized (m_parent.m_apiLock) {
+			int h = 0;
+			for (int i = 0; i < m_mapLayerName.length(); i++) {
+				h = 31 * h + Character.toLowerCase(Character.toUpperCase(m_mapLayerName.charAt(i)));
+			}
+			return h;
 		}
 	}
 
