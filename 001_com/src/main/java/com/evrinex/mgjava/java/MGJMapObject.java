@@ -36,6 +36,9 @@ class MGJMapObject implements MGMapObject {
      * the argument is null or not an MGMapObject, the result is false and an error is recorded.
      */
     public boolean equals(Object o) {
+        // The other object's key is read before this parent's lock is taken, so the locks of two
+        // maps are never held together.
+        String otherKey = (o instanceof MGMapObject) ? ((MGMapObject)o).getKey() : null;
         synchronized(m_mapLayer.getParent().m_apiLock)
         {
             m_mapLayer.getParent().resetError();
@@ -61,12 +64,10 @@ class MGJMapObject implements MGMapObject {
                     return false;
                 }
 
-                // The other object's key comes from its own getKey. If that object's viewer is
+                // The other object's key came from its own getKey. If that object's viewer is
                 // busy, the key is null and equalsIgnoreCase returns false.
-                MGMapObject obj = (MGMapObject)o;
-
                 // map objects are equal when their keys match, ignoring case
-                boolean equalValue = (m_key.equalsIgnoreCase(obj.getKey()));
+                boolean equalValue = (m_key.equalsIgnoreCase(otherKey));
 
                 return equalValue;
             }
@@ -75,6 +76,14 @@ class MGJMapObject implements MGMapObject {
                 m_mapLayer.getParent().checkError();
             }
         }
+    }
+
+    public int hashCode() {
+        int h = 0;
+        for (int i = 0; i < m_key.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(m_key.charAt(i)));
+        }
+        return h;
     }
 
     /**
