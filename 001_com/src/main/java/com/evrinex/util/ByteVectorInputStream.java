@@ -41,8 +41,8 @@ public class ByteVectorInputStream extends InputStream {
 	// Can be called multiple times, but only most recent readAheadLimit is stored.
 	public synchronized void	mark(int readAheadLimit) {
 		m_mark = m_pos;
-		// Can overflow for very large readAheadLimit values, which would turn the limit negative.
-		m_limit = m_mark + readAheadLimit;
+		// Very large readAheadLimit values are capped so that the limit cannot turn negative.
+		m_limit = (readAheadLimit > Integer.MAX_VALUE - m_mark) ? Integer.MAX_VALUE : m_mark + readAheadLimit;
 	}
 
 	// Convenient to just return true so that caller makes simple attempt to mark/reset.
@@ -100,9 +100,11 @@ public class ByteVectorInputStream extends InputStream {
 
 	public long	skip(long n) throws IOException {      // Want SIGNED comparison with -0x80000000.
 		            int available = (int)(m_end - m_pos);
-		// A long n is truncated to int, so large or negative counts wrap. A negative result moves
-		// m_pos backwards.
-		if ((int)n <= available) {
+		// Counts larger than available are clipped to the end of stream. A negative n skips nothing.
+		if (n <= 0) {
+			return 0;
+		}
+		if (n <= available) {
 			m_pos += (int)n;
 			return n;
 		}
