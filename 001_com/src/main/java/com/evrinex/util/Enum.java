@@ -148,7 +148,7 @@ public abstract class Enum implements Serializable {
 	
 	public boolean equals(Object o) {
 		boolean sameness = true;
-		if (o instanceof Enum) {
+		if (o instanceof Enum && o.getClass() == getClass()) {
 			Enum that = (Enum)o;
 			sameness = sameness && (that.m_i == m_i);
 			if (m_name != null) {
@@ -162,9 +162,12 @@ public abstract class Enum implements Serializable {
 			sameness = false;
 		}
 
-		// Object.equals is identity, so this is true only for the same object and the field checks
-		// above never change the result.
-		return sameness && super.equals(o);
+		// Members are equal when their value and name match, so a deserialized copy equals the original.
+		return sameness;
+	}
+
+	public int hashCode() {
+		return m_i;
 	}
 
 	// Enum members:
