@@ -8,8 +8,8 @@ import javax.servlet.http.HttpServletRequest;
 
 public class NCSAFormat {
     /**
-     * Shared formatter used from static methods; SimpleDateFormat is not thread-safe under
-     * concurrent calls.
+     * Shared formatter used from static methods; SimpleDateFormat is not thread-safe, so every
+     * use goes through formatDate, which synchronizes on it.
      */
     private static final SimpleDateFormat df = new SimpleDateFormat(noXlt("dd/MMM/yyyy:HH:mm:ss"));
     private static final String SPACE_STR = noXlt(" ");
@@ -21,6 +21,12 @@ public class NCSAFormat {
 
     private static String noXlt(String s) {
         return s;
+    }
+
+    private static String formatDate(Date d) {
+        synchronized (df) {
+            return df.format(d);
+        }
     }
 
     public static String getTimeZoneOffsetStr() {
@@ -52,7 +58,7 @@ public class NCSAFormat {
             q = q + DASH_STR;
             q = q + " ";
             q = q + "[";
-            q = q + df.format(new Date());
+            q = q + formatDate(new Date());
             q = q + " ";
             q = q + getTimeZoneOffsetStr();
             q = q + "]";
@@ -99,7 +105,7 @@ public class NCSAFormat {
         q = q + DASH_STR;
         q = q + " ";
         q = q + "[";
-        q = q + df.format(new Date());
+        q = q + formatDate(new Date());
         q = q + " ";
         q = q + getTimeZoneOffsetStr();
         q = q + "]";
