@@ -4,6 +4,7 @@ import java.awt.image.BufferedImage;
 import java.awt.image.ColorModel;
 import java.awt.image.IndexColorModel;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -204,7 +205,7 @@ public class PNGEncoder {
         // Each row holds one filter byte plus three bytes per pixel, taken from the low 24 bits of
         // each int.
         ImageData imageData = new ImageData((w * 3 + 1) * h);
-        int[] data = (int[])image.getRaster().getDataElements(0, 0, w, h, (Object)null);
+        int[] data = image.getRGB(0, 0, w, h, (int[])null, 0, w);
 
         for(int r = 0; r < h; ++r) {
             byte filterType = 0;
@@ -245,8 +246,7 @@ public class PNGEncoder {
     }
 
     /**
-     * Output buffer equals the input size and one deflate call is made; data that does not shrink
-     * is cut short.
+     * Output buffer starts at the input size and grows until the whole deflated stream is written.
      */
     private static ImageData compressData(ImageData uncompressedData, int compressionLevel) {
         Deflater deflater = new Deflater(compressionLevel);
@@ -255,6 +255,11 @@ public class PNGEncoder {
         ImageData deflatedImageData = new ImageData(uncompressedData.m_bytes.length);
         // Only m_size bytes are valid; the array may be larger.
         deflatedImageData.m_size = deflater.deflate(deflatedImageData.m_bytes);
+        while (!deflater.finished()) {
+            deflatedImageData.m_bytes = Arrays.copyOf(deflatedImageData.m_bytes, deflatedImageData.m_bytes.length * 2 + 1);
+            deflatedImageData.m_size += deflater.deflate(deflatedImageData.m_bytes, deflatedImageData.m_size, deflatedImageData.m_bytes.length - deflatedImageData.m_size);
+        }
+        deflater.end();
         return deflatedImageData;
     }
 
