@@ -78,7 +78,7 @@ public class StringUtil
                 else
                 {
                     // "%c", "%d", "%s" or "%?"
-                    buffer.append(args[i].toString());
+                    buffer.append(String.valueOf(args[i]));
                     ++i;
                 }
                 //ready to go around again
