@@ -54,14 +54,18 @@ public class SubstituteParams
             {
                 StringBuffer sb=new StringBuffer();
                 // Runs of backslashes count as one delimiter, and leading or trailing ones are
-                // dropped. So "\\x\\\\y\\" becomes "x\\\\y" in .ini mode.
+                // kept as one doubled backslash. So "\\x\\\\y\\" becomes "\\\\x\\\\y\\\\" in .ini mode.
                 StringTokenizer st=new StringTokenizer(value, "\\", false);
+                if (value.startsWith("\\"))
+                    sb.append("\\\\");
                 if(st.hasMoreTokens()){
                     sb.append(st.nextToken());
                     while(st.hasMoreTokens()){
                         sb.append("\\\\");
                         sb.append(st.nextToken());
                     }
+                    if (value.endsWith("\\"))
+                        sb.append("\\\\");
                 }
                 values[i]=sb.toString();
             }
@@ -89,7 +93,7 @@ public class SubstituteParams
         {
             // Output goes to a temp file first, and the input is replaced only after every line is
             // written.
-            outFile = File.createTempFile("substitute", ".txt");
+            outFile = File.createTempFile("substitute", ".txt", inFile.getAbsoluteFile().getParentFile());
             wrtr    = new BufferedWriter(new FileWriter(outFile));
             outFile.deleteOnExit();
         }
