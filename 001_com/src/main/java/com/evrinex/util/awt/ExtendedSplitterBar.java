@@ -323,7 +323,7 @@ public class ExtendedSplitterBar extends JPanel
 
 		// find the top-level container
 		Component oowner = getParent();
-		// Walks up to the root container; the cast to Frame below assumes that root is a Frame.
+		// Walks up to the root container; the cast to Window below assumes that root is a Window.
 		for ( ; oowner.getParent() != null; oowner = oowner.getParent())
 			;
 		Point ownerLocation = oowner.getLocationOnScreen();
@@ -334,7 +334,7 @@ public class ExtendedSplitterBar extends JPanel
 			originalBounds = getBounds();
 
 			// window without decorations, used as drag outline
-			dragWindow = new Window( (Frame) oowner);
+			dragWindow = new Window( (Window) oowner);
 			dragWindow.setBackground(savedBackground.darker());
 		}
 
