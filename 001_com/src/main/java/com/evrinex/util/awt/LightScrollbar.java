@@ -51,7 +51,7 @@ static final long DELAY	=			100;
 /**
  * Non-null only while the repeat thread should run. run() loops until stop() clears it.
  */
-Thread	thread = null;
+volatile Thread	thread = null;
 int thread_state = 0;
 
 int orientation  = VERTICAL;
@@ -543,13 +543,15 @@ public void run()
 {
     // The loop only ends when stop() sets thread to null. The first step comes DELAY ms after the
     // press, because mousePressed has already made one step.
-    while(thread != null)
+    while(thread == Thread.currentThread())
     {
         try
         {
             Thread.sleep(DELAY);
         }// Try Block
         catch (InterruptedException _ex) { }
+        if(thread != Thread.currentThread())
+            break;
 
         if(thread_state == SCROLLING_UP)
         {
@@ -596,8 +598,9 @@ public void stop()
 {
     if(thread != null)
     {
-        thread.stop();
+        Thread t = thread;
         thread = null;
+        t.interrupt();
     }
     // Reset even when no thread was running, so a later start() does not keep scrolling on its
     // own.
