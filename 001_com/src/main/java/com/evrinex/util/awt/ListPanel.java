@@ -147,7 +147,10 @@ class ListPanel extends Canvas implements MouseListener, MouseMotionListener {
         Graphics backGraphics = null;
         if (m_bUseDoubleBuffer) {
             // If the size never changed after double buffering was turned on, m_cachedImage is
-            // still unset here.
+            // created here.
+            if (m_cachedImage == null) {
+                m_cachedImage = createImage(size.width, size.height);
+            }//if
             backGraphics = m_cachedImage.getGraphics();
 
         }//if
