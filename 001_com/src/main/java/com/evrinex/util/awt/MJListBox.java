@@ -173,8 +173,8 @@ public class MJListBox extends Panel
 		if (unscaledSize.height > clientSize.height - scrollerWidth) {
 			m_vert.setVisible(true);
 			// The page is one row less than what fits, so a partly visible last row is not
-			// counted; the scroll maximum is itemCount minus that page, giving a value range of 0
-			// to itemCount - 2*pageSize. Example: 100 px high, 20 px rows gives pageSize 4.
+			// counted; the scroll maximum is itemCount minus that page, which LightScrollbar takes as
+			// its largest value, so the last page shows. Example: 100 px high, 20 px rows gives pageSize 4.
 			int pageSize = (clientSize.height - scrollerWidth)/m_rowHeight - 1;
 			int current = m_model.getCurrentItem();
 			if (current < 0)
