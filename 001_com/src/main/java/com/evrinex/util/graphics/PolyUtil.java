@@ -89,7 +89,7 @@ public class PolyUtil
 
  hatchPolygon: hatches the polygon described by the given vertex
  arrays with HATCH_PER_INCH lines per inch in the given hatch style,
- limited to the clip rectangle if one is given.
+ skipped when it lies outside the clip rectangle if one is given.
 
 *********************************************************************/
 public static void hatchPolygon(
@@ -116,9 +116,9 @@ public static void hatchPolygon(
   Graphics gc=dev.getGraphics();
 
   Rectangle gcBox = new Rectangle(bbox.x, bbox.y, bbox.width, bbox.height);
-  if( clip != null )
+  if( clip != null && !gcBox.intersects(clip) )
   {
-    gcBox=gcBox.intersection(clip);
+    return;
   }
 
   int dpi=dev.getPixelsPerInch();
