@@ -46,7 +46,7 @@ public class RotateScale
     //**************************************************************************
     public void setAngle( double angle )
     {
-        m_rotateAngle = angle;
+        m_rotateAngle = -angle;
         setupTransformMatrix();
     }
     //**************************************************************************
