@@ -88,7 +88,14 @@ public class CalsHeader
 		String s = null;
 		if ( buffer == null )
 			buffer = new byte[RECORD_LENGTH];
-		istream.read(buffer, 0, buffer.length );
+		int off = 0;
+		while ( off < buffer.length )
+		{
+			int n = istream.read(buffer, off, buffer.length - off );
+			if ( n < 0 )
+				break;
+			off += n;
+		}
 
 		s = new String(buffer, 0, buffer.length);
 		s = s.trim();
@@ -205,7 +212,7 @@ public class CalsHeader
 
 			// Notes Record
 			m_notes = getHeaderRecord(REC_NOTES, istream);
-			istream.skip( CALS_PADDING_LEN );
+			istream.skipNBytes( CALS_PADDING_LEN );
 		}
 		catch (NumberFormatException e)
 		{
