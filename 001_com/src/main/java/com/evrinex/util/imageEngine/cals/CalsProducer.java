@@ -185,6 +185,8 @@ public class CalsProducer implements ImageProducer
             {
                 System.err.println(Res.noXlt("Error reading CALS Type-I Group 4 Pixels:") + e.getMessage());
                 e.printStackTrace();
+                if(theConsumer != null)theConsumer.imageComplete(ImageConsumer.IMAGEERROR);
+                return;
             }
 
             if(theConsumer != null)theConsumer.setDimensions(m_width, m_height);
