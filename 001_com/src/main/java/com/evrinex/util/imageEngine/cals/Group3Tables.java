@@ -13,7 +13,7 @@ public class Group3Tables
 	static
 	{
 		//init g3 tables
-		for ( int i=0; i<Group4Tables.g3wCodes.length; i++)
+		for ( int i=0; i<g3WhitesUB8.length; i++)
 			 g3WhitesUB8[i] = (byte)0xff;
 		
 	    for(int i=0; i<Group4Tables.g3wCodes.length;  i++) 
@@ -29,7 +29,7 @@ public class Group3Tables
 	        }
 	     }
 
-		for ( int i=0; i<Group4Tables.g3bCodes.length; i++)
+		for ( int i=0; i<g3BlacksUB8.length; i++)
 			 g3BlacksUB8[i] = (byte)0xff;
 		
 	    for(int i=0; i<Group4Tables.g3bCodes.length;  i++) 
