@@ -55,6 +55,10 @@ public class Group4Decoder
     public void initialize(InputStream istream)
     {
         m_istream = istream;
+        mEncData = null;
+        m_encodedIndex = 0;
+        m_decodedPixels = null;
+        m_decodedIndex = 0;
     }
 
 /* Group 4 decoder routines
