@@ -44,7 +44,7 @@ public class SocketDump {
 	}
 
 	private static String setTempDirectory(String path) {
-		if (null != path) {
+		if (null != path && path.length() > 0) {
 			// A trailing separator is added so the file name can be appended directly.
 			if ((path.length()-1) != path.lastIndexOf(File.separator)) {
 				path = path + File.separator;
@@ -54,7 +54,7 @@ public class SocketDump {
 				return ((String)null);
 		} else {
 			//default to user.home, making sure user.home/temp exists
-			path = System.getProperty("user.home");
+			path = System.getProperty("user.home") + File.separator;
 			File tempDir = new File(path, "temp" + File.separator);
 			if (false == tempDir.exists())
 				tempDir.mkdir();
