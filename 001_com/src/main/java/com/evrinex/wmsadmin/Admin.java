@@ -302,6 +302,9 @@ public class Admin extends HttpServlet {
 				gotoResource("/WEB-INF/jsp/ChangeLogin.jsp", request, response);
 			} else if (requestAction.equals("doc")) {
 				String docName = request.getParameter("name");
+				if (docName.indexOf("..") != -1) {
+					return;
+				}
 				gotoResource(docName, request, response);
 				return;
 			} else if (requestAction.equals("changelang")) {
@@ -559,7 +562,7 @@ public class Admin extends HttpServlet {
 				return;
 			} else if (requestAction.equals("setlang")) {
 				String lang = request.getParameter("lang");
-				if (lang != null) {
+				if (lang != null && lang.indexOf("..") == -1 && lang.indexOf('/') == -1 && lang.indexOf('\\') == -1) {
 					this.curlanguage = lang;
 					saveLanguageSettings(lang);
 				}
