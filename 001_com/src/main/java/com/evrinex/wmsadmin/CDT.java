@@ -99,8 +99,9 @@ public class CDT {
 	public CDT (String xmlFile) throws WmsException
 	{
 		File cdtFile = new File(xmlFile);
-		// If the file does not exist, no exception is thrown and the object stays empty:
-		// getServiceInfo returns null and any layer call will fail on the null table.
+		// If the file does not exist, error 8 is thrown, as for a file that cannot be read.
+		if (!cdtFile.exists())
+			throw new WmsException(8);
 		if (cdtFile.exists()) {
 			try {
 				// The whole file is read into one buffer; a single read call is relied on to fill
@@ -174,12 +175,13 @@ public class CDT {
 			ByteArrayOutputStream tmpOut = new ByteArrayOutputStream();
 		    converter.write(tmpOut, doc);
 		    // The document is serialised to memory first and then written to the file in one step.
-		    fw.write(tmpOut.toString().getBytes("UTF-8"));
+		    fw.write(tmpOut.toByteArray());
 			fw.close();
 			tmpOut=null;
 			System.gc();
 		}
 		catch (Exception e) {
+			throw new IllegalStateException("Could not save config file " + outputFile, e);
 		}
 	}
 	
