@@ -234,27 +234,27 @@ public class RegisteredList
 					fileCur.setName(fileNew.getName()); // should never happen
 				}
 				
-				if (fileCur.getTitle().equals("") && !fileNew.getTitle().equals(""))
+				if (isEmpty(fileCur.getTitle()) && !isEmpty(fileNew.getTitle()))
 				{
 					fileCur.setTitle(fileNew.getTitle());
 				}
 				
-				if (fileCur.getAbstract().equals("") && !fileNew.getAbstract().equals(""))
+				if (isEmpty(fileCur.getAbstract()) && !isEmpty(fileNew.getAbstract()))
 				{
 					fileCur.setAbstract(fileNew.getAbstract());
 				}
 				
-				if (fileCur.getSRS().equals("") && !fileNew.getSRS().equals(""))
+				if (isEmpty(fileCur.getSRS()) && !isEmpty(fileNew.getSRS()))
 				{
 					fileCur.setSRS(fileNew.getSRS());
 				}
 	
-				if (fileCur.getUrlMetadata().equals("") && !fileNew.getUrlMetadata().equals(""))
+				if (isEmpty(fileCur.getUrlMetadata()) && !isEmpty(fileNew.getUrlMetadata()))
 				{
 					fileCur.setUrlMetadata(fileNew.getUrlMetadata());
 				}
 				
-				if (fileCur.getKeywords().equals("") && !fileNew.getKeywords().equals(""))
+				if (isEmpty(fileCur.getKeywords()) && !isEmpty(fileNew.getKeywords()))
 				{
 					fileCur.setKeywords(fileNew.getKeywords());
 				}
@@ -277,6 +277,12 @@ public class RegisteredList
 				}
 			}
 		}
+	}
+
+	// true for a null value or an empty string
+	private static boolean isEmpty(Object value)
+	{
+		return value == null || value.equals("");
 	}
 
 	// parse document into known structure
