@@ -2,6 +2,7 @@ package com.evrinex.wmsadmin;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
 import org.w3c.dom.Attr;
@@ -33,7 +34,7 @@ public class TreeToXML
 	{
 		// The writer is created here and only flushed, never closed, so the caller keeps ownership
 		// of the stream.
-		out = new PrintWriter (os);
+		out = new PrintWriter (new OutputStreamWriter (os, "UTF-8"));
 		outputHeading(doc);
 		Element docElement = doc.getDocumentElement ();
 		outputElement (docElement, "");
@@ -41,8 +42,7 @@ public class TreeToXML
 	}
 	
 	private void outputHeading (Document doc) {
-       // The header always declares UTF-8, but PrintWriter over an OutputStream uses the platform
-       // default encoding.
+       // The header always declares UTF-8, matching the encoding of the writer created in write.
        out.print ("<?xml version=\"1.0\" encoding=\"UTF-8\"");
        DocumentType doctype = doc.getDoctype ();
        if (doctype != null) {
