@@ -98,8 +98,8 @@ class Adj
 		 */
 		if (Math.abs(ll[1]) > 90.0)
 		{
-			// This wraps rather than mirrors the latitude, so 100 becomes -80, not 80.
-			ll[1] = Math.IEEEremainder(ll[1], 180.0);
+			// This mirrors the latitude at the pole, so 100 becomes 80.
+			ll[1] = Math.IEEEremainder(ll[1], 360.0);
 
 			if (ll[1] > 90.0)
 				ll[1] += 2.0 * (90.0 - ll[1]);
