@@ -24,7 +24,7 @@ class Azimuth
 		double y = c2*sdl;
 		double x = c1*s2 - s1*c2*cdl;
 		double az = dlng;
-		if (Math.abs(x) > 1e-08) {
+		if (Math.abs(x) > 1e-08 || Math.abs(y) > 1e-08) {
 			az = Math.atan2(y, x);
 		}
 		double a = az * 57.29577951308232;
