@@ -594,7 +594,6 @@ public class CsMap
 			{
 			csDef1.m_prj_knm   = "AZMED";
 			csDef1.m_quad      = (short) csDef1.m_prj_prm3;
-			csDef1.m_prj_prm3  = 0.0;
 			csDef1.m_prj_prm1  = 0.0;
 			csDef1.m_quad      = (short) csDef1.m_prj_prm3;
 			csDef1.m_prj_prm2  = 0.0;
@@ -622,7 +621,6 @@ public class CsMap
 			{
 			csDef1.m_prj_knm   = "AZMEA";
 			csDef1.m_quad      = (short) csDef1.m_prj_prm3;
-			csDef1.m_prj_prm3  = 0.0;
 			csDef1.m_prj_prm1  = 0.0;
 			csDef1.m_quad       = (short) csDef1.m_prj_prm3;
 			csDef1.m_prj_prm2  = 0.0;
@@ -640,7 +638,6 @@ public class CsMap
 			{
 			csDef1.m_prj_knm   = "STERO";
 			csDef1.m_quad      = (short) csDef1.m_prj_prm3;
-			csDef1.m_prj_prm3  = 0.0;
 			csDef1.m_prj_prm1  = 0.0;
 			csDef1.m_quad      = (short) csDef1.m_prj_prm3;
 			csDef1.m_prj_prm2  = 0.0;
@@ -1024,6 +1021,7 @@ public class CsMap
 		csDef1.m_y_off     = csDef0.m_y_off;
 		csDef1.m_scl_red   = csDef0.m_scl_red;
 		csDef1.m_unit_scl  = csDef0.m_unit_scl;
+		csDef1.m_map_scl   = csDef0.m_map_scl;
 		csDef1.m_scale     = csDef0.m_scale;
 		// Fresh arrays are allocated so that csDef1 never shares m_zero with csDef0. Writing to
 		// either one afterward leaves the other unchanged. The same applies to the four extent
@@ -1059,6 +1057,7 @@ public class CsMap
 		csDef1.m_quad       = csDef0.m_quad;
 		csDef1.m_order      = csDef0.m_order;
 		csDef1.m_zones      = csDef0.m_zones;
+		csDef1.m_protect    = csDef0.m_protect;
 		csDef1.m_auto_geoid = csDef0.m_auto_geoid;
 		csDef1.m_elev_tech  = csDef0.m_elev_tech;
 
