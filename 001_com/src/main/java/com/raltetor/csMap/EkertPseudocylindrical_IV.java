@@ -75,8 +75,8 @@ public class EkertPseudocylindrical_IV extends Projection
 		// m_kI_lat is 1/m_kF_y, so y * m_kI_lat is sin(theta). m_kI_lng is 1/m_kF_x.
 		m_kI_lat = Math.sqrt(thet) / (2.0 * Math.sqrt(Math.PI) * m_ka);
 		m_kI_lng = Math.sqrt((Math.PI * thet)) / (2.0 * m_ka);
-		m_max_xx = Math.PI * m_kF_x * m_ka * 2.0;
-		m_max_yy = m_kF_y * m_ka;
+		m_max_xx = Math.PI * m_kF_x * 2.0;
+		m_max_yy = m_kF_y;
 
 		// Compute CenterMeridian for longitude conversions.
 
