@@ -73,7 +73,7 @@ public class EkertPseudocylindrical_VI extends Projection
 		m_kI_theta = t1 / (2.0 * m_ka);
 		m_kI_lat = 2.5707963267948966;
 		m_kI_lng = t1 / (m_ka);
-		m_max_xx = m_kF_x * Math.PI;
+		m_max_xx = m_kF_x * 2.0 * Math.PI;
 		// At a pole theta is pi/2, so this is the y of the pole line.
 		m_max_yy = m_kF_y * 1.5707963267948966;
 
