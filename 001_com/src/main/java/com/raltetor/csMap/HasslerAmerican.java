@@ -401,8 +401,8 @@ public class HasslerAmerican extends Projection {
 				m_min_ll[1] = originLatitude * 57.29577951308232;
 				m_max_ll[1] = m_min_ll[1] + 10.0;
 			} else {
-				m_min_ll[1] = originLatitude * 57.29577951308232;
-				m_max_ll[1] = m_max_ll[1] - 10.0;
+				m_max_ll[1] = originLatitude * 57.29577951308232;
+				m_min_ll[1] = m_max_ll[1] - 10.0;
 			}
 		} else {
 			m_min_ll[0] = Adj.oneEighty(pi.m_ll_min[0] - m_cent_mer);
