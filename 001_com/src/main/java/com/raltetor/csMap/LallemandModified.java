@@ -253,7 +253,6 @@ public class LallemandModified extends Projection {
         m_e_sq = m_ecent * m_ecent;
         m_e_rad = datumDef.m_e_rad;
         m_ak = m_e_rad * m_k;
-        m_quad = Defs.QUAD_MAP[csDef.m_quad + 4];
         if (Math.abs (m_lat1) < 4.85e-08)
         {
             m_lat1 = 0.0;
@@ -346,11 +345,12 @@ public class LallemandModified extends Projection {
         ll[0] = m_lng0*57.29577951308232;
         ll[1] = m_s_limit*57.29577951308232;
         CSmodpcF (xy, ll);
-        m_min_yy = xy[1];
+        m_min_yy = xy[1] - m_y_off;
         ll[0] = m_lng0*57.29577951308232;
         ll[1] = m_n_limit*57.29577951308232;
         CSmodpcF (xy, ll);
-        m_max_yy = xy[1];
+        m_max_yy = xy[1] - m_y_off;
+        m_quad = Defs.QUAD_MAP[csDef.m_quad + 4];
 /**
     Set the lat/lng and x/y limits:
 **/    
@@ -544,13 +544,13 @@ public class LallemandModified extends Projection {
     lla [0] = ll [0] - 0.0001388888888888889;
     lla [1] = ll [1];
     // Returns -1 if either point needed a limit.
-    if (CSmodpcF (xya, lla) != 0)
+    if (CSmodpcF (xya, lla.clone ()) != 0)
     {
        return (-1.0);
     }
     llb [0] = ll [0] + 0.0001388888888888889;
     llb [1] = ll [1];
-    if (CSmodpcF (xyb, llb) != 0)
+    if (CSmodpcF (xyb, llb.clone ()) != 0)
     {
        return (-1.0);
     }
@@ -588,13 +588,13 @@ public class LallemandModified extends Projection {
     lla [0] = ll [0];
     // Same method as cs_sclk, but stepping half an arc-second of latitude each side.
     lla [1] = ll [1] - d_lat;
-    if (CSmodpcF (xya, lla) != 0)
+    if (CSmodpcF (xya, lla.clone ()) != 0)
     {
         return (-1.0);
     }
     llb [0] = ll [0];
     llb [1] = ll [1] + d_lat;
-    if (CSmodpcF (xyb, llb) != 0)
+    if (CSmodpcF (xyb, llb.clone ()) != 0)
     {
         return (-1.0);
     }
