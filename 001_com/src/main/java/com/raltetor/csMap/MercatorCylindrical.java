@@ -146,8 +146,6 @@ public class MercatorCylindrical extends Projection {
 		m_ecent = datumDefinition.m_ecent;
 		m_e_sq = (m_ecent * m_ecent);
 
-		m_quad = Defs.QUAD_MAP[coordinateSystemDefinition.m_quad + 4];
-
 		switch (fmt_bfa) {
 		// fmt_bfa is compared with the character '1' (code 49), so an integer 1 takes the default
 		// branch.
@@ -188,7 +186,9 @@ public class MercatorCylindrical extends Projection {
 		// CSmrcatF expects degrees.
 		ref_ll[1] = 89.99999722115469;
 		CSmrcatF(ref_mc, ref_ll);
-		m_yy_max = ref_mc[1];
+		m_yy_max = ref_mc[1] - m_y_off;
+
+		m_quad = Defs.QUAD_MAP[coordinateSystemDefinition.m_quad + 4];
 
 		m_cent_mer = m_cent_lng * Defs.DEG_PER_RAD;
 
@@ -212,7 +212,7 @@ public class MercatorCylindrical extends Projection {
 		// With no xy limits given, they are derived by projecting the two lat/long corners.
 		if (coordinateSystemDefinition.m_xy_min[0] == 0.0
 				&& coordinateSystemDefinition.m_xy_max[1] == 0.0) {
-			ref_ll[0] = m_min_ll[0];
+			ref_ll[0] = m_min_ll[0] + m_cent_lng * Defs.DEG_PER_RAD;
 			ref_ll[1] = m_min_ll[1];
 
 			CSmrcatF(ref_mc, ref_ll);
@@ -221,7 +221,7 @@ public class MercatorCylindrical extends Projection {
 			m_min_xy[0] = ref_mc[0] - m_x_off;
 			m_min_xy[1] = ref_mc[1] - m_y_off;
 
-			ref_ll[0] = m_max_ll[0];
+			ref_ll[0] = m_max_ll[0] + m_cent_lng * Defs.DEG_PER_RAD;
 			ref_ll[1] = m_max_ll[1];
 
 			CSmrcatF(ref_mc, ref_ll);
