@@ -58,7 +58,7 @@ public abstract class Projection {
                }
 
                if(esq == 0.0D) {
-                  d_lat = 1.5707963267948966D * e_rad * Math.sin(in_rad_1[1]);
+                  d_lat = e_rad * in_rad_1[1];
                } else {
                   d_lat = MMCalc.mmFcal(mms, in_rad_1[1], Math.sin(in_rad_1[1]), Math.cos(in_rad_1[1]));
                }
@@ -70,7 +70,7 @@ public abstract class Projection {
                }
 
                if(esq == 0.0D) {
-                  d_lat = 1.5707963267948966D * e_rad * Math.sin(in_rad_2[1]);
+                  d_lat = e_rad * in_rad_2[1];
                } else {
                   d_lat = MMCalc.mmFcal(mms, in_rad_2[1], Math.sin(in_rad_2[1]), Math.cos(in_rad_2[1]));
                }
@@ -93,11 +93,11 @@ public abstract class Projection {
                // just computed.
                ret_val = _llazdd(e_rad, esq, in_rad_1, in_rad_2);
             } else {
-               // Haversine central angle on a sphere; the azimuth comes from asin, so it stays
-               // within plus or minus 90 degrees.
+               // Haversine central angle on a sphere; the azimuth comes from atan2, so it covers
+               // the full circle.
                double c = 2.0D * Math.asin(sqrta);
                ret_val.dist = c * e_rad;
-               ret_val.az = Math.asin(Math.sin(d_lon) * Math.cos(in_rad_2[1]) / Math.sin(c));
+               ret_val.az = Math.atan2(Math.sin(d_lon) * Math.cos(in_rad_2[1]), Math.cos(in_rad_1[1]) * Math.sin(in_rad_2[1]) - Math.sin(in_rad_1[1]) * Math.cos(in_rad_2[1]) * Math.cos(d_lon));
                ret_val.az *= 57.29577951308232D;
             }
          }
@@ -296,8 +296,8 @@ public abstract class Projection {
       double p1 = coslat * sind;
       double p2 = sinlat * coslat1 - coslat * sinlat1 * cosd;
       double alpha = 0.0D;
-      // Small or negative p2 forces alpha to 0 instead of taking atan2.
-      if(p2 < 1.0E-6D) {
+      // Near-zero p1 and p2 together force alpha to 0 instead of taking atan2.
+      if(Math.abs(p2) < 1.0E-6D && Math.abs(p1) < 1.0E-6D) {
          alpha = 0.0D;
       } else {
          alpha = Math.atan2(p1, p2);
