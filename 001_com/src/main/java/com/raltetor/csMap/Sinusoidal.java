@@ -169,8 +169,8 @@ public class Sinusoidal extends Projection
         else
         {
             m_cent_mer = m_cent_lng * 57.29577951308232;
-            dZoneEstLng = Math.PI;
-            dZoneWstLng = -dZoneEstLng;
+            dZoneEstLng = m_cent_lng + Math.PI;
+            dZoneWstLng = m_cent_lng - Math.PI;
         }
 
 /*
@@ -179,8 +179,8 @@ public class Sinusoidal extends Projection
  */
         if ( csdef.m_ll_min[0] == 0.0 && csdef.m_ll_max[0] == 0.0 )
         {
-            m_min_ll[0] = dZoneWstLng;
-            m_max_ll[0] = dZoneEstLng;
+            m_min_ll[0] = dZoneWstLng * 57.29577951308232 - m_cent_mer;
+            m_max_ll[0] = dZoneEstLng * 57.29577951308232 - m_cent_mer;
 
             m_min_ll[1] = -90.0;
             m_max_ll[1] = 90.0;
@@ -299,7 +299,7 @@ public class Sinusoidal extends Projection
                 exy [0] = easting;
                 exy [1] = northing;
 
-                Quad.I (xytmp, exy, m_x_off, m_y_off, m_quad);
+                Quad.I (xytmp, exy, x_off, m_y_off, m_quad);
                 px = xytmp [0];
                 py = xytmp [1];
             }
