@@ -729,8 +729,10 @@ static class Key extends KeyAdapter implements Serializable
 	                  textField.caret = textField.maskStripEscapesLen;
 	                  return;
 	         		default:
-	                  // Every other key, including backspace and delete, is handled as an edit by
-	                  // processChar and then consumed.
+	                  // Every other key with a char, including backspace and delete, is handled as an
+	                  // edit by processChar and then consumed.
+	                  if (pEvent.getKeyChar() == KeyEvent.CHAR_UNDEFINED)
+	                     break;
 	                  textField.processChar(pEvent.getKeyChar());
 	                  pEvent.consume();
 	          break;
