@@ -84,6 +84,9 @@ final public class Matrix implements Serializable {
             }
         }
         else {
+            if (col == m.col) {
+                throw new IllegalArgumentException("Element already in Matrix");
+            }
             // The new element shares m's row head and next row, so every element of the row keeps
             // pointing at the same next row.
             m.nextElt = new Matrix(row, col, value, m.rowHead, m.nextRow, m.nextElt);
@@ -213,7 +216,13 @@ final public class Matrix implements Serializable {
             this.o = null;
             this.nextElt = null;
 
-            if (this.nextRow != null) {
+            if (this.nextRow != null && this.nextRow.row > 1) {
+                // row 1 is absent, so this header stays as an empty row 0
+                for (Matrix linelement = this.nextRow; linelement != null;
+                     linelement = linelement.nextRow) {
+                    linelement.updateRowNum(linelement.row - 1);
+                }
+            } else if (this.nextRow != null) {
                 Matrix cur = this.nextRow;
 
                 this.nextRow = cur.nextRow;
@@ -253,7 +262,7 @@ final public class Matrix implements Serializable {
             if (cur != null) {
                 // If row r does not exist, the later rows are still renumbered, closing the gap.
                 if (cur.row == r) {
-                    prev.nextRow = cur.nextRow;
+                    prev.setNextRow(cur.nextRow);
                     cur.o = null;
                     cur.nextElt = null;
                     cur = cur.nextRow;
@@ -281,11 +290,16 @@ final public class Matrix implements Serializable {
     insertRow(int row) {
         Matrix cur;
 
-        // The new node is linked before this, but this stays the object callers hold.
+        // For row 0 the head's contents move into a new node after this, so this stays the object
+        // callers hold.
         if (row == 0) {
-            // simple cut
-            cur = new Matrix();
-            cur.setNextRow(this);
+            // the head's data moves into a new row after it
+            cur = new Matrix(0, 0, o, nextRow, nextElt);
+            cur.setRowHead();
+            o = null;
+            nextElt = null;
+            nextRow = cur;
+            cur = this;
         }
         else {
             Matrix prev = nearest(row - 1, 0);
@@ -295,7 +309,7 @@ final public class Matrix implements Serializable {
         }
 
         // shift the numbers of the following consecutive rows up by one
-        if (cur.nextRow.row == row) {
+        if (cur.nextRow != null && cur.nextRow.row == row) {
             cur = cur.nextRow;
 
             while (cur != null) {
@@ -376,7 +390,7 @@ final public class Matrix implements Serializable {
             // maybe it was right past me
             m = m.nextRow;
 
-            if (m.row != r) {
+            if (m == null || m.row != r) {
                 System.out.println("Row " + r + " is not in the matrix");
                 return;
             }
