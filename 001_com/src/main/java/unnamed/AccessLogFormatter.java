@@ -13,10 +13,10 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class AccessLogFormatter {
 	/**
-	 * hh is the 12-hour clock with no AM/PM marker, so 1 pm and 1 am print the same.
-	 * SimpleDateFormat is shared by all threads and is not synchronized.
+	 * HH is the 24-hour clock, so 1 pm and 1 am print differently.
+	 * SimpleDateFormat is shared by all threads; formatting here synchronizes on it.
 	 */
-	public static final SimpleDateFormat dateFormat = new SimpleDateFormat(literal("dd/MMM/yyyy:hh:mm:ss"));
+	public static final SimpleDateFormat dateFormat = new SimpleDateFormat(literal("dd/MMM/yyyy:HH:mm:ss"));
 
 	// Constants for the log entry format. See comments in formatLogEntry for
 	// details on NCSA logging.
@@ -64,7 +64,7 @@ public class AccessLogFormatter {
 		sb.append(DASH);             // authuser
 		sb.append(SEPARATOR);
 		sb.append(OPEN_BRACKET);
-		sb.append(dateFormat.format(new Date()));   // [date]
+		sb.append(formatCurrentDate());   // [date]
 		sb.append(SEPARATOR);
 		sb.append(currentTimezoneOffset());  // timezone
 		sb.append(CLOSE_BRACKET);
@@ -113,7 +113,7 @@ public class AccessLogFormatter {
 		sb.append(DASH);             // authuser
 		sb.append(SEPARATOR);
 		sb.append(OPEN_BRACKET);
-		sb.append(dateFormat.format(new Date()));   // [date]
+		sb.append(formatCurrentDate());   // [date]
 		sb.append(SEPARATOR);
 		sb.append(currentTimezoneOffset());  // timezone
 		sb.append(CLOSE_BRACKET);
@@ -121,6 +121,11 @@ public class AccessLogFormatter {
 		sb.append(DASH);
 		sb.append(SEPARATOR);
 		return (sb.toString());
+	}
+	private static String formatCurrentDate() {
+		synchronized (dateFormat) {
+			return dateFormat.format(new Date());
+		}
 	}
 	private static String literal(String str) {
 		return str;
