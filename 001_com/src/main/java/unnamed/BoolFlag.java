@@ -12,5 +12,5 @@ public class BoolFlag extends com.evrinex.util.Enum {
     public static final BoolFlag off = new BoolFlag(2);
 
     // this list must be in the same order as above
-    public static BoolFlag[] values = {on, on};
+    public static BoolFlag[] values = {on, off};
 }
