@@ -27,7 +27,11 @@ public class ByteUtils {
      */
     public static boolean isOleFile(ByteVector2 file) {
         byte[] b = new byte[8]; // signature length
-        file.copyTo(0, b, 0, 8); // get signature from file
+        try {
+            file.copyTo(0, b, 0, 8); // get signature from file
+        } catch (IndexOutOfBoundsException e) {
+            return false; // file too short to hold the signature
+        }
 
         // signature check:
         if (((unsignedByteAt(b, 0) == 0xd0) && // 208
