@@ -85,8 +85,9 @@ public class ByteVectorInputStream2 extends InputStream
     public synchronized void mark(int _readLimit)
         {
         markPos = pos;
-        // The limit is an absolute position; reading past it makes reset fail.
-        markLimit = pos + _readLimit;
+        // The limit is an absolute position; reading past it makes reset fail. Very large limits
+        // are capped so that it cannot turn negative.
+        markLimit = (_readLimit > Integer.MAX_VALUE - pos) ? Integer.MAX_VALUE : pos + _readLimit;
         }
 
     public boolean markSupported()
@@ -148,8 +149,10 @@ public class ByteVectorInputStream2 extends InputStream
         {
         int left = end - pos;
 
-        // The long is cast to int, so very large counts wrap.
-        if ((int)_n <= left)
+        // The count is compared as a long; a negative count skips nothing.
+        if (_n <= 0)
+            return 0;
+        if (_n <= left)
             {
             pos += (int)_n;
             return _n;
