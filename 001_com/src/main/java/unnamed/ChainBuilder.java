@@ -51,8 +51,8 @@ public class ChainBuilder {
 
         // With two incident edges of different endpoints no sorting is needed; they are just
         // linked to each other.
-        if (this.size <= 2 && !this.sameEndpoints(edges.items[0], edges.items[1])) {
-            edges.items[0].linkNeighbor(edges.items[1], eventPoint);
+        if (this.size == 2 && !this.sameEndpoints(this.entries[0].edge, this.entries[1].edge)) {
+            this.entries[0].edge.linkNeighbor(this.entries[1].edge, eventPoint);
         } else {
             this.sortByAngle();
             this.mergeHull(eventPoint);
