@@ -32,9 +32,9 @@ public class CircleBuilder
         cosStep = Math.cos(angleStep);
         sinStep = Math.sin(angleStep);
 
-        // Twice count so buildSubdivided can write two arcs plus a closing point into the same
-        // array.
-        int nPoints = 2 * count;
+        // Twice count plus one so buildSubdivided can write two arcs plus a closing point into the
+        // same array.
+        int nPoints = 2 * count + 1;
         points = new FloatPoint2[nPoints];
         for (int i = 0; i < nPoints; ++i)
             points[i] = new FloatPoint2();
@@ -95,9 +95,9 @@ public class CircleBuilder
         walkArc(from, to, points[0], this.points, nPoints, n);
         nPoints += n[0];
 
-        // The shared first point object is stored again, so the contour is closed by reference,
-        // not by copy.
-        this.points[nPoints++] = this.points[0]; // closed
+        // A copy of the first point is stored again, so the contour is closed by copy, not by
+        // reference.
+        this.points[nPoints++] = new FloatPoint2(this.points[0].x, this.points[0].y); // closed
                                                  // contour
         FloatRect shape = new FloatRect();
         buildPath(this.points, nPoints, shape);
@@ -151,8 +151,8 @@ public class CircleBuilder
             --j;
             }
 
-        // Stores the same object as points[0], so changing one changes the other.
-        points[i] = points[0]; // circle is closed
+        // Stores a copy of points[0], so the slot is not shared with it.
+        points[i] = new FloatPoint2(points[0].x, points[0].y); // circle is closed
         }
 
     /**
