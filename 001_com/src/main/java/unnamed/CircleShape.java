@@ -59,7 +59,7 @@ public class CircleShape extends ShapeBuilder
             {
             // Near enough that overlap is taken as given; only in-between cases fall back to the
             // exact test.
-            if (dist <= r0 + Math.min(other.width, other.height))
+            if (dist <= r0 + Math.min(other.width, other.height) * 0.5D)
                 return true;
 
             return super.intersectsRect(other);
