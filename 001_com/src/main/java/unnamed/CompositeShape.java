@@ -38,7 +38,7 @@ public class CompositeShape extends Shape2 implements Geometry {
         if (partBounds != null) {
             if (bounds != null) {
                 bounds.expandToInclude(partBounds);
-            } else {
+            } else if (parts.size() == 1) {
                 bounds = new FloatRectangle2(partBounds);
             }
         }
@@ -72,6 +72,7 @@ public class CompositeShape extends Shape2 implements Geometry {
 
     public void setPoint(int partNumber, int index, FloatPoint2 point) {
         ((Curve) parts.elementAt(partNumber)).setPoint(index, point);
+        bounds = null;
     }
 
     /**
@@ -287,7 +288,7 @@ public class CompositeShape extends Shape2 implements Geometry {
     public boolean isInside(float x, float y) {
         // The cheap bounds test runs first; the exact fill-rule test runs only for points inside
         // it.
-        if (!getBounds().contains(x, y)) {
+        if (getBounds() == null || !getBounds().contains(x, y)) {
             return false;
         }
 
@@ -303,7 +304,7 @@ public class CompositeShape extends Shape2 implements Geometry {
      * @param region The bounds of the region in x and y.
      */
     public boolean intersects(FloatRectangle2 region) {
-        if (!getBounds().intersects(region)) {
+        if (getBounds() == null || !getBounds().intersects(region)) {
             return false;
         }
 
