@@ -294,7 +294,7 @@ public abstract class ContourSweeper
                 sorter.addEntry(secondEvent.getLeft(), firstSegment, secondSegment);
             }
             else {
-                sorter.addEntry(firstEvent.getRight(), firstSegment, secondSegment);
+                sorter.addEntry(firstEvent.getLeft(), firstSegment, secondSegment);
             }
             if (firstEvent.getRight().y <= secondEvent.getRight().y) {
                 sorter.addEntry(firstEvent.getRight(), firstSegment, secondSegment);
@@ -525,7 +525,7 @@ public abstract class ContourSweeper
      * at the end so the ring is closed.
      */
     private void closeRing() {
-        if (this.pointCount > 1 && this.isRightTurn(this.points[1], this.points[0], this.points[this.pointCount - 1])) {
+        if (this.pointCount > 1 && this.isRightTurn(this.points[this.pointCount - 1], this.points[0], this.points[1])) {
             for (int i = 1; i < this.pointCount; ++i) {
                 this.points[i - 1] = this.points[i];
             }
