@@ -37,10 +37,10 @@ public class CoordinateTracker extends MouseHandler {
         ShapeTool mode = (ShapeTool) super.owner;
         int total = count;
         total++;
-        latList = (new StringBuffer()).append(latList).append(Messages.identity(",")).append(lat).toString();
-        lonList = (new StringBuffer()).append(lonList).append(Messages.identity(",")).append(lon).toString();
+        String closedLat = (new StringBuffer()).append(latList).append(Messages.identity(",")).append(lat).toString();
+        String closedLon = (new StringBuffer()).append(lonList).append(Messages.identity(",")).append(lon).toString();
         String params = (new StringBuffer()).append(Messages.identity("NPTS=")).append(total).append(Messages.identity("&LAT="))
-                        .append(latList).append(Messages.identity("&LON=")).append(lonList).toString();
+                        .append(closedLat).append(Messages.identity("&LON=")).append(closedLon).toString();
         map.sendToUrl(target, params);
         return 0;
     }
