@@ -27,7 +27,7 @@ public class DefaultDeck extends Deck {
             while (elements.hasNext()) {
                 Object o = elements.next();
                 if (!(o instanceof DataBlock)) {
-                    return;
+                    continue;
                 }
 
                 DataBlock block = (DataBlock)o;
