@@ -62,6 +62,8 @@ public class DistanceTool extends MouseTool
         if (getActiveOverlay() != null)
         {
             getActiveOverlay().remove();
+            lineOverlay = null;
+            arcOverlay = null;
         }
 
         if (mode2 == DatumType.ARC)
