@@ -143,7 +143,8 @@ public class Draw {
     public static void drawPolyline(Graphics g, int[] x, int[] y, int npoints, Style s, GraphicsRenderer v) {
         Graphics2D g2d = (Graphics2D) g;
         Stroke oldStroke = g2d.getStroke();
-        g2d.setStroke(createStroke(s));
+        Stroke stroke = createStroke(s);
+        g2d.setStroke(stroke != null ? stroke : new BasicStroke(s.getWidth(), BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
         g2d.setColor(s.getColor());
         g2d.drawPolyline(x, y, npoints);
         g2d.setStroke(oldStroke);
@@ -387,11 +388,12 @@ public class Draw {
         int ih = image.getHeight(null);
 
         // Clip (optimization)
-        Rectangle bounds = new Rectangle(0, 0, iw, ih);
+        Rectangle bounds = new Rectangle(x, y, iw, ih);
         Rectangle clip = graphics.getClipBounds();
         if (clip != null) {
             bounds = bounds.intersection(clip);
         }
+        bounds.translate(-x, -y);
         final int right = bounds.x + bounds.width;
         final int bottom = bounds.y + bounds.height;
 
@@ -591,8 +593,8 @@ public class Draw {
      * Creates a stroke for the line style, dashed when the style has a dash pattern.
      */
     private static Stroke createStroke(Style s) {
-        // Returns null when the style has no table entry; only callers that have checked
-        // hasDashPattern use the result.
+        // Returns null when the style has no table entry; callers either check hasDashPattern
+        // first or fall back to a solid stroke.
         if (!hasDashPattern(s)) {
             return null;
         }
