@@ -50,7 +50,8 @@ public class EventQueue
     {
         if (quickSort == YesNo.no) {
             monitor.begin( blockCount(size) );
-            quickSort(0, size - 1, monitor);
+            if (size > 0)
+                quickSort(0, size - 1, monitor);
             monitor.end();
         } else {
             heapSort(monitor);
