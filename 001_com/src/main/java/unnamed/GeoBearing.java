@@ -37,8 +37,9 @@ public class GeoBearing {
         double x = coslt1 * sinlt - sinlt1 * coslt * cosd;
         double bearing;
 
-        // When x is near zero the result falls back to the longitude difference itself.
-        if (Math.abs(x) > 1.0E-8) {
+        // Only when x and y are both near zero does the result fall back to the longitude
+        // difference itself; atan2 handles x alone being zero.
+        if (Math.abs(x) > 1.0E-8 || Math.abs(y) > 1.0E-8) {
             bearing = Math.atan2(y, x);
         }
         else {
