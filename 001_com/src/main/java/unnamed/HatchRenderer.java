@@ -93,7 +93,8 @@ public class HatchRenderer {
 
 		Rectangle boundedBox = new Rectangle(bbox.x, bbox.y, bbox.width, bbox.height);
 		if (constraint != null) {
-			boundedBox = boundedBox.intersection(constraint);
+			g2 = g2.create();
+			g2.clipRect(constraint.x, constraint.y, constraint.width, constraint.height);
 		}
 
 		// Line spacing derived from the renderer's resolution
@@ -218,6 +219,9 @@ public class HatchRenderer {
 
 				drawSegments(g2, edgePoints);
 			}
+		}
+		if (constraint != null) {
+			g2.dispose();
 		}
 	}
 
