@@ -54,26 +54,32 @@ public class HistogramIndex {
             bin.value = current.primary;
             bin.zeroStart = pos;
             int zeroCount = 0;
-            // Only the kind 2 loop checks the queue size, so the kind 0 and kind 1 loops read the
-            // next heap entry without a bounds check.
-            while (current.kind == (short)0 && current.primary == this.bins[this.count - 1].value) {
-                current = queue.heap[++pos];
+            // Every loop checks the queue size, so no loop reads a heap entry past the end of the
+            // queue.
+            while (pos < queueSize && current.kind == (short)0 && current.primary == this.bins[this.count - 1].value) {
+                if (++pos < queueSize) {
+                    current = queue.heap[pos];
+                }
                 ++zeroCount;
             }
             bin.zeroCount = zeroCount;
             bin.oneStart = pos;
             int oneCount = 0;
-            while (current.kind == (short)1 && current.primary == this.bins[this.count - 1].value) {
-                current = queue.heap[++pos];
+            while (pos < queueSize && current.kind == (short)1 && current.primary == this.bins[this.count - 1].value) {
+                if (++pos < queueSize) {
+                    current = queue.heap[pos];
+                }
                 ++oneCount;
             }
             bin.oneCount = oneCount;
             bin.twoStart = pos;
             int twoCount = 0;
-            // The pre-increment is in the condition, so pos moves past the key that was just
-            // counted before the bound is tested.
-            while (current.kind == (short)2 && current.primary == this.bins[this.count - 1].value && ++pos < queueSize) {
-                current = queue.heap[pos];
+            // The bound is tested before the key is counted, so the last key of the queue is
+            // counted too.
+            while (pos < queueSize && current.kind == (short)2 && current.primary == this.bins[this.count - 1].value) {
+                if (++pos < queueSize) {
+                    current = queue.heap[pos];
+                }
                 ++twoCount;
             }
             bin.twoCount = twoCount;
