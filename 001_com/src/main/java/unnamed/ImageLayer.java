@@ -225,6 +225,7 @@ public class ImageLayer extends MapLayer2 implements ImageObserver {
             double headerValue;
 
             headerValue = stream.readDouble();
+            bounds = image.getExtent();
             matrix[0] = bounds.x = stream.readDouble();
             matrix[3] = bounds.y = stream.readDouble();
             matrix[1] = stream.readDouble();
