@@ -4,7 +4,7 @@ package unnamed;
  * Thread based task that can be interrupted at anytime
  */
 public abstract class InterruptibleWorker {
-    public boolean cancelled;
+    public volatile boolean cancelled;
     public Thread thread;       
     
     public InterruptibleWorker() { reset(); }
