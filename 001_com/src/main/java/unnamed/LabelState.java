@@ -117,7 +117,8 @@ public class LabelState extends Tool {
                 try {
                     this.offsetX = Justification2.fromValue(Integer.valueOf(offsetX));
                     this.offsetY = Spacing.fromValue(Integer.valueOf(offsetY));
-                } catch (EnumLookupException e) {}
+                } catch (EnumLookupException e) {
+                } catch (NumberFormatException e) {}
             }
     }
 
