@@ -410,10 +410,11 @@ public class LambertConformalConicProjection extends Projection2 {
 		maxAngularExtent = 0.7853981633974483 * (firstConeRadius > secondConeRadius ? firstConeRadius : secondConeRadius);
 		
 		lonLat[0] = centralMeridian * 57.29577951308232;
-		lonLat[1] = lowerLatitudeLimit;
+		lonLat[1] = lowerLatitudeLimit * 57.29577951308232;
 		project(xy, lonLat);
 		minYExtent = xy[1];
-		lonLat[1] = upperLatitudeLimit;
+		lonLat[0] = centralMeridian * 57.29577951308232;
+		lonLat[1] = upperLatitudeLimit * 57.29577951308232;
 		project(xy, lonLat);
 		maxYExtent = xy[1];
 		
