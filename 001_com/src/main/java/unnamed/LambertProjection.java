@@ -47,8 +47,6 @@ public class LambertProjection extends Projection2
         ecc = ellipsoidInfo.eccentricity;
         eccSquared = ecc * ecc;
         semiMajor = ellipsoidInfo.semiMajorAxis;
-        // The quadrant is offset by 4, so quadrant -4 reads entry 0.
-        rotation = RotationTable.NEXT_DIRECTION[projectionInfo.quadrant - -4];
         if(ecc == 0.0D)
         {
             sphereScale = semiMajor * unitScale;
@@ -82,7 +80,9 @@ public class LambertProjection extends Projection2
         geo[0] = AngleUtil.wrapRadians(lon0 + 1.5707962782948965D) * 57.29577951308232D;
         geo[1] = 0.0D;
         forwardArray(geo, geo);
-        maxX = Math.abs(geo[0]);
+        maxX = Math.abs(geo[0] - x0);
+        // The quadrant is offset by 4, so quadrant -4 reads entry 0.
+        rotation = RotationTable.NEXT_DIRECTION[projectionInfo.quadrant - -4];
         originLongitude = lon0 * 57.29577951308232D;
         // Geographic extents count as unset only when both longitudes are exactly 0. The default
         // half width is 3° plus twice acos(k0) in degrees: k0 = 1 gives 3°, and k0 = 0.9996 gives
@@ -197,9 +197,9 @@ public class LambertProjection extends Projection2
         if(ecc == 0.0D)
         {
             double arc = cosLat * Math.sin(dLon);
-            xy[0] = halfSphereScale * Math.log((1.0D + arc) / (1.0D - arc)) + x0;
+            xy[0] = halfSphereScale * Math.log((1.0D + arc) / (1.0D - arc));
             double tan_af = tanLat / Math.cos(dLon);
-            xy[1] = sphereScale * (Math.atan(tan_af) - lat0) + y0;
+            xy[1] = sphereScale * (Math.atan(tan_af) - lat0);
         } else
         {
             double arc = cosLat * dLon;
@@ -367,9 +367,9 @@ public class LambertProjection extends Projection2
         if(ecc == 0.0D)
         {
             double arc = cosLat * Math.sin(dLon);
-            out[0] = halfSphereScale * Math.log((1.0D + arc) / (1.0D - arc)) + x0;
+            out[0] = halfSphereScale * Math.log((1.0D + arc) / (1.0D - arc));
             double tan_af = tanLat / Math.cos(dLon);
-            out[1] = sphereScale * (Math.atan(tan_af) - lat0) + y0;
+            out[1] = sphereScale * (Math.atan(tan_af) - lat0);
         } else
         {
             double arc = cosLat * dLon;
