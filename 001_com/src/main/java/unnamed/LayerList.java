@@ -61,6 +61,7 @@ public class LayerList {
     public int loadLayers(DataSource root, int count, Progress progress) throws FormatException {
         try {
             layers.removeAllElements();
+            layerSources.removeAllElements();
             DataSourceIterator elements = root.getElements();
             while (elements.hasNext()) {
                 Object o = elements.next();
