@@ -35,11 +35,12 @@ public class LineReader
         	_pos = 0;
         }
 
-        int	max = _bytes.size();
+        int	max = _bytes.size() - _pos;
         if (_len == -1)
         	_len = max;
         else if (_len < max)
         	max = _len;
+        _len = max;
 
         byte[] data = new byte[max];
         _bytes.copyTo(_pos, data, 0, _len);
