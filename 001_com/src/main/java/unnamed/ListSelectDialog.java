@@ -268,6 +268,10 @@ public class ListSelectDialog extends FocusDialog
   {
     // Get selected items
     int[] indices = list.getSelectedIndexes();
+    if (indices.length == 0)
+    {
+      return;
+    }
     
     //Disable updating
     list.setUpdating(false);
