@@ -373,9 +373,9 @@ public abstract class MapFrame extends Frame
 		else 
 		{
 			// Frames are tiled across the screen, wrapping one frame before the edge. With a
-			// 1000-px screen and 300-px frames, wrap is 600 and index 2 lands at x=600 on row 1.
+			// 1000-px screen and 300-px frames, wrap is 600 and index 2 lands at x=0 on row 1.
 			int wrap = totalWidth*(screenSize.width/totalWidth - 1);
-			x = (layerIndex*totalWidth)%screenSize.width;
+			x = (layerIndex*totalWidth)%wrap;
 			y = (height*(layerIndex*totalWidth/wrap))%screenSize.height;
 		}
 		return new Rectangle(x, y, totalWidth, totalHeight);
