@@ -255,7 +255,7 @@ public abstract class MapLayer2 extends LayerGroup
   }
   public void setDownloaded(boolean downloaded)
   {
-    downloadInfo.setVisible(true);
+    downloadInfo.setVisible(downloaded);
   }
   public void setSnapshot(boolean snapshot)
   {
