@@ -1149,9 +1149,15 @@ public class MapViewer extends Panel
                }  
             else if ( id.equalsIgnoreCase(Messages.identity("TIMEOUT")) )
                {
-               // TIMEOUT is parsed without a catch. A non-numeric value throws out of this method,
-               // unlike LAYERSVIEWWIDTH and AUTOLINKDELAY, which fall back to their defaults.
-               timeout = Integer.parseInt(value);
+               // A non-numeric value falls back to the default, like LAYERSVIEWWIDTH and
+               // AUTOLINKDELAY.
+               try {
+                  timeout = Integer.parseInt(value);
+                  }
+               catch ( NumberFormatException numer )
+                  {
+                  timeout = 30;
+                  }
                }  
             else if ( id.equalsIgnoreCase(Messages.identity("LAT")) )
                {
@@ -1476,7 +1482,9 @@ public class MapViewer extends Panel
          if ( a == Messages.identity('%') )
             {
             // Reads exactly two hex digits after each '%'. A '%' within the last two characters
-            // throws from substring, and only NumberFormatException is caught by the caller.
+            // throws NumberFormatException, which the caller catches.
+            if ( src + 3 > outLen )
+               throw new NumberFormatException();
             a = (char)Integer.parseInt(parm.substring(src + 1, src + 3), 16);
             src += 2;
             }
@@ -2196,7 +2204,7 @@ public class MapViewer extends Panel
                {
                try {
                   Class.forName(Messages.identity("netscape.security.PrivilegeManager"));
-                  netscape.security.PrivilegeManager.enablePrivilege(Messages.identity("UniversalConnect"));
+                  netscape.security.PrivilegeManager.enablePrivilege(Messages.identity("UniversalFileRead"));
                   }  
                catch ( ClassNotFoundException cfe1 ) 
                   {
