@@ -388,9 +388,10 @@ public abstract class MouseTool extends MouseAdapter implements MouseMotionListe
         if (feature != null && !editor.isBusy())
         {
             String text = describe(feature);
-            // The background task is not null-checked here, so the editor must have a tooltip
-            // timer when a feature is found.
-            this.editor.getBackgroundTask().show(mouse, text);
+            // An editor without a tooltip timer shows no tooltip.
+            TooltipTimer tip = this.editor.getBackgroundTask();
+            if (tip != null)
+                tip.show(mouse, text);
         }
     }
 
