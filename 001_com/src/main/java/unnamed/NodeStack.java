@@ -40,8 +40,13 @@ public class NodeStack
      */
     public void push(SlotNode value)
     {
-        // There is no bounds check; pushing more than 64 nodes overflows the array, which limits
-        // the depth.
+        // The array grows when it is full, so the depth is not limited to its initial size.
+        if (this.top + 1 >= this.items.length)
+        {
+            SlotNode[] grown = new SlotNode[this.items.length * 2];
+            System.arraycopy(this.items, 0, grown, 0, this.items.length);
+            this.items = grown;
+        }
         this.items[++this.top] = value;
     }
 
