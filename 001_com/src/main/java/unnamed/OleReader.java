@@ -37,6 +37,8 @@ public class OleReader {
                 byte[] mem = new byte[transferLen];
                 source.copyTo(14,mem,0,transferLen);
                 dest.write(0, mem, 0, transferLen);
+            } else {
+                throw new FormatException(ErrorCode.BAD_HEADER);
             }
         }
     }
