@@ -1505,9 +1505,8 @@ public class PageSetupDialog extends FocusDialog
 
             width = mapWidth;
             height = mapHeight;
-            // Restricted mode keeps the current map size; these bounds start at 20, 20 instead of
-            // at the origin.
-            settings.setBounds(new IntRect(20, 20, width, height));
+            // Restricted mode keeps the current map size; these bounds start at the origin.
+            settings.setBounds(new IntRect(0, 0, width, height));
             }
 
         //	Apply map width and height
