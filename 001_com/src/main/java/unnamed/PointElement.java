@@ -65,11 +65,10 @@ public class PointElement
         }
 
         final PlacedItem text = getTextElement();
-        if (text == null) {
+        if (text == null || markerAttr == null) {
             return;
         }
-        // When no row is found, markerAttr is null and this line fails, because the row is not
-        // checked for null.
+        // When no row is found, layout is skipped, as draw does.
         text.setTarget(getStyle().getPages().findPage(markerAttr. getPatternName()));
 
         float sx;
