@@ -142,6 +142,11 @@ public class Polyline extends LineDraw {
         @return segment index.
     */
     public int midpoint(FloatPoint2 px) {
+        if (pointCount == 1) {
+            px.x = xs[0];
+            px.y = ys[0];
+            return 0;
+        }
         double total = length();
         double progress = 0;
         int p = 0;
@@ -183,11 +188,13 @@ public class Polyline extends LineDraw {
         convenience of subclasses.
     */
     public void expandBounds(float x, float y) {
+        float right = Math.max(bounds.x + bounds.width, x);
         bounds.x = Math.min(bounds.x, x);
-        bounds.width = Math.max(bounds.width, x - bounds.x);
+        bounds.width = right - bounds.x;
 
+        float bottom = Math.max(bounds.y + bounds.height, y);
         bounds.y = Math.min(bounds.y, y);
-        bounds.height = Math.max(bounds.height, y - bounds.y);
+        bounds.height = bottom - bounds.y;
     }
 
     /**
@@ -197,8 +204,8 @@ public class Polyline extends LineDraw {
     public void addPoint(float x, float y) {
         if (pointCount >= xs.length || pointCount >= ys.length) {
             // double the vertex arrays
-            float[] dbx = new float[2*pointCount];
-            float[] dby = new float[2*pointCount];
+            float[] dbx = new float[Math.max(2*pointCount, 1)];
+            float[] dby = new float[Math.max(2*pointCount, 1)];
             System.arraycopy(xs, 0, dbx, 0, pointCount);
             System.arraycopy(ys, 0, dby, 0, pointCount);
             xs = dbx;
