@@ -95,7 +95,7 @@ public class PolylineMeasureTool extends MouseTool {
                 projWorldPt = new DoublePoint2(this.startCoord);
             } else {
                 double[] abc = new double[2];
-                // Coordinates are passed as (y, x) here, the opposite order from describeLength.
+                // Coordinates are passed as (y, x) here, the same order as describeLength.
                 abc = ms.toWorld(this.startCoord.y, this.startCoord.x);
                 projWorldPt = new DoublePoint2(abc[0], abc[1]);
                 worldpoint = new DoublePoint2(this.startCoord);
@@ -259,7 +259,7 @@ public class PolylineMeasureTool extends MouseTool {
             ms.applyTransform(fp, projWorld1);
         } else if (!this.forward) {
             abc = new double[2];
-            abc = ms.toWorld(this.startCoord.x, this.startCoord.y);
+            abc = ms.toWorld(this.startCoord.y, this.startCoord.x);
             projWorld1.x = abc[0];
             projWorld1.y = abc[1];
         } else {
