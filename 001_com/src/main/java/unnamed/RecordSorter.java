@@ -123,8 +123,10 @@ public class RecordSorter{
     public void writeOrdered(final ProgressMonitor progress, YesNo bOrdered) {
         if (bOrdered == YesNo.no) {
             progress.setTotal(blockCount(this.size));
-            // On an empty array this call has begin 0 and end -1 and reads items[-1].
-            quickSort(0, this.size - 1, progress);
+            // An empty array has nothing to sort, so quickSort is skipped.
+            if (this.size > 0) {
+                quickSort(0, this.size - 1, progress);
+            }
             progress.finish();
         } else {
             heapSortTo(progress);
