@@ -171,7 +171,7 @@ abstract public class RedlineTool extends ServletBase
                 overlay != null &&
                 this.overlay.getSignature().equals(overlay.getSignature())) 
                || 
-               (this.overlay == null))
+               (this.overlay == null && overlay == null))
           {
             // Redline Layer has not changed
             if (super.mapViewer.hasNamedLayer("Servlet Redline Layer") != null)
