@@ -31,6 +31,8 @@ public class RequestManager {
     public static int runningCount = 0;
     public static Hashtable hostCounts = new Hashtable();
     public static Vector allRequests = new Vector();
+    /** Manager that queued each request in allRequests. */
+    public static Hashtable owners = new Hashtable();
 
     public MapViewer manager;
 
@@ -97,14 +99,14 @@ public class RequestManager {
         }
 
         // For other operations the data is appended to the url as a query. "&" is used when the
-        // url already has a non-empty query, otherwise "?".
+        // url already has a non-empty query, otherwise "?" unless the url already ends in one.
         if (data.length > 0) {
             int questionMark = url.indexOf(Labels.identity("?"));
             if (questionMark != -1 && questionMark != url.length() - 1) {
                 // url already has a query section
                 url += Labels.identity("&");
             }
-            else {
+            else if (questionMark == -1) {
                 url += Labels.identity("?");
             }
             url += new String(urlEncodeBytes(data));
@@ -151,6 +153,7 @@ public class RequestManager {
         else {
             synchronized (LOCK) {
                 allRequests.addElement(request);
+                owners.put(request, this);
                 waitingRequests.addElement(request);
             }
         }
@@ -167,16 +170,18 @@ public class RequestManager {
         //
         // Look through list of requests and start the first that can now start
         //
+        synchronized (RequestManager.class) {
         synchronized (LOCK) {
             // Starts at most one waiting request per finish, taking the oldest that fits. It scans
-            // the shared list, so the request started may belong to another manager, yet it is
-            // added to this manager's active list.
+            // the shared list, so the request started may belong to another manager; it moves to
+            // that manager's active list.
             for (int i = 0; i < allRequests.size(); ) {
                 UrlRequest current = (UrlRequest) allRequests.elementAt(i);
                 if (canStart(current)) {
                     allRequests.removeElementAt(i);
-                    waitingRequests.removeElement(current);
-                    activeRequests.addElement(current);
+                    RequestManager owner = (RequestManager) owners.remove(current);
+                    owner.waitingRequests.removeElement(current);
+                    owner.activeRequests.addElement(current);
                     startRequest(current);
                     break;
                 }
@@ -184,6 +189,7 @@ public class RequestManager {
                     ++i;
                 }
             }
+        }
         }
         manager.getMapCanvas().getStatusPanel().getActivityIndicator().setActive(false);
         manager.getMapCanvas().getDisplay().refresh();
@@ -202,6 +208,7 @@ public class RequestManager {
             UrlRequest request = (UrlRequest) e.nextElement();
             synchronized (LOCK) {
                 allRequests.removeElement(request);
+                owners.remove(request);
             }
             request.cancel();
         }
