@@ -110,7 +110,7 @@ public class ScaleThread extends DragThread {
         } while (done == 0);
         // After a busy-model gesture the real view is restored and set to the last computed
         // extent.
-        if (mapModel.isBusy()) {
+        if (!animate) {
             renderFlags.setVisible(true);
             this.component.invalidate();
             this.component.setViewExtent(floatRectangle2);
