@@ -175,9 +175,15 @@ public class ScanHeader {
         //
         // Read header bytes
         //
-        scanInput.read(buffer, 0, buffer.length);
-        // Trimming strips the padding. A short read may leave bytes from the previous field in the
-        // buffer.
+        int off = 0;
+        while (off < buffer.length) {
+            int n = scanInput.read(buffer, off, buffer.length - off);
+            if (n < 0) {
+                throw new ScanHeaderException(SixChoice.BAD_FIELD);
+            }
+            off += n;
+        }
+        // Trimming strips the padding.
         field = new String(buffer, 0, buffer.length).trim();
         field.trim();
 
@@ -288,7 +294,17 @@ public class ScanHeader {
             //
             // Skip the remainder of the header
             //
-            scanInput.skip(640L);
+            long remaining = 640L;
+            while (remaining > 0) {
+                long skipped = scanInput.skip(remaining);
+                if (skipped <= 0) {
+                    if (scanInput.read() < 0) {
+                        break;
+                    }
+                    skipped = 1;
+                }
+                remaining -= skipped;
+            }
         }
         catch (NumberFormatException nfe) {
             throw new ScanHeaderException(SixChoice.BAD_NUMBER);
