@@ -83,16 +83,16 @@ public class MultiPolyline
                      int  nLinesA[][])
     {
         // The bounds are null when every element added had null bounds, or when nothing was added;
-        // the call to intersects may then fail.
+        // the bounds tests are then skipped.
         FloatRect dataRect = getBounds();
 
-        if (!paintRect.intersects(dataRect)) {
+        if (dataRect != null && !paintRect.intersects(dataRect)) {
             return;
         }
         else {
             // When the whole group lies inside the paint rectangle, per-polyline clipping is
             // skipped and all segments are drawn directly.
-            if (paintRect.containsRect(dataRect)) {
+            if (dataRect != null && paintRect.containsRect(dataRect)) {
                 // optimization for elements completely contained within paint rectangle;
                 // skips check for every polyline and point in drawing code.
                 drawElements(xpointsA, ypointsA, pointCtsA, nLinesA);
