@@ -181,10 +181,10 @@ public class PolygonUtil {
 				int orientation = orientation(nextLine, pointVec);
 
 				// test for co-linearity
-				if (orientation == 0) {
-					// A point on an edge, or on the line through a horizontal edge in its span,
-					// returns 1 at once. That counts as inside under both rules, and it drops the
-					// sum of any edges already seen.
+				if (orientation == 0 && pointVec.x >= Math.min(startPoint.x, endPoint.x)
+						&& pointVec.x <= Math.max(startPoint.x, endPoint.x)) {
+					// A point on an edge returns 1 at once. That counts as inside under both
+					// rules, and it drops the sum of any edges already seen.
 					return (1);
 				}
 
