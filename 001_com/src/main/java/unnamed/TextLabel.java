@@ -208,8 +208,8 @@ public class TextLabel extends RotatedItem {
   }
 
   public void computeBounds(Renderer renderer) {
-    // Uses getOrientation directly; a null orientation here goes to measureLines unchanged.
-    FloatPoint2 [] corners = getCorners(renderer, getOrientation());
+    TextStyle style = getOrientation();
+    FloatPoint2 [] corners = getCorners(renderer, style != null ? style : new TextStyle());
     bounds = new FloatRectangle2();
     bounds.moveTo(corners[0]);
     for (int i=1; i<corners.length; i++) {
