@@ -43,17 +43,17 @@ public class TextStyle {
    }
 
    public void copyFrom(TextStyle that) {
-      fontName = that.fontName;
-      fontSize = that.fontSize;
-      bold = that.bold;
-      offsetX = that.offsetX;
-      offsetY = that.offsetY;
-      angle = that.angle;
-      fillColor = that.fillColor;
-      style = that.style;
-      outlineColor = that.outlineColor;
-      alignment = that.alignment;
-      placement = that.placement;
+      setFontName(that.fontName);
+      setFontSize(that.fontSize);
+      setBold(that.bold);
+      setOffsetX(that.offsetX);
+      setOffsetY(that.offsetY);
+      setAngle(that.angle);
+      setFillColor(that.fillColor);
+      setStyle(that.style);
+      setOutlineColor(that.outlineColor);
+      setAlignment(that.alignment);
+      setPlacement(that.placement);
    }
 
    public void setFontName(String value) {
