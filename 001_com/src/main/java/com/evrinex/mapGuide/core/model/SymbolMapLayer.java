@@ -512,7 +512,7 @@ public class SymbolMapLayer extends MapLayer {
 	    if (!obj.isUrlObject())
 		continue;
 	    String symbolName = obj.getSymbolName(symbols);
-	    for (int i = 0; i < nSymbols; i++) {
+	    for (int i = 0; symbolName != null && i < nSymbols; i++) {
 		if (symbolName.equals(((MwfSymbolAttrs)symbols.getAt(i)).getSymbolName())) {
 		    if (bufArray[i] == null)
 			bufArray[i] = new StringBuffer();
