@@ -157,9 +157,7 @@ public class ImageButton extends Canvas {
      * The viewer's map canvas displays a related status. */
     private void applyHandCursor(boolean inside) {
         // get the canvas for status display
-        MapCanvas canvas = this.owner.getMapCanvas();
-        // applyHandCursor uses owner directly, so the owner must not be null by the time the mouse
-        // events arrive.
+        MapCanvas canvas = (this.owner == null) ? null : this.owner.getMapCanvas();
         if (canvas == null) return;
 
         // set the status text
