@@ -133,7 +133,13 @@ public class SettingsStore {
         else if ((fileHandlingMode == MODE_DEFAULT) || (fileHandlingMode == MODE_LOAD_AND_SAVE)) {
             // Runs only when the folder exists, so a missing file inside an existing folder throws
             // FileNotFoundException.
-            this.properties.load(new FileInputStream(this.file));
+            FileInputStream stream = new FileInputStream(this.file);
+            try {
+                this.properties.load(stream);
+            }
+            finally {
+                stream.close();
+            }
         }
     }
 
