@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.AWTEventMulticaster;
 import java.awt.Cursor;
+import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -81,14 +82,18 @@ public class TimedClickTool extends  MouseTool
 			catch ( final InterruptedException ignore) {
 			}
 
-			// fire action
-			if (isArmed()) {
-				setArmed(false);
+			// fire action on the event thread
+			EventQueue.invokeLater(new Runnable() {
+				public void run() {
+					if (isArmed()) {
+						setArmed(false);
 
-				if (listener != null) {
-					listener.actionPerformed(event);
+						if (listener != null) {
+							listener.actionPerformed(event);
+						}
+					}
 				}
-			}
+			});
 		}
 	};
 
@@ -126,7 +131,7 @@ public class TimedClickTool extends  MouseTool
 	}
 
 	/**
-	 * This is called from the PendingClick thread, not the event thread, when the delay runs out
+	 * This is called on the event thread, not the PendingClick thread, when the delay runs out
 	 * without a second press.
 	 */
 	public void actionPerformed( final ActionEvent e)
