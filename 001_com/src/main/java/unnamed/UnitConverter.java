@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 public class UnitConverter
 {
   public static double KM_PER_M = 0.001d;
@@ -30,8 +33,8 @@ public class UnitConverter
     // Only the fraction is rounded, toward positive infinity: roundUp(1.234, 2) gives 1 + 24/100 =
     // 1.24.
     double integerFraction = (value < 0) ? Math.ceil(value) : Math.floor(value);
-    double decimalFraction = (value - integerFraction);
-    return (integerFraction + Math.ceil(decimalFraction * power) / power);
+    BigDecimal decimalFraction = BigDecimal.valueOf(value).subtract(BigDecimal.valueOf(integerFraction));
+    return (integerFraction + decimalFraction.movePointRight(digits).setScale(0, RoundingMode.CEILING).doubleValue() / power);
   }
 
   public static double roundDown(double value, int digits)
@@ -44,8 +47,8 @@ public class UnitConverter
     }
     double power = Math.pow(10, digits);
     double integerFraction = (value < 0) ? Math.ceil(value) : Math.floor(value);
-    double decimalFraction = (value - integerFraction);
-    return (integerFraction + Math.floor(decimalFraction * power) / power);
+    BigDecimal decimalFraction = BigDecimal.valueOf(value).subtract(BigDecimal.valueOf(integerFraction));
+    return (integerFraction + decimalFraction.movePointRight(digits).setScale(0, RoundingMode.FLOOR).doubleValue() / power);
   }
 
   public static int digitsForPrecision(double val, int significantDigits)
