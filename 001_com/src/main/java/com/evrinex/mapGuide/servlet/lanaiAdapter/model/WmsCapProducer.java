@@ -58,9 +58,7 @@ public class WmsCapProducer extends Thread
       ByteArrayOutputStream os_out = new ByteArrayOutputStream();
       // The current thread's name is used as the request identifier.
       m_initParam.srb.handleLocalRequest(m_urlToProcess, os_out, Thread.currentThread().toString());
-      // The response is decoded with the platform default charset and then re-encoded as UTF-8, so
-      // non-ASCII bytes can change.
-      dom = WmsCapabilityXml.getDocument(os_out.toString().getBytes("UTF-8"));
+      dom = WmsCapabilityXml.getDocument(os_out.toByteArray());
     } 
     catch (IOException e) /* catch the error*/ 
     {
