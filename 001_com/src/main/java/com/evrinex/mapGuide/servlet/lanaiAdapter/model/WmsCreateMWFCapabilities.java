@@ -54,10 +54,7 @@ public	class	WmsCreateMWFCapabilities
 			response.setContentType("text/xml; charset=UTF-8");
 
 			s = response.getOutputStream();
-			// The buffer is decoded with the platform default charset and re-encoded as UTF-8, so
-			// the length sent matches the bytes actually written.
-			String docStr = baos.toString();
-			byte[] bytes = docStr.getBytes("UTF-8");
+			byte[] bytes = baos.toByteArray();
 			response.setContentLength(bytes.length);
 			s.write(bytes);
 			
