@@ -88,7 +88,7 @@ public class WmsPostCDT implements WmsAction
 
         ByteArrayOutputStream bais=new ByteArrayOutputStream();
         ttx.write(bais,doc);
-	fos.write(bais.toString().getBytes("UTF-8"));
+	fos.write(bais.toByteArray());
 	fos.close();
       }
     }
