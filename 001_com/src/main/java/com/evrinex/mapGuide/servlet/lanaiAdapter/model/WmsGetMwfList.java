@@ -90,7 +90,7 @@ public class WmsGetMwfList implements WmsAction
          // check if it it is directory or not
          if (LxPathUtil.isLxDirectory(tmpFile)) {
             String[] fList = tmpFile.list();
-            int mCnt = fList.length;
+            int mCnt = (fList == null) ? 0 : fList.length;
 
             for (int mIx=0; mIx < mCnt; mIx++) { 
                String mwfName = fList[mIx];
