@@ -5,14 +5,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * A one-shot timer: after the delay has passed, the listeners
+ * A repeating timer: each time the delay has passed, the listeners
  * receive an action event.
  */
 
 public class DelayedAction implements Runnable{
 
 	/**
-	 * Delay in ms; it is read once, when run starts.
+	 * Delay in ms before each firing.
 	 */
 	public long delayMs;
 	public Thread thread;
@@ -46,18 +46,19 @@ public class DelayedAction implements Runnable{
 	public synchronized void start() {
 
 		thread = new Thread(this);
+		thread.setDaemon(true);
 		thread.start();
 		started = true;
 	}
 
 	public void run() {
 
-		try {
-			(Thread.currentThread()).sleep(delayMs);
-		} catch (InterruptedException ie) {}
+		while ( isStarted()) {
+			try {
+				(Thread.currentThread()).sleep(delayMs);
+			} catch (InterruptedException ie) {}
 
-		// If an interrupt ends the sleep early, the event still fires as long as start has run.
-		if ( isStarted()) {
+			// If an interrupt ends the sleep early, the event still fires.
 			if (listener != null)
 				listener.actionPerformed(event);
 		}
