@@ -112,9 +112,8 @@ public abstract class ViewerPool implements ActionListener {
 		if (!ensureMinimumViewers())
 			return false;
 
-		// DelayedAction fires only once, so actionPerformed runs a single time per call to
-		// startExpiryTimer.
-		expiryTimer = new DelayedAction(this, this.idleTimeoutMs);
+		// DelayedAction fires every 20 seconds, so idle viewers are removed throughout the run.
+		expiryTimer = new DelayedAction(this, 20 * 1000);
 		expiryTimer.addListener(this);
 		expiryTimer.start();
 
@@ -144,8 +143,9 @@ public abstract class ViewerPool implements ActionListener {
 				aView = findViewer(requestId, sizeHint, layerHint);
 
 				// This is reached when the pool is disabled or full with no reusable viewer. The
-				// permit taken above is not given back on this path.
+				// permit taken above is given back on this path.
 				if (null == aView) {
+					permits.release();
 					System.err
 							.println(((Thread.currentThread()).toString())
 									+ ": Got a null viewer - this shouldn't happen!!");
@@ -321,13 +321,13 @@ public abstract class ViewerPool implements ActionListener {
 
 		synchronized (viewers) {
 				// Default viewers are always 160x160. createViewerOfSize adds the viewer to the
-				// vector before initialize runs, so one that fails to initialize still stays in
-				// the vector.
+				// vector before initialize runs, so one that fails to initialize is taken out again.
 				MapFrame proposal = createViewerOfSize(mapFile, 160, 160);
 				try {
 					proposal.initialize();
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					viewers.removeElement(proposal);
 					return null;
 				}
 				return proposal;
