@@ -79,8 +79,8 @@ public class ImageEncoderStream implements ImageEncoder
         }
         catch (IOException ioe)
         {
-            // A GIF write failure returns false but leaves error null, so callers reading getError
-            // see no failure.
+            error = new ServerException2(ioe.toString(),
+                                             LxRequestBroker.getLxVersionInfo());
             return false;
         }
     }
