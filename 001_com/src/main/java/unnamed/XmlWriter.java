@@ -322,9 +322,7 @@ public class XmlWriter
       try
       {
          setEncoding(encoding);
-         // The stream uses the platform default charset, not the stored encoding, so the bytes can
-         // differ from what the declaration states.
-         writer = new PrintWriter(new OutputStreamWriter(os));
+         writer = new PrintWriter(new OutputStreamWriter(os, encoding));
          this.escapeNewlines = escapeNewlines;
       }
       catch (Exception e)
