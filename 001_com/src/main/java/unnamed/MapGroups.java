@@ -52,6 +52,7 @@ public class MapGroups
       throws ParseException2
    {
       groups.removeAllElements();
+      groupNames.removeAllElements();
       try
       {
          AttrIterator iter = root.getChildren();
