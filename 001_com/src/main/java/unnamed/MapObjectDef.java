@@ -589,15 +589,14 @@ public class MapObjectDef
       if (check.equals(Messages.identity("Q:")))
       {
         kind = Direction.SECOND;
-        // Skips the two marker characters plus one more, e.g. "Q: Name" becomes "Name". Math.min
-        // keeps a prefix of exactly "Q:" from going out of range.
-        prefix = prefix.substring(Math.min(choosable+1, prefix.length()));
+        // Skips the two marker characters, e.g. "Q:Name" becomes "Name".
+        prefix = prefix.substring(choosable);
       }
       else
       if (check.equals(Messages.identity("T:")))
       {
         kind = Direction.THIRD;
-        prefix = prefix.substring(Math.min(choosable+1, prefix.length()));
+        prefix = prefix.substring(choosable);
       }
     }
 
