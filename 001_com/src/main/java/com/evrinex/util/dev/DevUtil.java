@@ -264,7 +264,8 @@ public class DevUtil
     if (m_addTime)
     {
         Date date = new Date();
-        String timeString = dateFormat.format(date);
+        String timeString;
+        synchronized (dateFormat) { timeString = dateFormat.format(date); }
         int timeLength = timeString.length();
 
         message = timeString.substring(0,timeLength-3) + " " + message;
