@@ -12,7 +12,7 @@ public class HuffmanTables {
     public static byte[] lookupB = new byte[8192];
 
     static {
-        for (int i = 0; i < HuffmanCodes.codesA.length; i++) {
+        for (int i = 0; i < lookupA.length; i++) {
             lookupA[i] = (byte) 0xff;
         }
         for (int i = 0; i < HuffmanCodes.codesA.length; i++) {
@@ -27,7 +27,7 @@ public class HuffmanTables {
                 lookupA[index | j] = (byte) i;
             }
         }
-        for (int i = 0; i < HuffmanCodes.codesB.length; i++) {
+        for (int i = 0; i < lookupB.length; i++) {
             lookupB[i] = (byte) 0xff;
         }
         for (int i = 0; i < HuffmanCodes.codesB.length; i++) {
