@@ -141,6 +141,8 @@ import java.util.Vector;
             }
 
             Graphics g1 = null;
+            if (buffered && buffer == null)
+                buffer = createImage(dim1.width, dim1.height);
             if (buffered)
                 g1 = buffer.getGraphics();
             Graphics g2;
