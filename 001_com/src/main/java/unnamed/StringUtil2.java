@@ -32,13 +32,13 @@ public class StringUtil2 {
                 // fill -pos- characters to buffer, beginning at -offset-
                 stringBuffer.append(base.substring(offset, pos));
                 // A trailing '%' makes charAt throw, which the catch below turns into an error
-                // string; so does a null argument.
+                // string.
                 if (base.charAt(pos + 1) == Messages.identity('%')) {
                     // if next char is a '%' too, then escape it
                     stringBuffer.append(Messages.identity("%"));
                 } else {
                     // convert parameter (an object) to string and append it
-                    stringBuffer.append(args[i++].toString());
+                    stringBuffer.append(String.valueOf(args[i++]));
                 }
                 // advances pos to after '%u' or '%x'
                 pos += 2;
@@ -69,7 +69,7 @@ public class StringUtil2 {
     }
 
     public static String format(String base, Object arg1, Object arg2, Object arg3, Object arg4) {
-        // Unused trailing slots are null, so more placeholders than arguments fail in toString.
+        // Unused trailing slots are null, so more placeholders than arguments give "null".
         return (StringUtil2.format(base, arg1, arg2, arg3, arg4, null));
     }
 
