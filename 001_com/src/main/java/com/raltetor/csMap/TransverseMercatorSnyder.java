@@ -60,7 +60,6 @@ public class TransverseMercatorSnyder extends Projection
 		m_ecent = datum.m_ecent;
 		m_e_sq = m_ecent*m_ecent;
 		m_e_rad = datum.m_e_rad;
-		m_quad = Defs.QUAD_MAP [coordSys.m_quad + 4];
 
 		// Zero eccentricity selects the closed spherical formulas; the series coefficients below
 		// then stay zero and unused.
@@ -108,7 +107,8 @@ public class TransverseMercatorSnyder extends Projection
 		min [0] = Adj.twoPI(m_cent_lng + 1.5707962782948965) * 57.29577951308232;
 		min [1] = 0.0;
 		CStrmrsF (min, min);
-		m_xx_max = Math.abs (min[0]);
+		m_xx_max = Math.abs (min[0] - m_x_off);
+		m_quad = Defs.QUAD_MAP [coordSys.m_quad + 4];
 
 		// The longitude limits below are kept relative to this meridian.
 		m_cent_mer = m_cent_lng * 57.29577951308232;
