@@ -18,11 +18,12 @@ public class Misc
         return buffer;
     }
     /**
-     * Checks the first 8 bytes for the OLE compound file signature; the vector needs at least 8
-     * bytes.
+     * Checks the first 8 bytes for the OLE compound file signature; a shorter vector is not one.
      */
     public static boolean isCompoundDocument(ByteVector gdo)
     {
+    	if (gdo.size() < 8)
+    		return false;
     	byte bf[] = new byte[8];
     	gdo.get(0, bf, 0, 8);
         if( getUnsignedInt( bf, 0 ) == 0xD0 && getUnsignedInt( bf, 1 ) == 0xCF &&
