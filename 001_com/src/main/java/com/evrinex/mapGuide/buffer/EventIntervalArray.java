@@ -55,14 +55,14 @@ public class EventIntervalArray
             // Step over the tuples that have the same abscissa and begin in the
             // same interval.
             int nTuplesInInterval = 0;
-            // The begin and vert loops read the next tuple without a bounds check, so they rely on
-            // a later tuple with a different x or sequence number; only the end loop stops at
-            // nTuples.
+            // Each loop counts the tuple and stops at nTuples before reading past the last one.
             while ((tuple.m_seqNo == 0)
                 && (tuple.m_x == curInterval.m_abscissa))
             {
-                tuple = tupleArray.m_tuples[++i];
                 nTuplesInInterval++;
+                if (++i >= nTuples)
+                    break;
+                tuple = tupleArray.m_tuples[i];
             }
             curInterval.m_beginLength = nTuplesInInterval;
 
@@ -73,8 +73,10 @@ public class EventIntervalArray
             while ((tuple.m_seqNo == 1)
                 && (tuple.m_x == curInterval.m_abscissa))
             {
-                tuple = tupleArray.m_tuples[++i];
                 nTuplesInInterval++;
+                if (++i >= nTuples)
+                    break;
+                tuple = tupleArray.m_tuples[i];
             }
             curInterval.m_vertLength = nTuplesInInterval;
 
@@ -85,13 +87,10 @@ public class EventIntervalArray
             while ((tuple.m_seqNo == 2)
                 && (tuple.m_x == curInterval.m_abscissa))
             {
-                // Leaving here without the increment keeps the last tuple out of the count, so the
-                // final interval's endLength is one short when the array ends in a run of end
-                // tuples.
+                nTuplesInInterval++;
                 if (++i >= nTuples)
                     break;
                 tuple = tupleArray.m_tuples[i];
-                nTuplesInInterval++;
             }
             curInterval.m_endLength = nTuplesInInterval;
         }
