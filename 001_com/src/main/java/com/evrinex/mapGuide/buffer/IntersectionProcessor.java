@@ -106,15 +106,15 @@ public class IntersectionProcessor
 				addEdgeRecord(newEdge, 1);
 			}
 		}
-		// Special check for no more than two segments intersecting that are
+		// Special check for exactly two segments intersecting that are
 		// not coincident.
-		if (m_nEdgeRecs <= 2 &&
-			!edgesCoincident(intersectingList.m_edgeArray[0],
-			intersectingList.m_edgeArray[1]))
+		if (m_nEdgeRecs == 2 &&
+			!edgesCoincident(m_edgeRecs[0].m_edge,
+			m_edgeRecs[1].m_edge))
 		{
 			// Join the two edges and return.
-            intersectingList.m_edgeArray[0].join(
-				intersectingList.m_edgeArray[1], intersection);
+            m_edgeRecs[0].m_edge.join(
+				m_edgeRecs[1].m_edge, intersection);
 			return;
 		}
 
