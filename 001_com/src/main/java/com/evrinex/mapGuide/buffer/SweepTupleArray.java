@@ -71,7 +71,8 @@ public class SweepTupleArray
         {
             // One sub-interval per 128 tuples.
             callback.beginProgressInterval(getNProgressSubIntervals(m_nSweepTuples));
-            quickSort(0, m_nSweepTuples - 1, callback);
+            if (m_nSweepTuples > 0)
+                quickSort(0, m_nSweepTuples - 1, callback);
             callback.endProgressInterval();
         }
         else
