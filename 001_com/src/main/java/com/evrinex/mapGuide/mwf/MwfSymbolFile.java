@@ -69,9 +69,8 @@ public class MwfSymbolFile extends OpsSymbolFile {
 				if (object instanceof IStream)
 					readSymbolFile(new OpsCGMReader(new DataInputIStream((IStream)object)));
 				else {
-					// Reading stops at the first element that is not a stream, so any streams
-					// after a storage are skipped.
-					break;
+					// An element that is not a stream is skipped; the streams after it are still read.
+					continue;
 				}
 			}
 		} catch (OpsGraphicsFileException e) {
