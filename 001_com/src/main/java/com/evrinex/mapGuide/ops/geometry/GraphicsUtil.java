@@ -1354,8 +1354,8 @@ public class GraphicsUtil
     /**
      * Pixels with zero alpha are skipped, and every other pixel is painted as a 1 by 1 rectangle
      * in its opaque RGB colour, which drops partial alpha. Rows and columns run from 0 up to the
-     * far edge of the clip intersection, so nothing is painted beyond the clip's right or bottom
-     * edge.
+     * far edge of the clip intersection (in image coordinates), so nothing is painted beyond the
+     * clip's right or bottom edge.
      */
     public static void drawTransparentImage(Graphics g, Image img, int dx, int dy)
     {
@@ -1366,11 +1366,12 @@ public class GraphicsUtil
         int width = img.getWidth(null);
         int height = img.getHeight(null);
          
-        Rectangle bounds = new Rectangle(0,0,width,height);
+        Rectangle bounds = new Rectangle(dx,dy,width,height);
         Rectangle clipBounds = g.getClipBounds();
         Rectangle intersection = bounds;
         if (clipBounds != null)
             intersection = bounds.intersection(clipBounds);
+        intersection.translate(-dx, -dy);
         
         int y2 = intersection.y + intersection.height;
         int x2 = intersection.x + intersection.width;
