@@ -37,7 +37,7 @@ abstract public class SxRequest extends PropertiesEx implements SxRequestInterfa
      * instance could garble request ids.
      */
     private SimpleDateFormat    m_dateFormat =
-        new SimpleDateFormat(SxRes.noXlt("yyyy/MM/dd hh:mm:ss.SSS: "));
+        new SimpleDateFormat(SxRes.noXlt("yyyy/MM/dd HH:mm:ss.SSS: "));
     private String              m_requestId = null;
     private RequestType         m_requestType = RequestType.UNKNOWN;
     protected FormatType             m_formatType = null;
