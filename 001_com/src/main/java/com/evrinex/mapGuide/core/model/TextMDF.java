@@ -32,15 +32,14 @@ class TextMDF
         // A value of -1 means "from the start" for offset and "whole vector" for length.
         if (offset == -1 )
             offset = 0;
-        int maxbytes = v.size();
-        // The buffer is sized to the smaller of length and the vector size, but the copy uses the
-        // full length, so a length larger than the vector still asks for that many bytes.
+        int maxbytes = v.size() - offset;
+        // The buffer and the copy take the smaller of length and the bytes left after offset.
         if ( length == -1 )
             length = maxbytes;
         else if ( length < maxbytes )
             maxbytes = length;
         byte buf[] = new byte[maxbytes];
-        v.get( offset, buf, 0, length );
+        v.get( offset, buf, 0, maxbytes );
         m_data = new String( buf);
         // This is the index of the last character; an empty string gives -1, so readLine returns
         // null at once.
