@@ -336,7 +336,7 @@ public abstract class ViewerPoolEntry extends Frame {
             // Row spacing uses the map height without the frame insets
             sfh = height - insets.top - insets.bottom;
             // Example for tiling: screen width 1280, frame width 300 gives 4 columns, so singlecol
-            // is 3; ordinal 5 gives x = 1500 % 1280 = 220 and y = (1500 / 900) * map height = one
+            // is 3; ordinal 5 gives x = 1500 % 900 = 600 and y = (1500 / 900) * map height = one
             // row down.
             if (dim.width <= sfw * 2) {
                 // Screen too narrow for two frames: cascade diagonally
@@ -346,7 +346,7 @@ public abstract class ViewerPoolEntry extends Frame {
                 // Tile the frames across the screen
                 int columns = (dim.width / sfw);
                 int singlecol = columns - 1;
-                x = (lmapIndex * sfw) % dim.width;
+                x = (lmapIndex * sfw) % (sfw * singlecol);
                 y = (lmapIndex * sfw / (sfw * singlecol)) * sfh % dim.height;
             }
         }
