@@ -670,11 +670,11 @@ public class PageSetupDialog extends ADSKDialog implements FocusListener
             }
         } else {
             // Under Java 1.4 printing the size comes from the stored preferences, and the extent
-            // starts at 20, 20 rather than at the origin.
+            // starts at the origin.
             m_map.getMapView().getPreferences();
             m_width = Preferences.getPrinterWidth();
             m_height = Preferences.getPrinterHeight();
-            m_tempPageSetupInfo.setPageExtent(new CRect(20, 20, m_width, m_height));
+            m_tempPageSetupInfo.setPageExtent(new CRect(0, 0, m_width, m_height));
         }
 
         // The size is saved, and marked as user-specified, only when the map view has preferences.
