@@ -32,6 +32,12 @@ public class SmallMainsTest
     }
 
     @Test
+    public void stringUtilWritesNullForAMissingArgument()
+    {
+        assertEquals("a-null", StringUtil.format("%s-%s", "a"));
+    }
+
+    @Test
     public void localeMainsFillTheirStrings() throws Exception
     {
         assertTrue(MainRun.run(Res.class).out.startsWith("Distance: %s %s\nTotal: %s %s"));

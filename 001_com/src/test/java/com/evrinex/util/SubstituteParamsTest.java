@@ -29,6 +29,17 @@ public class SubstituteParamsTest
     }
 
     @Test
+    public void keepsLeadingAndTrailingBackslashesInIniFiles() throws Exception
+    {
+        File ini = tmp.newFile("Paths.ini");
+        Files.write(ini.toPath(), "Dir=${dir}\n".getBytes("UTF-8"));
+
+        SubstituteParams.main(new String[] { ini.getPath(), "dir=\\maps\\" });
+
+        assertEquals("Dir=\\\\maps\\\\\n", new String(Files.readAllBytes(ini.toPath()), "UTF-8"));
+    }
+
+    @Test
     public void parameterWithoutNameIsRefusedWithUsage() throws Exception
     {
         File txt = tmp.newFile("a.txt");

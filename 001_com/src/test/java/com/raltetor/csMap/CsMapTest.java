@@ -104,4 +104,68 @@ public class CsMapTest
 		bad.m_quad = 9;
 		assertNull(CsMap.createProjection(bad, CLARKE66));
 	}
+
+	@Test
+	public void defaultLimitsHoldPointsOfTheMap()
+	{
+		// no limits given; central meridian or origin away from zero
+		Projection sinus = CsMap.createProjection(cs("SINUS", -90.0, 0.0, 0.0, 0.0), SPHERE);
+		assertEquals(0, sinus.llchk(1, new double[][] { { -75.0, 50.0 } }));
+		Projection plycn = CsMap.createProjection(cs("PLYCN", 0.0, -30.0, -60.0, 0.0), CLARKE66);
+		assertEquals(0, plycn.llchk(1, new double[][] { { -60.0, -35.0 } }));
+		double[] xy = new double[2];
+		Projection mrcat = CsMap.createProjection(cs("MRCAT", 0.0, 0.0, -90.0, 0.0), CLARKE66);
+		mrcat.ll2cs(50.0, -75.0, xy);
+		assertEquals(0, mrcat.xychk(1, new double[][] { xy }));
+		Projection eck6 = CsMap.createProjection(cs("ECKERT6", -90.0, 0.0, 0.0, 0.0), SPHERE);
+		eck6.ll2cs(0.0, 80.0, xy);
+		assertEquals(0, eck6.xychk(1, new double[][] { xy }));
+	}
+
+	@Test
+	public void invertsWithYToTheSouth()
+	{
+		CoordinateSystemDefinition mrcat = cs("MRCAT", 0.0, 0.0, 0.0, 0.0);
+		mrcat.m_quad = 4;
+		check(mrcat, CLARKE66, 10.0, 40.0, Double.NaN, Double.NaN, 0.0);
+		CoordinateSystemDefinition imw = cs("MODPC", 0.0, 0.0, -75.0, -73.0);
+		imw.m_prj_prm3 = 44.0;
+		imw.m_prj_prm4 = 40.0;
+		imw.m_quad = 4;
+		check(imw, CLARKE66, -74.0, 42.5, Double.NaN, Double.NaN, 0.0);
+		CoordinateSystemDefinition tm = cs("TM-SNYDER", 0.0, 0.0, -75.0, 0.0);
+		tm.m_quad = -1;
+		check(tm, CLARKE66, -73.5, 40.5, Double.NaN, Double.NaN, 0.0);
+	}
+
+	@Test
+	public void modifiedPolyconicScaleIsNearOne()
+	{
+		CoordinateSystemDefinition imw = cs("MODPC", 0.0, 0.0, -75.0, -73.0);
+		imw.m_prj_prm3 = 44.0;
+		imw.m_prj_prm4 = 40.0;
+		Projection prj = CsMap.createProjection(imw, CLARKE66);
+		assertEquals(1.0, prj.cs_sclk(new double[] { -74.0, 42.5 }), 0.01);
+		assertEquals(1.0, prj.cs_sclh(new double[] { -74.0, 42.5 }), 0.01);
+	}
+
+	@Test
+	public void measuresDistanceAndBearingOnTheSphere()
+	{
+		// from the pole, and due south
+		assertEquals(R * Math.PI / 4, Projection.llazdd(R, 0.0, new double[] { 0.0, 90.0 }, new double[] { 0.0, 45.0 }).dist, 0.01);
+		assertEquals(180.0, Projection.llazdd(R, 0.0, new double[] { 0.0, 10.0 }, new double[] { 0.0, -10.0 }).az, 1.0e-9);
+		assertEquals(90.0, Azimuth.sphere(new double[] { 0.0, 0.0 }, new double[] { 120.0, 0.0 }), 1.0e-9);
+	}
+
+	@Test
+	public void upgradeKeepsQuadrantAndMapScale()
+	{
+		CoordinateSystemDefinition old = cs("AZEDP", 0.0, 90.0, 0.0, 0.0);
+		old.m_prj_prm3 = 2.0;
+		old.m_map_scl = 1.0;
+		old.m_unit = "METER";
+		assertEquals(2, CsMap.CScsrupTo07(old).m_quad);
+		assertEquals(1.0, CsMap.CScsrupTo08(old).m_map_scl, 0.0);
+	}
 }

@@ -56,4 +56,34 @@ public class MwfFileManagerTest {
         assertEquals(5, in.readUnsignedShort());
         assertEquals(author.toString(), in.readString());
     }
+
+    // A crusher file of method 2 whose packed bytes are not what its header says.
+    @Test
+    public void corruptCrusherFileIsRefused() throws Exception {
+        ByteArrayOutputStream crushed = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(crushed);
+        out.writeInt(64);          // original length
+        out.writeInt(16);          // compressed length
+        out.writeInt(0);           // CRC
+        out.writeShort(2);         // method
+        out.write(new byte[16]);
+
+        ByteVector input = new ByteVector(new ByteArrayInputStream(crushed.toByteArray()));
+        try {
+            MwfFileManager.decompressFile(input, new MwfCallback(), new ByteVector());
+            fail("corrupt data decompressed");
+        } catch (MwfException e) {
+        }
+    }
+
+    // A query filter of a map before 2.5 is stored as "Q:" category, tab, name.
+    @Test
+    public void queryFilterReadsBackAsQuery() {
+        MwfObjectDef def = new MwfObjectDef();
+        StringBuffer category = new StringBuffer(), name = new StringBuffer();
+        String filter = def.FormatFilter(FilterType.Query, "Owners", "Smith");
+        assertSame(FilterType.Query, def.SplitFilter(filter, category, name));
+        assertEquals("Owners", category.toString());
+        assertEquals("Smith", name.toString());
+    }
 }

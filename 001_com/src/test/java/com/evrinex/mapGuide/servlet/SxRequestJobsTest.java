@@ -34,7 +34,7 @@ public class SxRequestJobsTest
     @BeforeClass
     public static void start() throws Exception
     {
-        app = new WebAppFixture(tmp.getRoot(), "sample.mwf");
+        app = new WebAppFixture(tmp.getRoot(), "sample.mwf", "HLS1=2,3,SOLID,FALSE");
     }
 
     @AfterClass
@@ -114,5 +114,29 @@ public class SxRequestJobsTest
         assertEquals(400, c.getResponseCode());
         String page = WebAppFixture.read(c.getErrorStream());
         assertTrue(page, page.contains(SxRes.IDS_JC_INVALID_REQUEST + "WIDTH=wide"));
+    }
+
+    @Test
+    public void linesOfPartsWithDifferentPointCountsAreAllDrawn() throws Exception
+    {
+        // a part of two points along 46.96 N (pixel rows 24-26), then one of three along 46.91 N (rows 124-126),
+        // in the pen of highlight style 1
+        HttpURLConnection c = app.get(MAP + "&FORMAT=PNG&HLS=1&LINES=2,7.405,46.96,7.495,46.96,3,7.405,46.91,7.45,46.91,7.495,46.91");
+        assertEquals(200, c.getResponseCode());
+        BufferedImage image = ImageIO.read(c.getInputStream());
+        int pen = image.getRGB(100, 25);
+        assertTrue(Integer.toHexString(pen), (pen & 0xFFFFFF) != 0xFFFFFF);
+        assertEquals(Integer.toHexString(pen), pen, image.getRGB(20, 125));
+        assertEquals(Integer.toHexString(pen), pen, image.getRGB(180, 125));
+    }
+
+    @Test
+    public void selectingInASecondMapIsInvalid() throws Exception
+    {
+        // the first group selects in this map, the second in another one
+        HttpURLConnection c = app.get(MAP + "&FORMAT=PNG&SELECT=sample.mwf/Lakes,L1,other.mwf/Lakes,L1");
+        assertEquals(400, c.getResponseCode());
+        String page = WebAppFixture.read(c.getErrorStream());
+        assertTrue(page, page.contains(SxRes.IDS_JC_INVALID_REQUEST));
     }
 }

@@ -76,6 +76,16 @@ public class LayersJobTest
 		}
 	}
 
+	@Test(timeout = 60000)
+	public void twoHandlesOfALayerAreOneKeyOfAHashSet() throws Exception
+	{
+		try (SampleMap sample = new SampleMap(folder.getRoot())) {
+			MGMapLayer lakes = sample.map.getMapLayer("Lakes"), again = sample.map.getMapLayer("Lakes");
+			assertEquals(lakes, again);
+			assertEquals(1, new java.util.HashSet<>(java.util.Arrays.asList(lakes, again)).size());
+		}
+	}
+
 	static String rows(JTree tree)
 	{
 		StringBuilder s = new StringBuilder();

@@ -98,6 +98,16 @@ public class NavigateJobTest
 	}
 
 	/** Waits for the view-changed observer's nth call and the end of the drawing. */
+	@Test(timeout = 60000)
+	public void twoEqualExtentsOfTheMapAreOneKeyOfAHashSet() throws Exception
+	{
+		try (SampleMap sample = new SampleMap(folder.getRoot())) {
+			MGExtentEx extent = sample.map.getMapExtent(true, false), again = sample.map.getMapExtent(true, false);
+			assertEquals(extent, again);
+			assertEquals(1, new java.util.HashSet<>(java.util.Arrays.asList(extent, again)).size());
+		}
+	}
+
 	static void changed(MGMapComponent map, int[] changes, int n) throws Exception
 	{
 		SampleMap.waitFor(() -> changes[1] >= n);

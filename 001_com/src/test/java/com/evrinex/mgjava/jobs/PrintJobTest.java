@@ -32,6 +32,8 @@ public class PrintJobTest
 			Thread[] call = new Thread[1];
 			SampleMap.pressEnter(SampleMap.openDialog(PageSetupDialog.class, () -> map.pageSetupDlg(), call));
 			call[0].join(20000);
+			// OK keeps the page at the origin, where the dialog's own layout check put it.
+			assertEquals(0, sample.view().getPageSetupInfo().getPageExtent().top);
 
 			List<String> events = new ArrayList<>();
 			map.setPrintingObserver(new MGPrintingObserver()

@@ -3,8 +3,10 @@ package com.evrinex.util.awt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Panel;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
@@ -48,6 +50,31 @@ public class ExtendedSplitterLayoutTest
             assertFalse(map.isVisible());
         } finally {
             frame.dispose();
+        }
+    }
+
+    @Test
+    public void barInADialogWithoutOwnerCanBeDragged()
+    {
+        Dialog dialog = new Dialog((Window) null);
+        dialog.setLayout(null);
+        Panel center = new Panel();
+        center.setLayout(new ExtendedSplitterLayout(1));
+        Panel legend = new Panel();
+        ExtendedSplitterBar bar = new ExtendedSplitterBar();
+        center.add(legend, Integer.valueOf(100));
+        center.add(bar);
+        center.add(new Panel(), Integer.valueOf(300));
+        dialog.add(center);
+        center.setBounds(0, 0, 400, 200);
+        dialog.setSize(400, 200);
+        dialog.setVisible(true);
+        try {
+            center.validate();
+            drag(bar, 50);
+            assertEquals(150, legend.getWidth());
+        } finally {
+            dialog.dispose();
         }
     }
 

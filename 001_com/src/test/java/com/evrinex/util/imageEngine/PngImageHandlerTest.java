@@ -8,6 +8,8 @@ import java.awt.image.PixelGrabber;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
 
 import com.evrinex.util.PNGEncoder;
@@ -30,5 +32,27 @@ public class PngImageHandlerTest
         assertEquals(0xffff0000, px[0]);
         assertEquals(0xff000000, px[1]);
         assertEquals(0xff0000ff, px[5]);
+    }
+
+    @Test
+    public void encodesA24BitImageStoredAsThreeBytesPerPixel() throws Exception
+    {
+        BufferedImage src = new BufferedImage(8, 8, BufferedImage.TYPE_3BYTE_BGR);
+        src.setRGB(2, 3, 0x123456);
+        byte[] png = new PNGEncoder().encode(src, null, false);
+
+        BufferedImage read = ImageIO.read(new ByteArrayInputStream(png));
+        assertEquals(0xff123456, read.getRGB(2, 3));
+        assertEquals(0xff000000, read.getRGB(0, 0));
+    }
+
+    @Test
+    public void encodesAOnePixelImageWhoseDataGrowsWhenDeflated() throws Exception
+    {
+        BufferedImage src = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+        src.setRGB(0, 0, 0xabcdef);
+        byte[] png = new PNGEncoder().encode(src, null, false);
+
+        assertEquals(0xffabcdef, ImageIO.read(new ByteArrayInputStream(png)).getRGB(0, 0));
     }
 }

@@ -46,6 +46,15 @@ public class MapViewTest
 		}
 	}
 
+	@Test
+	public void mgCeilAndMgFloorKeepAValueThatHasNoMoreDigitsThanAsked()
+	{
+		// The zoom dialogs' smallest and largest widths are rounded like this.
+		assertEquals(1.1, MapViewerUtil.mgCeil(1.1, 1), 0.0);
+		assertEquals(3.3, MapViewerUtil.mgFloor(3.3, 1), 0.0);
+		assertEquals(1.25, MapViewerUtil.mgCeil(1.241, 2), 0.0);
+	}
+
 	// A map window file with no layers and an arbitrary X-Y coordinate system.
 	private static File writeMwf(double cx, double cy, double width, double height) throws IOException
 	{
