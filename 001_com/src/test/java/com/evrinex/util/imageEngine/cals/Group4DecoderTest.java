@@ -50,24 +50,8 @@ public class Group4DecoderTest
         for (int i = 0; i < 8000; i++)
             img.setRGB(r.nextInt(w), r.nextInt(h), r.nextBoolean() ? 0xffffffff : 0xff000000);
 
-        ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
-        ImageWriteParam param = writer.getDefaultWriteParam();
-        param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
-        param.setCompressionType("CCITT T.6");
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ImageOutputStream out = ImageIO.createImageOutputStream(bytes);
-        writer.setOutput(out);
-        writer.write(null, new IIOImage(img, null, null), param);
-        out.close();
-        byte[] tiff = bytes.toByteArray();
-
-        ImageReader reader = ImageIO.getImageReadersByFormatName("tiff").next();
-        reader.setInput(ImageIO.createImageInputStream(new ByteArrayInputStream(tiff)));
-        TIFFDirectory dir = TIFFDirectory.createFromMetadata(reader.getImageMetadata(0));
-        int offset = dir.getTIFFField(273).getAsInt(0);
-        int rows = dir.getTIFFField(278).getAsInt(0);
-        byte[] strip = Arrays.copyOfRange(tiff, offset, offset + dir.getTIFFField(279).getAsInt(0));
-        rows = Math.min(rows, h);
+        byte[] strip = group4(img);
+        int rows = h;
 
         int[] pixels = new Group4Decoder(new ByteArrayInputStream(strip)).getDecodedPixels(w, rows);
 
