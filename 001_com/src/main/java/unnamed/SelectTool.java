@@ -54,6 +54,7 @@ public class SelectTool extends MouseTool
 			selectionHandler.mouseReleased(event);
 			// The selection is taken from the rubber band area after it has processed the release.
 			super.editor.setSelection(selectionHandler.getArea());
+			mode = SixState.ITEM_1;
 		}
 		super.handleRelease(event);
 	}
