@@ -19,5 +19,5 @@ public class SixChoice extends com.evrinex.util.Enum {
     public static final SixChoice choiceF = new SixChoice(5);
 
     // this list must be in the same order as above
-    public static SixChoice[] values = {choiceA, choiceB, choiceC, choiceD};
+    public static SixChoice[] values = {choiceA, choiceB, choiceC, choiceD, choiceE, choiceF};
 }
