@@ -5,7 +5,7 @@ package unnamed;
  */
 public class SixState extends com.evrinex.util.Enum {
     /**
-     * VALUES lists only ITEM_0 to ITEM_4, so ITEM_5 is not in it.
+     * VALUES lists ITEM_0 to ITEM_5 in order.
      */
     public static final SixState ITEM_0 = new SixState(0);
     public static final SixState ITEM_1 = new SixState(1);
@@ -15,7 +15,7 @@ public class SixState extends com.evrinex.util.Enum {
     public static final SixState ITEM_5 = new SixState(5);
 
     public static SixState[] VALUES = {
-        ITEM_0, ITEM_1, ITEM_2, ITEM_3, ITEM_4
+        ITEM_0, ITEM_1, ITEM_2, ITEM_3, ITEM_4, ITEM_5
     };
 
     /**
