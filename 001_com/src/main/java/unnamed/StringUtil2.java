@@ -53,7 +53,7 @@ public class StringUtil2 {
             // is.
             stringBuffer.append(base.substring(offset));
             return (stringBuffer.toString());
-        } catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
+        } catch (IndexOutOfBoundsException arrayIndexOutOfBoundsException) {
             return (Messages.identity("Error in StringUtil.format()"));
         }
     }
