@@ -186,8 +186,8 @@ public class TrackFetcher extends FetchHandler {
             String ymin = names[3];
             String ymax = names[4];
 
-            // A non-numeric field throws NumberFormatException, which the IOException handler does
-            // not catch.
+            // A non-numeric field throws NumberFormatException, which is handled after the read
+            // error handler.
             double xminValue = Double.valueOf(xmin).doubleValue();
             double xmaxValue = Double.valueOf(xmax).doubleValue();
             double yminValue = Double.valueOf(ymin).doubleValue();
@@ -240,6 +240,13 @@ public class TrackFetcher extends FetchHandler {
       synchronized (lock) {
         lock.notify();
       }
+      return;
+    } catch (NumberFormatException e) {
+      super.sendMessage(Messages.readErrorMessage, request, buffer);
+      synchronized (lock) {
+        lock.notify();
+      }
+      super.context.fetchFinished(false, true);
       return;
     }
 
