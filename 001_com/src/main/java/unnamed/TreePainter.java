@@ -195,9 +195,9 @@ public class TreePainter extends MapElement {
                 TreePath tp = pc.getPath(v.getNode());
                 expanded = pc.getTree().isExpanded(tp);
             }
-            // pc is dereferenced here without a null test, although expansion is guarded above.
-            AttributeSet atts = mp.themeFor(pc.getCanvas());
-            boolean showLabel = atts.getInfo().isWide() && expanded;
+            // Without a pan control the theme is looked up on the visitor's canvas.
+            AttributeSet atts = pc != null ? mp.themeFor(pc.getCanvas()) : mp.themeFor(canvas);
+            boolean showLabel = atts != null && atts.getInfo().isWide() && expanded;
             float[] size = new float[2];
             float mw[] = mp.measureLayer(state.graphics, showLabel, canvas);
             if (state.inGroup) {
@@ -277,8 +277,8 @@ public class TreePainter extends MapElement {
                 TreePath tp = pc.getPath(v.getNode());
                 expanded = pc.getTree().isExpanded(tp);
             }
-            AttributeSet atts = mp.themeFor(pc.getCanvas());
-            boolean showLabel = atts.getInfo().isWide() && expanded;
+            AttributeSet atts = pc != null ? mp.themeFor(pc.getCanvas()) : mp.themeFor(canvas);
+            boolean showLabel = atts != null && atts.getInfo().isWide() && expanded;
             int rowHeight = owner.getMetrics(owner).layerHeight(mp, showLabel);
             state.area.bottom = state.area.top + rowHeight;
             // Clamps the row to the bottom of the area. Rows that collapse to zero height are
