@@ -45,15 +45,15 @@ public class TreeWalker implements Navigator {
       return retNode;
     }
 
-    // Walks previous siblings up to the root, looking for one that has a next sibling.
-    node = node.getPreviousSibling();
+    // Walks ancestors up to the root, looking for one that has a next sibling.
+    node = node.getParentNode();
     while (node != null && node != this.root) {
       retNode = node.getNextSibling();
       if (retNode != null) {
         return retNode;
       }
 
-      node = node.getPreviousSibling();
+      node = node.getParentNode();
     }
 
     return null;
@@ -73,6 +73,11 @@ public class TreeWalker implements Navigator {
     if (t == null) {
       return node.getPreviousSibling();
     }
+    XmlNode prev = node.getPreviousSibling();
+    if (prev == null) {
+      return t;
+    }
+    t = prev;
     // node type 5 is not descended into unless skipHidden is set
     if (!t.hasChildNodes() || !this.skipHidden && t != null && t.getNodeType() == 5) {
       return t;
