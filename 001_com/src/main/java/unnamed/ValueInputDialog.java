@@ -27,8 +27,7 @@ public class ValueInputDialog extends FocusDialog
   public double minValue = 0;
   public double maxValue = 0;
   /**
-   * Stays false unless OK passes validation; Cancel does not reset it, so a reused dialog keeps an
-   * earlier confirmation.
+   * Stays false unless OK passes validation; it is reset each time the dialog is shown.
    */
   public boolean confirmed = false;
   public NumberFormatter df;
@@ -204,6 +203,7 @@ public class ValueInputDialog extends FocusDialog
    */
   public void show() {
 
+    confirmed = false;
     // Packing before requesting focus sizes the dialog from getPreferredSize so the field is laid
     // out first.
     pack();
@@ -274,10 +274,10 @@ public class ValueInputDialog extends FocusDialog
   public void onOk(ActionEvent e) {
 
     if (validateInput()) {
-      // confirmed is set after hiding; with a modal dialog show returns on hide, so readers right
-      // after show may see it still false.
-      setVisible(false);
+      // confirmed is set before hiding; with a modal dialog show returns on hide, so readers right
+      // after show see it already true.
       confirmed = true;
+      setVisible(false);
     }
   }
 
