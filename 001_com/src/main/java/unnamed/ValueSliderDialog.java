@@ -281,10 +281,10 @@ public class ValueSliderDialog extends FocusDialog
   public void onOk(ActionEvent e) {
 
     if (validateInput()) {
-      setVisible(false);
-      // confirmed is set after hiding; with a modal dialog show returns on hide, so callers right
-      // after show may see it still false.
+      // confirmed is set before hiding; with a modal dialog show returns on hide, so callers right
+      // after show see it already true.
       confirmed = true;
+      setVisible(false);
     }
   }
 
@@ -294,6 +294,7 @@ public class ValueSliderDialog extends FocusDialog
    */
   public void onWindowClosing(WindowEvent e) {
 
+    confirmed = false;
     this.setVisible(false);
   }
 
