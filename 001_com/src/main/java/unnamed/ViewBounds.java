@@ -3,9 +3,9 @@ package unnamed;
 public class ViewBounds implements Bounds {
 
   /**
-   * Static field, so each constructor call replaces the context shared by every ViewBounds.
+   * Instance field, so each ViewBounds keeps the context it was constructed with.
    */
-  public static GameSession context;
+  public GameSession context;
   public transient double left, top, right, bottom;
 
   public ViewBounds(GameSession context) {
