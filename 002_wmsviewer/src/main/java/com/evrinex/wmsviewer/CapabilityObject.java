@@ -65,6 +65,7 @@ public class CapabilityObject {
 
             parseElements(doc, capObject);
         } catch (Exception e) {
+            return null;
         }
 
         return capObject;
