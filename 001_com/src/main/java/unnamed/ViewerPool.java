@@ -139,19 +139,23 @@ public abstract class ViewerPool implements ActionListener {
 			if (!permits.acquireTimed(waitSeconds * 1000))
 				throw (new TimedMessage(waitSeconds * 1000, getConfig()));
 			MapFrame aView = null;
+			try {
 			synchronized (viewers) {
 				aView = findViewer(requestId, sizeHint, layerHint);
 
 				// This is reached when the pool is disabled or full with no reusable viewer. The
-				// permit taken above is given back on this path.
+				// permit taken above is given back below on this path.
 				if (null == aView) {
-					permits.release();
 					System.err
 							.println(((Thread.currentThread()).toString())
 									+ ": Got a null viewer - this shouldn't happen!!");
 					throw (new ServerException2(Constants.serverBusy,
 							getConfig()));
 				}
+			}
+			} finally {
+				if (null == aView)
+					permits.release();
 			}
 			return aView;
 		} catch (InterruptedException ie) {
