@@ -322,7 +322,7 @@ public class XmlWriter
       try
       {
          setEncoding(encoding);
-         writer = new PrintWriter(new OutputStreamWriter(os, encoding));
+         writer = new PrintWriter(new OutputStreamWriter(os, this.encoding));
          this.escapeNewlines = escapeNewlines;
       }
       catch (Exception e)
