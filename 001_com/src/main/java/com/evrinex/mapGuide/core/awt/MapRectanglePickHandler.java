@@ -96,6 +96,7 @@ public class MapRectanglePickHandler extends MapMouseHandler
 			m_endPt = new Point(mEvt.getX(), mEvt.getY());
 			
 			m_mapView.onDigitizeRectangle(m_anchorPt, m_endPt);
+			m_mapView.resetMouseHandler();
 		}
 		
 		super.leftButtonReleased(mEvt);
