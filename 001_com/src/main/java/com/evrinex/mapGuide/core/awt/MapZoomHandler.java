@@ -91,8 +91,9 @@ public RubberbandObject getRubberbandObject()
     {
     if (m_currentState == MouseHandlerState.TRACKING)
         {
-        // State stays TRACKING after release; the zoom call below is expected to replace this
-        // handler or view.
+        // Back to WAITING on release, so the next press starts a new box even when the zoom below
+        // does not replace this handler.
+        m_currentState = MouseHandlerState.WAITING;
         m_rubberbandBox.mouseReleased (e);
 
         // We have to force a refresh because for this mouse handler
