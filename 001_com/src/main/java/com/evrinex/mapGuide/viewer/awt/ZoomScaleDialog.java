@@ -231,8 +231,8 @@ public class ZoomScaleDialog extends ADSKDialog implements FocusListener {
 	 */
 	void okButton_Clicked(ActionEvent event) {
 		if (verifyData()) {
-			setVisible(false);
 			m_bOKClicked = true;
+			setVisible(false);
 		}
 	}
 
