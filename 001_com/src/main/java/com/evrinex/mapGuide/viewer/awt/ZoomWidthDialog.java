@@ -221,8 +221,8 @@ public class ZoomWidthDialog extends ADSKDialog implements FocusListener {
 	 */
 	void okButton_Clicked(ActionEvent event) {
 		if (verifyData()) {
-			setVisible(false);
 			m_bOKClicked = true;
+			setVisible(false);
 		}
 	}
 
