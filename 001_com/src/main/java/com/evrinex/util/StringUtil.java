@@ -90,7 +90,7 @@ public class StringUtil
             buffer.append(format.substring(fromLast));
             return buffer.toString();
         }
-        catch (ArrayIndexOutOfBoundsException e)
+        catch (IndexOutOfBoundsException e)
         {
             return Res.noXlt("Error in StringUtil.format()");
         }
