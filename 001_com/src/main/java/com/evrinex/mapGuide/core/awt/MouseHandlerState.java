@@ -49,7 +49,7 @@ public class MouseHandlerState extends Enum {
 	 * Collection of MouseHandlerState objects.
 	 */
 	private static MouseHandlerState[] m_enums = { DEACTIVATED, WAITING,
-			TRACKING, L_BUTTON_DOWN, ACTIVE, };
+			TRACKING, L_BUTTON_DOWN, ACTIVE, R_BUTTON_DOWN };
 
 	/*
 	 * Private so that no other states can be created.
@@ -62,7 +62,6 @@ public class MouseHandlerState extends Enum {
 
 	public static MouseHandlerState find(int val)
 			throws EnumNotFoundException {
-		// R_BUTTON_DOWN is not in m_enums, so find(5) does not return it.
 		return (MouseHandlerState) Enum.find(m_enums, val);
 	}
 }
