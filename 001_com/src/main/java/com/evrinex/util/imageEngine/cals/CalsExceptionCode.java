@@ -26,6 +26,8 @@ public class CalsExceptionCode extends com.evrinex.util.Enum
 		UNSUPPORTED_RASTER_TYPE,
 		BAD_ROTATION_VALUE,
 		BAD_PROGRESSION_VALUE,
+		REC_NUMBER_FORMAT_ERROR,
+		GROUP_4_DECODER_ERROR,
 	};
 
 	private CalsExceptionCode( int value )
