@@ -254,6 +254,18 @@ public class ZoomGotoListener extends DownloadListener
 			}
 			return;
 		}
+		catch (NumberFormatException e)
+		{
+			reportBinaryError(Res.IDS_JC_DATA_CORRUPT,req,data);
+
+			// End the zoom goto operation -- not successful
+			synchronized ( m_waiter )
+			{
+				m_waiter.notify();
+			}
+			m_viewerProperties.onFinishGeocoding(false,true);
+			return;
+		}
 
 		// End the zoom goto operation -- successful
 		synchronized ( m_waiter )
