@@ -58,7 +58,7 @@ public class Range implements TextRange {
       return newNode;
     }
 
-    node = node.getPreviousSibling();
+    node = node.getParentNode();
     while (node != null && node != this.root) {
       newNode = node.getNextSibling();
       if (newNode != null) {
@@ -66,7 +66,7 @@ public class Range implements TextRange {
         return newNode;
       }
 
-      node = node.getPreviousSibling();
+      node = node.getParentNode();
     }
 
     return (XmlNode) null;
