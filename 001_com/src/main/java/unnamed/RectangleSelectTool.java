@@ -56,6 +56,7 @@ public class RectangleSelectTool extends MouseTool
 			endPoint = new Point(e.getX(), e.getY());
 			// Zooms to the rectangle between the press point and the release point.
 			this.editor.zoomBetweenPoints(this.startPoint, this.endPoint);
+			this.mode = SixState.ACTIVE;
 		}
 		super.handleRelease(e);
 	}
