@@ -38,6 +38,12 @@ public class SmallMainsTest
     }
 
     @Test
+    public void stringUtilGivesItsErrorTextForATrailingPercent()
+    {
+        assertEquals("Error in StringUtil.format()", StringUtil.format("100%", "a"));
+    }
+
+    @Test
     public void localeMainsFillTheirStrings() throws Exception
     {
         assertTrue(MainRun.run(Res.class).out.startsWith("Distance: %s %s\nTotal: %s %s"));

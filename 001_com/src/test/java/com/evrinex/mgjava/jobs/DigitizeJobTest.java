@@ -65,6 +65,18 @@ public class DigitizeJobTest
 		}
 	}
 
+	@Test(timeout = 60000)
+	public void aDigitizedRectangleEndsTheDigitizing() throws Exception
+	{
+		try (SampleMap sample = new SampleMap(folder.getRoot())) {
+			List<String> got = new ArrayList<>();
+			assertTrue(sample.map.digitizeRectangle((m, p, q) -> got.add(point(p) + point(q))));
+			sample.drag(100, 100, 200, 300);
+			sample.drag(300, 300, 350, 350);
+			assertEquals(java.util.Arrays.asList(at(sample, 100, 100) + at(sample, 200, 300)), got);
+		}
+	}
+
 	/** Kilometres a pixel. */
 	static double km(SampleMap sample)
 	{

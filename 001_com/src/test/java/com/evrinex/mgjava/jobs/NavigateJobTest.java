@@ -97,6 +97,53 @@ public class NavigateJobTest
 		}
 	}
 
+	@Test(timeout = 60000)
+	public void eachDraggedBoxZoomsFromItsOwnCornerWithoutAutoRefresh() throws Exception
+	{
+		try (SampleMap sample = new SampleMap(folder.getRoot())) {
+			MGMapComponent map = sample.map;
+			int w = sample.view().getSize().width, h = sample.view().getSize().height;
+			double width = map.getWidth("KM");
+			map.setAutoRefresh(false);
+			map.zoomInMode();
+			sample.drag(w / 3, h / 3, 2 * w / 3, 2 * h / 3);
+			sample.drag(0, 0, w / 2, h / 2);
+			assertEquals(width / 6, map.getWidth("KM"), width / 100);
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void aZoomGotoReplyWithAWordForANumberEndsTheZoomGoto() throws Exception
+	{
+		com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", ex -> {
+			byte[] body = "Sample Town\r\nTown Hall\tnone\t7.45\t46.95\t7.46\r\n".getBytes("ISO-8859-1");
+			ex.getResponseHeaders().set("Content-Type", "application/x-mdf");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		try (SampleMap sample = new SampleMap(folder.getRoot(),
+				"zoomgoto category=Broken server=http://localhost:" + server.getAddress().getPort() + "/ layers=places")) {
+			String mode = sample.map.getMode();
+			Thread[] call = new Thread[1];
+			ZoomGotoDialog dlg = SampleMap.openDialog(ZoomGotoDialog.class, sample.map::zoomGotoDlg, call);
+			EventQueue.invokeAndWait(() -> {
+				SampleMap.find(dlg, java.awt.Choice.class, 0).select("Broken");
+				SampleMap.find(dlg, TextField.class, 0).setText("Town Hall");
+			});
+			SampleMap.pressEnter(dlg);
+			call[0].join(20000);
+			// The reply is reported, and once the report is closed the zoom goto ends: the mouse is
+			// given back to the mode it was in.
+			SampleMap.pressEnter(SampleMap.openDialog(com.evrinex.util.awt.AlertBox.class, () -> { }, call));
+			SampleMap.waitFor(() -> mode.equals(sample.map.getMode()));
+		} finally {
+			server.stop(0);
+		}
+	}
+
 	/** Waits for the view-changed observer's nth call and the end of the drawing. */
 	@Test(timeout = 60000)
 	public void twoEqualExtentsOfTheMapAreOneKeyOfAHashSet() throws Exception
