@@ -47,7 +47,7 @@ public class WebAppFixture
         // The shipped settings, in a web app of their own, so that no file a run has left behind is seen.
         File webapp = new File("src/main/webapp");
         if (!webapp.isDirectory())
-            webapp = new File("001_com/src/main/webapp");
+            webapp = new File("com/src/main/webapp");
         File copy = new File(dir, "webapp");
         for (String name : new String[] {"WEB-INF/web.xml", "WEB-INF/IniFile/Config.ini", "WEB-INF/IniFile/nullWorld.mwf",
                                             "WEB-INF/IniFile/CDT.xml", "WEB-INF/IniFile/users.ini",
