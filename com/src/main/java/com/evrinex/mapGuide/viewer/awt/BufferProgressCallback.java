@@ -46,7 +46,7 @@ public class BufferProgressCallback extends ProgressCallback
         // Each poll while canceled resets the message to the canceling text.
         boolean isCanceled = m_progressDlg.cancelButtonClicked();
         if ( isCanceled )
-            m_progressDlg.setProgressMessage( (String)Res.IDS_CANCELING_BUFFER );
+            m_progressDlg.setProgressMessage( Res.IDS_CANCELING_BUFFER );
 
         return isCanceled;
     }

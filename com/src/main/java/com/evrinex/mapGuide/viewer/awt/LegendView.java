@@ -1299,15 +1299,15 @@ public class LegendView extends MgTreeView implements MouseListener
             float fHeight = 16.0f;
             pDevice.setAppWindow(new FloatRectangle( (float)0, 
                                                      (float)0, 
-                                                     (float)(fWidth*4)+2.0f, 
-                                                     (float)(fHeight)+2.0f), true );
+                                                     fWidth*4+2.0f, 
+                                                     fHeight+2.0f), true );
             pDevice.setRowHeight( 16 );
             // One row tall, but the layer may emit up to 1024 rows for its attributes.
             pDevice.setMaxRowsPerLayer( 1024 );
             pDevice.setViewport(new FloatRectangle((float)0, 
                                                    (float)0, 
-                                                   (float)(fWidth*4), 
-                                                   (float)fHeight));
+                                                   fWidth*4, 
+                                                   fHeight));
             
             // Renders this layer's legend symbols into the image at construction, so the icon is
             // fixed until the tree reloads.

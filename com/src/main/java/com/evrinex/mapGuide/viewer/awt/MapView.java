@@ -1629,8 +1629,8 @@ public class MapView extends Canvas implements MouseListener, MouseMotionListene
 		FloatRectangle theViewport )
 	{
 		double vdcAsp =  vdcExt.width / vdcExt.height;
-		int clientWinXExt = (int)clientWin.width;
-		int clientWinYExt = (int)clientWin.height;
+		int clientWinXExt = clientWin.width;
+		int clientWinYExt = clientWin.height;
 		double added;
 
 		// A zero-height window gives no aspect ratio; the caller's theViewport is left unchanged
@@ -2011,7 +2011,7 @@ public class MapView extends Canvas implements MouseListener, MouseMotionListene
 		}
 		// An empty stack clears the selected action on the map instead of activating a handler.
 		if (m_mouseHandlerStack.isEmpty())
-			((MapGuideMap)m_map).selectAction(null);
+			m_map.selectAction(null);
 		else
 			activateMouseHandler((MapMouseHandler)m_mouseHandlerStack.peek());
 		if (bubble != null)
@@ -2028,7 +2028,7 @@ public class MapView extends Canvas implements MouseListener, MouseMotionListene
 
 		if (getMap() != null)
 		{
-			((MapGuideMap)getMap()).setPushButtons();
+			getMap().setPushButtons();
 		}
 	}
 
@@ -2061,10 +2061,10 @@ public class MapView extends Canvas implements MouseListener, MouseMotionListene
 			dPoint.y = r.y + r.height/2;
 			m_offDevice.transformPointDtoA(dPoint, aPointStart);
 			float w = m_currentExtentVdc.width, h = m_currentExtentVdc.height;
-			endExtent.x = (float)(aPointStart.x - w/4);
-			endExtent.width = (float)(w/2);
-			endExtent.y = (float)(aPointStart.y - h/4);
-			endExtent.height = (float)(h/2);
+			endExtent.x = aPointStart.x - w/4;
+			endExtent.width = w/2;
+			endExtent.y = aPointStart.y - h/4;
+			endExtent.height = h/2;
 		}
 		// Only a real zoom is recorded on the zoom stack; a zero-area box re-applies the current
 		// extent with no undo entry.
@@ -2441,7 +2441,7 @@ public class MapView extends Canvas implements MouseListener, MouseMotionListene
                     // point's own y.
                     xDelta = targetWidthMeters/mcsUnitScale;
 
-                    double maxFullWidth = (double)model.getBounds().width;
+                    double maxFullWidth = model.getBounds().width;
 
                     // The width is clamped to the full model width. The clamped value is written
                     // back in meters so later gotos start from it.
@@ -5733,7 +5733,7 @@ public class MapView extends Canvas implements MouseListener, MouseMotionListene
 
     // Get the center point
     DoublePoint ptCenter = getCurrentMcsExtent().getCenter();
-    double[] latlon = getMapModel().mcsToLatLon((double) ptCenter.x, (double) ptCenter.y);
+    double[] latlon = getMapModel().mcsToLatLon(ptCenter.x, ptCenter.y);
     // The US formatter keeps a period as the decimal separator whatever the default locale, so the
     // query string parses the same everywhere. mcsToLatLon returns longitude in [0] and latitude
     // in [1].
@@ -5782,7 +5782,7 @@ public class MapView extends Canvas implements MouseListener, MouseMotionListene
     MapModel model = getMapModel();
     double[] curPoint = pixelPointToMcs(point);
     DoublePoint mcsPoint = new DoublePoint(curPoint[0], curPoint[1]);
-    double[] latLong = model.mcsToLatLon((double) mcsPoint.x, (double) mcsPoint.y);
+    double[] latLong = model.mcsToLatLon(mcsPoint.x, mcsPoint.y);
     // The range check is skipped for arbitrary XY coordinate systems, whose results are not
     // geographic; otherwise a longitude outside [-180, 180] or latitude outside [-90, 90] yields
     // null.

@@ -34,7 +34,7 @@ public class MapViewerUtil {
 
 			// Math.ceil(-1465.4)  ==> -1465.0
 			// Math.floor(-1465.4) ==> -1466.0
-			double intPart = (value < 0) ? ((double)Math.ceil(value)) : ((double)Math.floor(value));
+			double intPart = (value < 0) ? Math.ceil(value) : Math.floor(value);
 
 			BigDecimal numerator = BigDecimal.valueOf(value).subtract(BigDecimal.valueOf(intPart)).movePointRight(numDigits);
 			double extra = numerator.setScale(0, RoundingMode.CEILING).doubleValue();
@@ -58,7 +58,7 @@ public class MapViewerUtil {
 
 			// Math.ceil(-1465.4)  ==> -1465.0
 			// Math.floor(-1465.4) ==> -1466.0
-			double intPart = (value < 0) ? ((double)Math.ceil(value)) : ((double)Math.floor(value));
+			double intPart = (value < 0) ? Math.ceil(value) : Math.floor(value);
 
 			BigDecimal numerator = BigDecimal.valueOf(value).subtract(BigDecimal.valueOf(intPart)).movePointRight(numDigits);
 			double extra = numerator.setScale(0, RoundingMode.FLOOR).doubleValue();

@@ -454,7 +454,7 @@ public class PrintLegend extends PrintComponent
                             {
                                 // Prevent itself from printing out beyond its own printable region
                                 linkedLegendRect2 = new CRect(  m_stateObj.m_entryRect2.left, 
-                                                                        (int)(m_stateObj.m_entryRect.top + m_printObj.m_nLayerNameHeight), 
+                                                                        m_stateObj.m_entryRect.top + m_printObj.m_nLayerNameHeight, 
                                                                         m_stateObj.m_entryRect2.right, 
                                                                         m_stateObj.m_entryRect.bottom);
                                 // Adjust the rectangle for the device if group indent

@@ -347,7 +347,7 @@ public class PrintScaleBar extends PrintComponent {
             // inner width.
             if (i == numSegments-1) {
                 tlx = bc.left; //text left
-                tbly = (int)(tbry + 4*size1);
+                tbly = tbry + 4*size1;
                 trx = bc.right;
                 tbry = (int)(tbly + m_printFont.getCharHeight());
                 tplace = new Point((tlx+trx)/2, tbry);

@@ -252,8 +252,8 @@ public class PrintTextObject extends PrintComponent
 		// Half the unused height, rounded, goes above the text; with a height of 100 and text 70
 		// high, the offset is 15.
 		int nMaxOffset  = (int)((rc.height() - s.cy) / 2.0 + 0.5);
-		rc.top    = rc.top + (int)nMaxOffset;
-		rc.bottom = rc.bottom - (int)nMaxOffset;
+		rc.top    = rc.top + nMaxOffset;
+		rc.bottom = rc.bottom - nMaxOffset;
 
 		for (int i = 0; i < m_strings.size(); i++) 
 		{	
