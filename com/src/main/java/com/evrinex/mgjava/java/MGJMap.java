@@ -657,7 +657,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 
 			if( isDesignMode() )
 			{
-				retVal = (String) NOT_DESIGN_TIME;
+				retVal = NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -679,7 +679,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 
 			if( isDesignMode() )
 			{
-				retVal = (int) I_NOT_DESIGN_TIME;
+				retVal = I_NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -702,7 +702,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 
 			if( isDesignMode() )
 			{
-				retVal = (String) NOT_DESIGN_TIME;
+				retVal = NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -724,7 +724,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 
 			if( isDesignMode() )
 			{
-				retVal = (String) NOT_DESIGN_TIME;
+				retVal = NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -807,7 +807,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 			
 			if( isDesignMode() )
 			{
-				retVal = (String) NOT_DESIGN_TIME;
+				retVal = NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -858,7 +858,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 
 			if( isDesignMode() )
 			{
-				retVal = (String) NOT_DESIGN_TIME;
+				retVal = NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -880,7 +880,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 
 			if( isDesignMode() )
 			{
-				retVal = (double) D_NOT_DESIGN_TIME;
+				retVal = D_NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -924,7 +924,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 
 			if( isDesignMode() )
 			{
-				retVal = (double) D_NOT_DESIGN_TIME;
+				retVal = D_NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -946,7 +946,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 
 			if( isDesignMode() )
 			{
-				retVal = (double) D_NOT_DESIGN_TIME;
+				retVal = D_NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -1059,7 +1059,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 		{
 			if( isDesignMode() )
 			{
-				return (double) D_NOT_DESIGN_TIME;
+				return D_NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -1077,7 +1077,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 			
 			if( isDesignMode() )
 			{
-				retVal = (String) NOT_DESIGN_TIME;
+				retVal = NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -1098,7 +1098,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 			
 			if( isDesignMode() )
 			{
-				retVal = (String) NOT_DESIGN_TIME;
+				retVal = NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -1138,7 +1138,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 
 			if( isDesignMode() )
 			{
-				retVal = (String) NOT_DESIGN_TIME;
+				retVal = NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -1160,7 +1160,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 			
 			if( isDesignMode() )
 			{
-				retVal = (double) D_NOT_DESIGN_TIME;
+				retVal = D_NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -1224,7 +1224,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 			
 			if( isDesignMode() )
 			{
-				retVal = (String) NOT_DESIGN_TIME;
+				retVal = NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -1245,7 +1245,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 			
 			if( isDesignMode() )
 			{
-				retVal = (String) NOT_DESIGN_TIME;
+				retVal = NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -1265,7 +1265,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 			
 			if( isDesignMode() )
 			{
-				retVal = (String) NOT_DESIGN_TIME;
+				retVal = NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -1285,7 +1285,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 			
 			if( isDesignMode() )
 			{
-				retVal = (String) NOT_DESIGN_TIME;
+				retVal = NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -1306,7 +1306,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 
 			if( isDesignMode() )
 			{
-				retVal = (boolean) B_NOT_DESIGN_TIME;
+				retVal = B_NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -1332,7 +1332,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 
 			if( isDesignMode() )
 			{
-				retVal = (String) NOT_DESIGN_TIME;
+				retVal = NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -1354,7 +1354,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 
 			if( isDesignMode() )
 			{
-				retVal = (String) NOT_DESIGN_TIME;
+				retVal = NOT_DESIGN_TIME;
 			}
 			else
 			{
@@ -1470,7 +1470,7 @@ public class MGJMap extends MapGuideMap implements MGMap
 
 			if( isDesignMode() )
 			{
-				retVal = (double) D_NOT_DESIGN_TIME;
+				retVal = D_NOT_DESIGN_TIME;
 			}
 			else
 			{

@@ -571,7 +571,7 @@ public class MGJMapLayer implements MGMapLayer {
 			rc = m_parent
 					.jCsetNameSource(m_mapLayerName, TableOrigin.FeatureTable.value() == newVal);
 		} else {
-			((MGJMap) m_parent).setError(new MGAPIErrorException(-15, 0,
+			m_parent.setError(new MGAPIErrorException(-15, 0,
 					Res.IDS_ERROR_DOESNOTAPPLY));
 		}
 		return rc;
@@ -597,7 +597,7 @@ public class MGJMapLayer implements MGMapLayer {
 			rc = m_parent
 					.jCsetUrlSource(m_mapLayerName, TableOrigin.FeatureTable.value() == newVal);
 		} else {
-			((MGJMap) m_parent).setError(new MGAPIErrorException(-15, 0,
+			m_parent.setError(new MGAPIErrorException(-15, 0,
 					Res.IDS_ERROR_DOESNOTAPPLY));
 		}
 		return rc;
@@ -623,7 +623,7 @@ public class MGJMapLayer implements MGMapLayer {
 			rc = m_parent
 					.jCsetWhereSource(m_mapLayerName, TableOrigin.FeatureTable.value() == newVal);
 		} else {
-			((MGJMap) m_parent).setError(new MGAPIErrorException(-15, 0,
+			m_parent.setError(new MGAPIErrorException(-15, 0,
 					Res.IDS_ERROR_DOESNOTAPPLY));
 		}
 		return rc;
