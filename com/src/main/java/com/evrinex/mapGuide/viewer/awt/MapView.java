@@ -1061,7 +1061,6 @@ public class MapView extends Canvas implements MouseListener, MouseMotionListene
     
     //Refresh the screen
     public void paint(Graphics g){
-	Graphics gg = g;
 	Point displayOffset = getDisplayOffset();
 	Dimension size = getSize();
 		    
@@ -2101,8 +2100,6 @@ public class MapView extends Canvas implements MouseListener, MouseMotionListene
 		DataEditZoomGoto locData, addData;
 
 		MapDimension mapSize = getMapSize();
-		double currWidth = mapSize.m_xExt;
-		double currHeight = mapSize.m_yExt;
 		String units = mapSize.m_units;
 		locData = map.getZoomGotoData();
 		addData = new DataEditZoomGoto();
@@ -3052,11 +3049,6 @@ public class MapView extends Canvas implements MouseListener, MouseMotionListene
      */
     public Image zoomOffScrImage( double sFactor, boolean zoomIn)
     {
-        int cache_viewport_width = 0;
-        int cache_viewport_height = 0;
-        int cache_scroll_offset_x = 0;
-        int cache_scroll_offset_y = 0;
-        
         // Create an image buffer
         createOffScreenGraphics2 (m_offDimension);    // real onscr buffer
        

@@ -670,7 +670,6 @@ abstract public class MgTreeView extends Container implements MapListener {
     while (item != null)
     {
         Object[] item1 = (Object[])item;
-        Double d = (Double)(item1[0]);
         addGroupItem((MwfGroupInfo)item1[1], hRoot, h);
         item = (iter.hasMoreElements()
                    ? iter.nextElement()

@@ -61,8 +61,6 @@ public class PrintLegend extends PrintComponent
      */
     public CSize getPreferredSize()
     {
-        float maxCol1 = 0;
-        float maxCol2 = 0;
         PreferredSizeState retState = new PreferredSizeState();
         int nEntryHeight = 0;
         int nLogUnitsPerInch = 0;

@@ -128,9 +128,7 @@ public class PrintNorthArrow extends PrintComponent
 
         // Set this up in the printer device
         int xbnd_l = originalPt.x - xbnd;
-        int ybnd_t = originalPt.y - ybnd;
         int xbnd_r = originalPt.x + xbnd;
-        int ybnd_b = originalPt.y + ybnd;
 
         // Width of this area
         int maxWidth = xbnd_r - xbnd_l;
