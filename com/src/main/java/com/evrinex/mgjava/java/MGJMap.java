@@ -6263,7 +6263,6 @@ protected void jCaddMapLayer(String mldefPath, MGAddMapLayerObserver mgAddMapLay
                 // index. They hold no geometry themselves. If the object no longer exists, null is
                 // returned with no error set.
                 primCol = new MGJCollection();
-                MGJPrimitive prim = null;
                 for ( int primIndex = 0; primIndex<nPrim; primIndex ++) {
                     primCol.add( new MGJPrimitive( obj, primIndex));
                 }

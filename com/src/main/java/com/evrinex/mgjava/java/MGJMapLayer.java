@@ -134,8 +134,6 @@ public class MGJMapLayer implements MGMapLayer {
 				// A null name returns null without recording an error. A name the layer lacks
 				// returns null and records an illegal-argument error.
 				if (objectName != null) {
-					MGMapObject mgmo = (MGMapObject) null;
-
 					if (m_parent.jCisMapObjectExist(m_mapLayerName, objectName)) {
 						// Each successful call builds a new MGJMapObject wrapper, so repeated
 						// lookups of one object return distinct instances.
