@@ -3486,8 +3486,7 @@ protected boolean jCselectWithin(MGCollection layerNames)
                 // getLayer's result, which may be null, is what goes to the view.
                 layers.addElement(getLayer(mapLayer.getName()));
             }
-            boolean ret = getView().doSelectWithin(layers);
-            return ret;
+            return getView().doSelectWithin(layers);
         }
     finally
         {

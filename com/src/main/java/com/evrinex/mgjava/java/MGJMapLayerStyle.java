@@ -18,16 +18,14 @@ class MGJMapLayerStyle implements com.evrinex.mgjava.MGMapLayerStyle {
     public double getMaxDisplayRange() {
         synchronized(m_mapLayer.getParent().m_apiLock)
         {
-            double val = m_mapLayer.jCgetMaxDisplayRange(m_index);
-            return val;
+            return m_mapLayer.jCgetMaxDisplayRange(m_index);
         }
     }
 
     public double getMinDisplayRange() {
         synchronized(m_mapLayer.getParent().m_apiLock)
         {
-            double val = m_mapLayer.jCgetMinDisplayRange(m_index);
-            return val;
+            return m_mapLayer.jCgetMinDisplayRange(m_index);
         }
     }
 
@@ -38,8 +36,7 @@ class MGJMapLayerStyle implements com.evrinex.mgjava.MGMapLayerStyle {
     public boolean setDisplayRange(double min, double max) {
         synchronized(m_mapLayer.getParent().m_apiLock)
         {
-            boolean val = m_mapLayer.jCsetDisplayRange(m_index, min, max);
-            return val;
+            return m_mapLayer.jCsetDisplayRange(m_index, min, max);
         }
     }
 
