@@ -1024,8 +1024,7 @@ abstract public class MgTreeView extends Container implements MapListener {
   public TreeNode insertItem(TreeNodeInfo info)
   {
       TreeNode root = (TreeNode)getTreeCtrl().getModel().getRoot();
-      TreeNode item = insertItem(info, root, root.getChildCount());
-      return item;
+      return insertItem(info, root, root.getChildCount());
   }
   protected TreeNode insertItem(
                     TreeNodeInfo info,
