@@ -286,7 +286,7 @@ public class MapGuideMap extends Panel {
 
 		} catch (SecurityException e) {
 			// ask the Microsoft policy engine for property access and try again
-			if (PlatformInspector.m_vendor == 3)
+			if (PlatformInspector.m_vendor == PlatformInspector.VENDOR_MICROSOFT)
 			{
 				try {
 					Class.forName(Res.noXlt("com.ms.security.PolicyEngine"));
@@ -306,12 +306,12 @@ public class MapGuideMap extends Panel {
 		// The directory depends on the platform checks: a registry lookup for one vendor, the
 		// parent of the home directory for another, and otherwise a per-company/product/version
 		// folder under the home directory.
-		if (PlatformInspector.m_os == 4 && PlatformInspector.m_vendor == 3) {
+		if (PlatformInspector.m_os == PlatformInspector.OS_WINDOWS && PlatformInspector.m_vendor == PlatformInspector.VENDOR_MICROSOFT) {
 			String tmp = WinRegistrySearcher.findNetscapeHome();
 			if (tmp != null) {
 				dirName = tmp;
 			}
-		} else if ((PlatformInspector.m_os == 4) && (PlatformInspector.m_vendor == 4)) {
+		} else if ((PlatformInspector.m_os == PlatformInspector.OS_WINDOWS) && (PlatformInspector.m_vendor == PlatformInspector.VENDOR_NETSCAPE)) {
 
 			// use the parent directory of the home directory
 			int indexLocation = dirName.lastIndexOf( System.getProperty( Res.noXlt( "file.separator" ), Res.noXlt( "\\" ) ) ) ;
@@ -328,7 +328,7 @@ public class MapGuideMap extends Panel {
 		// get the encoded ID and descramble it
 		try
 		{
-			if (PlatformInspector.m_vendor == 3) {
+			if (PlatformInspector.m_vendor == PlatformInspector.VENDOR_MICROSOFT) {
 				try {
 					Class.forName(Res.noXlt("com.ms.security.PolicyEngine"));
 					Class.forName(Res.noXlt("com.ms.security.PermissionID"));
@@ -2106,7 +2106,7 @@ public class MapGuideMap extends Panel {
 		// directly as a UNC path. For example, "/server/share/a.mwf" becomes
 		// "\\server\share\a.mwf" when the separator is '\'. Any "?" or "#" suffix is removed
 		// first.
-		if (PlatformInspector.m_os == 4) {
+		if (PlatformInspector.m_os == PlatformInspector.OS_WINDOWS) {
 
 			String protocol = url.getProtocol();
 			if (Res.noXlt("file").equalsIgnoreCase(protocol)) { // we know this is a local filename
