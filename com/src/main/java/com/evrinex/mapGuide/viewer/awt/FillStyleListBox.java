@@ -296,7 +296,7 @@ public class FillStyleListBox extends OwnerDrawListBox
 			}
 		});
 		m_parent = container;
-		m_textFont = new ListBoxFont(new Font(Res.IDS_JC_TXT, 0, 12), "");
+		m_textFont = new ListBoxFont(new Font(Res.IDS_JC_TXT, Font.PLAIN, 12), "");
 		m_textFont.setBackgroundColor(SystemColor.window);
 		m_textFont.setForegroundColor(Color.black);
 		loadStyles();

@@ -123,7 +123,7 @@ LineStyleComboBox choiceEdgeStyle;
 		p.setLayout(new GridBagLayout());
 		
 		borderPanel1 = new MJPanel("");
-		borderPanel1.setStyle(2);	
+		borderPanel1.setStyle(MJPanel.STYLE_BEVEL_NONE);	
 		GridBagLayout gbLayout1 = new GridBagLayout();
 		borderPanel1.setLayout(gbLayout1);
 		
@@ -442,7 +442,7 @@ LineStyleComboBox choiceEdgeStyle;
 		
 		
 		panelPreview = new MJPanel(Res.noXlt(""));	
-		panelPreview.setStyle(0);
+		panelPreview.setStyle(MJPanel.STYLE_BEVEL_LOWER);
 		panelPreview.setLayout(new BorderLayout(0,0));
 		
 		m_preview = new PolygonPreview(panelPreview, null); //Create Custom object
