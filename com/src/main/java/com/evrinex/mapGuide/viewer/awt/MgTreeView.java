@@ -1325,11 +1325,11 @@ abstract public class MgTreeView extends Container implements MapListener {
             // size-1. With size 1 it stays at 0.
             int keyOffset = (size>1) ? 1 : 0;
             float[]   waist = new float[1];
-            float[]   hCrev = new float[1];
+            float[]   maxSize = new float[1];
             float[]   gradient = new float[1];
             float[]   yIntercept = new float[1];
             boolean bScaleSize = attrs.scaleSymbolSize(defaultSymbolSize,
-                                                      waist, hCrev,
+                                                      waist, maxSize,
                                                       yIntercept,
                                                       gradient);
             boolean showDefaultInLegend = getShowDefaultInLegend();
@@ -1559,16 +1559,16 @@ abstract public class MgTreeView extends Container implements MapListener {
     public StyleNodeInfo(
        MwfLayerAttrs    attrs,
        String           label,
-       Image almProps)
+       Image image)
     {
         m_label         = label;
         // The image is copied because the caller passes the one shared sample bitmap, which is
         // cleared and redrawn for the next entry.
-        if (almProps!=null) {
+        if (image!=null) {
             // make a copy of the image
-            m_icon = createImage(almProps.getWidth(null), almProps.getHeight(null));
+            m_icon = createImage(image.getWidth(null), image.getHeight(null));
             Graphics gc = m_icon.getGraphics();
-            gc.drawImage(almProps, 0, 0, null);
+            gc.drawImage(image, 0, 0, null);
             gc.dispose();
         }
         m_attrs  = attrs;
