@@ -66,7 +66,7 @@ public class DefaultApiEventHandler
     }
 
 
-    public void onApiViewDistanceEx ( int vertexCount, double distance, double[] segmentDistances, DoublePoint[] coords, String unitStr, boolean bPooping )
+    public void onApiViewDistanceEx ( int vertexCount, double distance, double[] segmentDistances, DoublePoint[] coords, String unitStr, boolean bRealWorldUnits )
     {
     }
 

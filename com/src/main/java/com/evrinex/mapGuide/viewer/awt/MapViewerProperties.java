@@ -39,7 +39,7 @@ public interface MapViewerProperties {
 	//Rendering
 	public void queueDrawingModel();
 	public boolean doNextMlf();
-	public void onFinishGeocoding(boolean enabled, boolean userPev);
+	public void onFinishGeocoding(boolean notInMap, boolean cancelled);
 	//Requests
 	public URL		getURL(String mapCode);
 	public URL		getMwfURL();
