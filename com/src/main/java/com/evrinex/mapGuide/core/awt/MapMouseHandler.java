@@ -287,7 +287,7 @@ public abstract class MapMouseHandler extends MouseAdapter
     *********************************************************************/
     public Point getMousePos( MouseEvent mouseEvent )
     {
-        return new Point( (int) mouseEvent.getX(), (int) mouseEvent.getY() );
+        return new Point( mouseEvent.getX(), mouseEvent.getY() );
     }
     /*  Set the rubber band object XOR color. Does nothing in this class;
     *   derived classes may override it.

@@ -77,7 +77,7 @@ public class BufferInfo {
     m_polygonAttrs.setEdgeVisibility(true);
     m_polygonAttrs.setEdgeColor( (short)51 );
     m_polygonAttrs.setEdgeThickness( (byte)1 );
-    m_polygonAttrs.setEdgeStyle( (LineStyle)LineStyle.SOLID );
+    m_polygonAttrs.setEdgeStyle( LineStyle.SOLID );
 
   }
 

@@ -596,7 +596,7 @@ public class DrawingObject extends MapObject
 		FloatPoint centerPointVdc = convertPointToVdc(centerPoint, isMcs);
 		// The radius is converted into VDC so it matches the center point before the circle
 		// polygon is built.
-		float radiusVdc = (float) map.distanceToVdc(radius, radiusUnits);
+		float radiusVdc = map.distanceToVdc(radius, radiusUnits);
 		OrientedPolyPolygon buffer = new OrientedPolyPolygon();
 
 		BufferUtility bufferUtility = new BufferUtility(nSegs, radiusVdc);
@@ -721,8 +721,8 @@ public class DrawingObject extends MapObject
         DrawingSymbol resultSymbol = new DrawingSymbol(symbolDef, ptVdc, 1F, Res.noXlt(""));
 		
 		// Height and width are multiplied by 10000 and then converted as meters.
-		float height = (float) map.distanceToVdc((symbolAttrs.getHeight() * 10000F), Res.noXlt("M"));		
-		float width = (float) map.distanceToVdc((symbolAttrs.getWidth() * 10000F), Res.noXlt("M"));
+		float height = map.distanceToVdc((symbolAttrs.getHeight() * 10000F), Res.noXlt("M"));		
+		float width = map.distanceToVdc((symbolAttrs.getWidth() * 10000F), Res.noXlt("M"));
 		resultSymbol.setSize(width, height);
 		resultSymbol.setRotation(symbolAttrs.getRotation());
 		resultSymbol.setScaleSymbolToFit(true);
@@ -751,7 +751,7 @@ public class DrawingObject extends MapObject
 		FloatPoint ptVdc = convertPointToVdc(pt, isMcs);
 		MapMultiLineTextString resultMlts = new MapMultiLineTextString(workStr, ptVdc);
 
-		float charHeight = (float)map.distanceToVdc(textAttrs.getHeight(), Res.noXlt("M"));
+		float charHeight = map.distanceToVdc(textAttrs.getHeight(), Res.noXlt("M"));
 
 		OpsFont opsFont = new OpsFont();
 		textAttrs.setupFont(opsFont);

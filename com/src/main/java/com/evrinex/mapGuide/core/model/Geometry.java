@@ -194,8 +194,8 @@ public class Geometry {
         throws CloneNotSupportedException
     {
         //  Clone this polyline
-    	float[] xs = (float[])polyline.getXs().clone();
-    	float[] ys = (float[])polyline.getYs().clone();
+    	float[] xs = polyline.getXs().clone();
+    	float[] ys = polyline.getYs().clone();
         OpsPolyline result = new OpsPolyline( xs, ys, polyline.getTotalVertices() );
 
         // transform the vertices

@@ -1290,7 +1290,7 @@ public class MapModel extends GraphicModel {
     public int UpdateVerticesAndSizes( Vector vertexList, double scale, int index, MapObject obj ) {
         int totalnPolygons = 0;
         int nPts = vertexList.size();
-        GraphicObject opsobj = (GraphicObject) obj.getPrimitive( index );
+        GraphicObject opsobj = obj.getPrimitive( index );
 
         // Symbols and text run their body once per vertex, so the size or height is multiplied by
         // scale once for every vertex in the list.

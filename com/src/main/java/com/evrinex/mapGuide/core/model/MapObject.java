@@ -458,7 +458,7 @@ public abstract class MapObject extends CompositeObject {
         // Without a map model there is no scale, so 0 is returned and callers must not divide by
         // it.
         if (mapModel == null) {
-            return (double) 0.0;
+            return 0.0;
         }
 
         mapModel.vdcToMcs(origin, mcsOrigin);
@@ -522,10 +522,10 @@ public abstract class MapObject extends CompositeObject {
         // The square root of the factor is applied per axis, so a factor of 1.20 scales width and
         // height by about 1.095 each and area by about 1.20.
         float fullPercent = (float) Math.sqrt((double) percent);
-        float widthAdjusted = (float) (mcsRect.width * fullPercent);
-        float heightAdjusted = (float) (mcsRect.height * fullPercent);
-        float offsetWidth = (float) (widthAdjusted - mcsRect.width);
-        float offsetHeight = (float) (heightAdjusted - mcsRect.height);
+        float widthAdjusted = mcsRect.width * fullPercent;
+        float heightAdjusted = mcsRect.height * fullPercent;
+        float offsetWidth = widthAdjusted - mcsRect.width;
+        float offsetHeight = heightAdjusted - mcsRect.height;
         // Moving the origin back by one offset and widening by one more centres the growth.
         // Example: x=0, width=10, factor 1.20 gives offset 0.954, x=-0.954, width 11.909, so the
         // right edge moves from 10 to 10.954.

@@ -108,7 +108,7 @@ public class PolygonObject extends MapObject {
 		area[0] = 0;
 
 		// Get and see the primitive we want to measure
-		GraphicObject object = (GraphicObject)getPrimitive(index);
+		GraphicObject object = getPrimitive(index);
 		if (object != null) {
 			// We got valid object, so it's OK to measure the area
 			success = true;
@@ -154,7 +154,7 @@ public class PolygonObject extends MapObject {
 			return numPolys;
 
 		// Get and see the primitive we want to access
-		GraphicObject object = (GraphicObject)getPrimitive(polygonNumber);
+		GraphicObject object = getPrimitive(polygonNumber);
 		if (object != null) {
 			// We got valid object, continue...
 			GraphicObject primitive = null;
@@ -226,7 +226,7 @@ public class PolygonObject extends MapObject {
 		boolean centroidFound = false;
 
 		// Get and see the primitive we want to measure
-		GraphicObject object = (GraphicObject)getPrimitive(primitiveIndex);
+		GraphicObject object = getPrimitive(primitiveIndex);
 		if (object != null) {
 			// We got valid object, so find centroid
 			if (object instanceof OpsPolygon) {

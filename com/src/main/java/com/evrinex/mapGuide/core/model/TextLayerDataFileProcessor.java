@@ -66,7 +66,7 @@ public class TextLayerDataFileProcessor extends MapLayerDataFileProcessor
         m_textObj       = null;
         m_layerAttrs    = ( MwfTextLayerAttrs ) m_layer.getCurrentLayerAttrs( getMapViewProperties() );
 
-        MwfObjectDef pdef = ( MwfObjectDef ) m_layer.getObjectDef();
+        MwfObjectDef pdef = m_layer.getObjectDef();
 
         // Overrides are enabled only for OLEDB sources that name a column; alignment needs both
         // the horizontal and the vertical column, since one alone cannot set both values.

@@ -113,7 +113,7 @@ public class TextMapLayer extends MapLayer
 
         OpsFont font             = new OpsFont();
         textAttrs.getFont( font);
-        font.setCharHeight( (float) ( nRowHeight * fontRatio ));
+        font.setCharHeight( nRowHeight * fontRatio );
         font.setHAlign( HorizontalTextAlignment.LEFT );
         font.setVAlign( VerticalTextAlignment.BOTTOM);
 
@@ -160,7 +160,7 @@ public class TextMapLayer extends MapLayer
     final float fontRatio       = (float) 0.80;
     final int nRowHeight        = pDevice.getRowHeight();
     OpsFont font                = new OpsFont(pDevice.getFont());
-    font.setCharHeight( (float) ( nRowHeight * fontRatio ));
+    font.setCharHeight( nRowHeight * fontRatio );
     font.setHAlign( HorizontalTextAlignment.LEFT );
     font.setVAlign( VerticalTextAlignment.BOTTOM);
 
