@@ -85,7 +85,7 @@ public class CgmBitmapProducer
 					for (bitshift = 7; bitshift >= 0 && i < m_nWidth; i++, bitshift--)
 					{
 						 // Most significant bit first: bit 7 is the leftmost pixel in the byte.
-						 int pval = (b & ((int) 1) << bitshift) >> bitshift;
+						 int pval = (b & 1 << bitshift) >> bitshift;
 						 int color = m_palette[pval];
 						 m_pixels[j * m_nWidth + i] = color;
 					}
@@ -118,7 +118,7 @@ public class CgmBitmapProducer
 
 					b = (data & 0x000000ff << (k * 8)) >> (k * 8) & 0x000000ff;
 					// The high nibble is the left pixel; 15 * 16 is the mask 0xF0.
-					pval = (b & (int) 15 * 16) >> 4;
+					pval = (b & 15 * 16) >> 4;
 					color = m_palette[pval];
 					m_pixels[j * m_nWidth + i] = color;
 					i++;
@@ -126,7 +126,7 @@ public class CgmBitmapProducer
 					// An odd width leaves the low nibble of the last byte unused
 					if (i < m_nWidth)
 					{
-						pval = (b & (int) 15);
+						pval = (b & 15);
 						color = m_palette[pval];
 						m_pixels[j * m_nWidth + i] = color;
 					}

@@ -1508,7 +1508,7 @@ public class OpsCGMReader extends OpsGraphicsFileReader {
                 break;
 
             case EL_COLOR_SEL_MODE:
-                switch ((int) decodeInt(ENUM_PRECISION)) {
+                switch (decodeInt(ENUM_PRECISION)) {
                     case COLOR_MODE_INDEXED:
                         m_colorSelectMode = COLOR_MODE_INDEXED;
                         break;
@@ -1578,7 +1578,7 @@ public class OpsCGMReader extends OpsGraphicsFileReader {
             case EL_VDC_REAL_PRECISION:
                 valid = decodeRealPrecision(repType);
                 if (valid) {
-                    m_vdcRealPrecIndex = (int) repType[0];
+                    m_vdcRealPrecIndex = repType[0];
                 }
                 if (valid) {
                     if (m_vdcType == VDC_TYPE_REAL)
@@ -1604,7 +1604,7 @@ public class OpsCGMReader extends OpsGraphicsFileReader {
             case EL_AUXILIARY_COLOR:
                 int[] colorIndex = new int[1];
                 decodeAndMapColor(colorIndex);
-                m_auxiliaryColor = (int) colorIndex[0];
+                m_auxiliaryColor = colorIndex[0];
                 m_brush.setBkColor(m_auxiliaryColor);
                 m_isBrushModified = true;
                 m_font.setBkColor(m_auxiliaryColor);
@@ -1871,7 +1871,7 @@ public class OpsCGMReader extends OpsGraphicsFileReader {
                 break;
             case EL_LINE_TYPE:
                 index = decodeInt(m_indexPrec);
-                m_linePen.setStyle(getOpsLineStyle((int)index));
+                m_linePen.setStyle(getOpsLineStyle(index));
                 m_isLinePenModified = true;
                 break;
             case EL_LINE_WIDTH:
@@ -1997,7 +1997,7 @@ public class OpsCGMReader extends OpsGraphicsFileReader {
 
                 // Use bitonal for the interior style only if the
                 // custom pattern mode escape has been received.
-                FillStyle opsFillStyle = getOpsFillStyle((int)fillStyle);
+                FillStyle opsFillStyle = getOpsFillStyle(fillStyle);
                 if (opsFillStyle != FillStyle.BITONAL) {
                     m_brush.setStyle(opsFillStyle);
                 } else if (m_patternMode == 1) {
@@ -2028,7 +2028,7 @@ public class OpsCGMReader extends OpsGraphicsFileReader {
                 break;
             case EL_EDGE_TYPE:
                 int edgeStyle = decodeInt(m_indexPrec);
-                m_edgePen.setStyle(getOpsLineStyle((int)edgeStyle));
+                m_edgePen.setStyle(getOpsLineStyle(edgeStyle));
                 m_isEdgePenModified = true;
                 break;
             case EL_EDGE_WIDTH:
@@ -2421,7 +2421,7 @@ public class OpsCGMReader extends OpsGraphicsFileReader {
      */
     public int decodeInt(int nbits) throws IOException {
         if (nbits == 8) {
-            return (int) decodeUnsignedByte();
+            return decodeUnsignedByte();
         } else if (nbits == 16) {
             if (m_paramLen < 2) {
                 return 0;
@@ -2448,7 +2448,7 @@ public class OpsCGMReader extends OpsGraphicsFileReader {
                 return 0;
             }
             m_paramLen -= 4;
-            return (int) m_input.readInt();
+            return m_input.readInt();
         } else {
             return 0;
         }
@@ -3032,8 +3032,8 @@ public class OpsCGMReader extends OpsGraphicsFileReader {
         int nBytesPerSet = 2 * m_nBytesPerVDC + 2;
 
         int remainingBytes = 0;
-        int minVerticesInBlock = (int) (m_paramLen / nBytesPerSet);
-        remainingBytes = (int) (m_paramLen % nBytesPerSet);
+        int minVerticesInBlock = m_paramLen / nBytesPerSet;
+        remainingBytes = m_paramLen % nBytesPerSet;
 
         // Allocate buffers
         float[] xBuffer = new float[minVerticesInBlock];
@@ -3292,7 +3292,7 @@ public class OpsCGMReader extends OpsGraphicsFileReader {
         public StringByteCount() throws IOException {
             m_nByteCount = 0;
             m_bContinued = false;
-            int br = (int) decodeInt(8) & 0x00FF;
+            int br = decodeInt(8) & 0x00FF;
             if (br == 255) 
                 readByteCount();
             else {

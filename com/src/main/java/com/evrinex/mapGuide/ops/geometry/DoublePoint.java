@@ -51,8 +51,8 @@ public class DoublePoint implements Serializable {
    * @param y the y coordinate
    */
   public DoublePoint(double x, double y) {
-    this.x = (double) x;
-    this.y = (double) y;
+    this.x = x;
+    this.y = y;
   }
   
   /**

@@ -659,8 +659,8 @@ public class OpsGeometry
                     else 
                     {
                         checkOut(nVCount, clippedVX, clippedVY);
-                        clippedVX[0][nVCount]   = (float)nextX; 
-                        clippedVY[0][nVCount++] = (float)nextY;
+                        clippedVX[0][nVCount]   = nextX; 
+                        clippedVY[0][nVCount++] = nextY;
                     }
                 }
                 // When the later exit falls within the segment, the exit corner (bx2, by2) is

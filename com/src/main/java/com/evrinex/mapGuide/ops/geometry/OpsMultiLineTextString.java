@@ -190,7 +190,7 @@ public class OpsMultiLineTextString extends TextPrimitive {
                     resizeFactor = w1[0] / w2[0];
 				}
 
-                hFnt.setCharHeight((float)(hFnt.getCharHeight() * resizeFactor));
+                hFnt.setCharHeight(hFnt.getCharHeight() * resizeFactor);
 
                 dev.useFont(hFnt);
                 dev.drawText(lblStr, ptAnc, needsClip);

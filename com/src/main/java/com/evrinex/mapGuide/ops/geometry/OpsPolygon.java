@@ -57,7 +57,7 @@ public class OpsPolygon extends OpsPolyline {
 	public OpsPolygon(OpsPolygon polygon) {
 		// Cloning the arrays first means later addPoint calls and vertex edits on the copy leave
 		// the source polygon untouched.
-		this((float []) polygon.xs.clone(), (float []) polygon.ys.clone(), polygon.nPoints);
+		this(polygon.xs.clone(), polygon.ys.clone(), polygon.nPoints);
 		m_edgePen = polygon.m_edgePen;
 		m_brush = polygon.m_brush;
 	}

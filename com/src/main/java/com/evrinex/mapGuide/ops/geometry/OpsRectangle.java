@@ -71,10 +71,10 @@ public class OpsRectangle extends PolygonPrimitive {
     public void draw(OpsDevice dev, boolean clip) {
         // Pens and brushes are set on the device only when present; otherwise whatever the device
         // last used stays in effect.
-        Brush br = (Brush)getBrush();
+        Brush br = getBrush();
         if (br != null)
             dev.useBrush(br);
-        EdgePen ep = (EdgePen)getEdgePen();
+        EdgePen ep = getEdgePen();
         if (ep != null)
             dev.useEdgePen(ep);
 

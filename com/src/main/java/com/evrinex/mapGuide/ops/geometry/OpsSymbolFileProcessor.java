@@ -56,7 +56,7 @@ public class OpsSymbolFileProcessor extends OpsGraphicsFileProcessor {
         // shorter axis. For example width 4 and height 2 give a ratio of 2, a y inset of 0.25, and
         // a viewport from (0, 0.25) to (1, 0.75). A height of zero gives an infinite ratio and an
         // inset of 0.5.
-        float ptRatio = (float)(gfxExtent.width / gfxExtent.height);
+        float ptRatio = gfxExtent.width / gfxExtent.height;
         if (ptRatio >= 1.0f) 
         {
             outViewport.x = 0.0f;

@@ -190,7 +190,7 @@ public abstract class OpsAbstractDevice implements OpsDevice
       {
       // The length is measured along y from the transformed origin, so an offset or flip in the
       // transform cancels and the result is never negative; for a 2x y scale, alen 5 gives 10.
-      FloatPoint from = new FloatPoint(0,(float) alen);
+      FloatPoint from = new FloatPoint(0,alen);
       transformPointAtoD(from,from);
       FloatPoint center = new FloatPoint(0,0);
       transformPointAtoD(center,center);

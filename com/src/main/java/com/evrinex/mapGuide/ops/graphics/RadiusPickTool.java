@@ -34,8 +34,8 @@ public class RadiusPickTool extends LassoPickTool {
         FloatPoint pt = m_radiusExt.getCenter();
         // Squared distance, compared with the squared radius so no square root is needed. Width 10
         // gives a radius of 5, so points closer than 25 squared units are inside.
-        float dist = (float) ((pt.x - x) * (pt.x - x) + (pt.y - y)
-                * (pt.y - y));
+        float dist = (pt.x - x) * (pt.x - x) + (pt.y - y)
+                * (pt.y - y);
         // Uses only the width, so the pick rectangle is taken to be square.
         if (dist < m_radiusExt.width * m_radiusExt.width * 0.25f) {
             return true;

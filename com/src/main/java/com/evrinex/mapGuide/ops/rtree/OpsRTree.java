@@ -26,7 +26,7 @@ public class OpsRTree
 			// A fresh root is a leaf (level 0) holding the single item, and the tree height
 			// becomes 1.
 			rootNode.child[ 0 ] = itemContainer;
-		 	rootNode.nodeExtent = (FloatRectangle)itemContainer.itemExtent;
+		 	rootNode.nodeExtent = itemContainer.itemExtent;
 			rTreeHeight = 1;
 		}
 		else
@@ -166,7 +166,7 @@ public class OpsRTree
 			otherNode = null;
 			splitNode.addChild( parmItem );
 			// Only the target node's extent grows here; its ancestors are widened by adjustRTree.
-			splitNode.nodeExtent = splitNode.nodeExtent.union( (FloatRectangle)extent );
+			splitNode.nodeExtent = splitNode.nodeExtent.union( extent );
 		}
 
 		adjustRTree( otherNode );
