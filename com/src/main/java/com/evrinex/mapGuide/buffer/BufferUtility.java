@@ -166,7 +166,7 @@ public class BufferUtility
 		// Vertex 0 lies exactly at angle 0, so rounding error from repeated rotation only builds
 		// up between 0 and 180 degrees.
 		resultPoly[0].x = (float) (ptCenter.x + dX);
-		resultPoly[0].y = (float) (ptCenter.y);
+		resultPoly[0].y = ptCenter.y;
 
     int n;
 
@@ -182,8 +182,8 @@ public class BufferUtility
 
 		// The 180 degree vertex is written exactly instead of rotated, which stops drift from
 		// leaving a gap where the halves meet.
-		resultPoly[n].x = (float) (ptCenter.x - m_offsetDist);
-		resultPoly[n++].y = (float) (ptCenter.y);
+		resultPoly[n].x = ptCenter.x - m_offsetDist;
+		resultPoly[n++].y = ptCenter.y;
 
     // n2 walks back through the upper half, so vertex n gets the mirror of vertex maxBuiltSide -
     // (n - maxBuiltSide).

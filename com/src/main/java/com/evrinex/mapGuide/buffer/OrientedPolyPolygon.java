@@ -51,7 +51,7 @@ public class OrientedPolyPolygon
 			m_totalVertices = other.getTotalVertices();
 			// getExtent clones, so this object never shares the extent rectangle with the source;
 			// it throws if the source has no boundaries yet.
-			m_extentOfBoundaries = (FloatRectangle)other.getExtent();
+			m_extentOfBoundaries = other.getExtent();
 
 			try {
 				m_nBoundaryVerts = new int[m_maxBoundaries]; 

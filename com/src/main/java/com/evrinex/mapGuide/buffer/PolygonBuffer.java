@@ -60,11 +60,11 @@ public class PolygonBuffer extends PolyObjectBuffer
 				return true;
 			// A CCW boundary whose start vertex is inside the polygon is covered by the buffer of
 			// the outer boundary and is dropped.
-			return !pointInPolygon((DoublePoint) (new DoublePoint(startVertex.x, startVertex.y)));
+			return !pointInPolygon(new DoublePoint(startVertex.x, startVertex.y));
 		}
 		else	// polygon buffer -- reject CW hole*s* that are inside a polygon buffer 
 		{
-			if (pointInPolygon((DoublePoint) (new DoublePoint(startVertex.x, startVertex.y))))
+			if (pointInPolygon(new DoublePoint(startVertex.x, startVertex.y)))
 				return false;
 	
 			int numberOfPolys = m_vertexAccessor.getNPolygons();			
