@@ -369,12 +369,12 @@ public class    MwfCoordSysParameters
         m_csDesc    = Res.noXlt("Converted from MapGuide V2.0");
 
         m_csGroup   =  csParams.pcatn;
-        m_csOrgLng  = (double)csParams.lon0;
-        m_csOrgLat  = (double)csParams.lat0;
-        m_csXOff    = (double)csParams.feast;
-        m_csYOff    = (double)csParams.fnorth;
+        m_csOrgLng  = csParams.lon0;
+        m_csOrgLat  = csParams.lat0;
+        m_csXOff    = csParams.feast;
+        m_csYOff    = csParams.fnorth;
         m_csUnit    =  Res.noXlt("METER");
-        m_csSclRed  = (double)csParams.scf;
+        m_csSclRed  = csParams.scf;
         m_csUnitScal = 1.0;
         m_csMapScl  = 1.0;
         m_csScale   = 1.0;
@@ -438,23 +438,23 @@ public class    MwfCoordSysParameters
         {
             case 0 :        // Transverse Mercator.
             case 26:        // Universal Transverse Mercator.
-                m_csPrjPrm[0] = (double)csParams.lon0;
+                m_csPrjPrm[0] = csParams.lon0;
                 break;
 
             case 1 :        // Mercator.
-                m_csPrjPrm[0] = (double)csParams.lon0;
-                m_csPrjPrm[1] = (double)csParams.lat0;
+                m_csPrjPrm[0] = csParams.lon0;
+                m_csPrjPrm[1] = csParams.lat0;
                 break;
 
             case 3 :        // HOM with Azimuth.
-                m_csPrjPrm[0] = (double)csParams.lon0;
-                m_csPrjPrm[1] = (double)csParams.lat0;
-                m_csPrjPrm[2] = (double)csParams.azimuth;
+                m_csPrjPrm[0] = csParams.lon0;
+                m_csPrjPrm[1] = csParams.lat0;
+                m_csPrjPrm[2] = csParams.azimuth;
                 break;
 
             case 4  :       // Lambert Conformal Conic.
-                m_csPrjPrm[0] = (double)csParams.lat1;
-                m_csPrjPrm[1] = (double)csParams.lat2;
+                m_csPrjPrm[0] = csParams.lat1;
+                m_csPrjPrm[1] = csParams.lat2;
             break;
 
             // These projections take no parameters beyond the origin and offsets already stored
@@ -465,8 +465,8 @@ public class    MwfCoordSysParameters
                 break;
 
             case 6 :        // Albers Equal Area.
-                m_csPrjPrm[0] = (double)csParams.lat1;
-                m_csPrjPrm[1] = (double)csParams.lat2;
+                m_csPrjPrm[0] = csParams.lat1;
+                m_csPrjPrm[1] = csParams.lat2;
                 break;
 
             case 7  :     // Azimuthal Equal Area.
@@ -480,28 +480,28 @@ public class    MwfCoordSysParameters
                 break;
 
             case 12 :     // Cassini.
-                m_csPrjPrm[0] = (double)csParams.lon0;
+                m_csPrjPrm[0] = csParams.lon0;
                 break;
 
             case 14 :     // Equidistant Conic.
-                m_csPrjPrm[0] =  (double)csParams.lat1;
-                m_csPrjPrm[1] =  (double)csParams.lat2;
+                m_csPrjPrm[0] =  csParams.lat1;
+                m_csPrjPrm[1] =  csParams.lat2;
                 break;
 
             case 15 :     // Equidistant Cylindrical.
-                m_csPrjPrm[0] = (double)csParams.lat0;
+                m_csPrjPrm[0] = csParams.lat0;
                 break;
 
             case 17 :     // Miller Cylindrical.
-                m_csPrjPrm[0] = (double)csParams.lon0;
+                m_csPrjPrm[0] = csParams.lon0;
                 break;
 
             case 20 :     // Polyconic.
-                m_csPrjPrm[0] = (double)csParams.lon0;
+                m_csPrjPrm[0] = csParams.lon0;
                 break;
 
             case 22 :     // Sinusoidal.
-                m_csPrjPrm[0] = (double)csParams.lon0;
+                m_csPrjPrm[0] = csParams.lon0;
                 break;
 
             case 24  :    // Stereographic.

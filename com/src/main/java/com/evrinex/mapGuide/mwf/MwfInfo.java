@@ -365,7 +365,7 @@ public class MwfInfo
 			{
 				m_strTrackingId = dataStream.readString();
 				// An unknown option code raises EnumNotFoundException, reported as READ_ERROR.
-				m_nTrackingIdAccessOption = TrackingIdAccessOption.find((int)dataStream.readUnsignedByte());
+				m_nTrackingIdAccessOption = TrackingIdAccessOption.find(dataStream.readUnsignedByte());
 			}
 	
 			m_coordSys.m_csCode = dataStream.readString();
@@ -424,7 +424,7 @@ public class MwfInfo
 			// version 2.5.1.2 +
 	
 			if (streamVersion.compare(Res.noXlt("2.5.1.2")) >= 0)
-				m_viewDistFunc = ViewDistFunc.find((int)dataStream.readUnsignedShort());
+				m_viewDistFunc = ViewDistFunc.find(dataStream.readUnsignedShort());
 			else
 				m_viewDistFunc = ViewDistFunc.EUCLIDEAN;
 		}

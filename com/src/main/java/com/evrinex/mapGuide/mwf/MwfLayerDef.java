@@ -112,7 +112,7 @@ public class MwfLayerDef {
             m_layerInfo.getVisibilityType() == VisibilityType.ALWAYS)
         {
             // Only the first entry is widened, and this assumes the list holds at least one entry.
-            MwfLayerAttrs mdpla = (MwfLayerAttrs)m_layerAttrsList.getAt(0);
+            MwfLayerAttrs mdpla = m_layerAttrsList.getAt(0);
             MwfLayerAttrsInfo ai = mdpla.getLayerAttrInfo();
             m_layerInfo.setVisibilityType(VisibilityType.BY_SCALE);
             // Upper bound 1.0e+12 is treated as covering every scale, so the layer shows at every
@@ -139,7 +139,7 @@ public class MwfLayerDef {
             // fix the name of the symbol used for each feature in the display attributes list
             if (m_layerAttrsList != null) {
                 for (int i = 0; i < m_layerAttrsList.getSize(); ++i) {
-                    MwfLayerAttrs attrs = (MwfLayerAttrs)m_layerAttrsList.getAt(i);
+                    MwfLayerAttrs attrs = m_layerAttrsList.getAt(i);
                     for (int j = 0; j < attrs.getSize(); ++j) {
                         // Assumes every attrs entry of a Point layer is an MwfSymbolAttrs; any
                         // other entry type fails this cast.

@@ -288,7 +288,7 @@ public class MwfLayerInfo {
         m_showIfNoData = true;
       }
       if (strmVersion.compare(Res.noXlt("2.0.1.2")) >= 0) {
-        m_nGeometryAccessOption = GeometryAccessOption.find((int) inStream.readUnsignedByte());
+        m_nGeometryAccessOption = GeometryAccessOption.find(inStream.readUnsignedByte());
       } else {
         m_nGeometryAccessOption = GeometryAccessOption.GEOMETRYINACCESSIBLE;
       }
@@ -302,7 +302,7 @@ public class MwfLayerInfo {
 
       if (strmVersion.compare(Res.noXlt("2.0.1.3")) >= 0) {
         m_strGeometryPasskey = inStream.decryptString(m_strVersion);
-        m_nLayerSetupAccessOption = LayerSetupAccessOption.find((int) inStream.
+        m_nLayerSetupAccessOption = LayerSetupAccessOption.find(inStream.
             readUnsignedByte());
         m_strLayerSetupPasskey = inStream.decryptString(m_strVersion);
       } else {

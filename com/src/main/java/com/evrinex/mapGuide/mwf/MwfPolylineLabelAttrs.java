@@ -64,7 +64,7 @@ public class MwfPolylineLabelAttrs
 			// visibility range.
 			setVisibilityRange(input.readDouble(), input.readDouble() );
 			setFontName(input.readString() );
-			setFontWeight((int)input.readUnsignedShort() );
+			setFontWeight(input.readUnsignedShort() );
 			setFontItalic(input.readBoolean() );
 			setHeight(input.readFloat() );
 			setColor(input.readUnsignedShort() );

@@ -76,7 +76,7 @@ public class MwfPopupMenu{
 			MwfStreamVersion version = new MwfStreamVersion(input.readString());
 			version.checkVersion(CurrentStreamVersion);
 			// The item count is an unsigned 16-bit value, so at most 65535 items are read.
-			int count = (int)input.readUnsignedShort();
+			int count = input.readUnsignedShort();
 
 			MwfMenuItem item;
 			for(int i = 0; i < count; ++i){
