@@ -54,7 +54,6 @@ public class PatternFill {
 			// Each contour of n vertices gives n-1 edges, so its last vertex must repeat the first
 			// to close it; nGeomDx skips that last vertex at the end of the contour.
 			for (i=0; i<nPolysPerGeom[nPoly]-1; i++,nGeomDx++) {
-				int nVertexCount=nPolysPerGeom[nPoly]-1;
 				if (yarray[nGeomDx] < yarray[nGeomDx+1]) {
 					n1 = yarray[nGeomDx];
 					n2 = yarray[nGeomDx+1];

@@ -160,8 +160,6 @@ import java.util.Stack;
      */
     private void generalizeLineSeg(int pt)
     {            
-      int sz = m_vertexStack.size();
-      
       if (m_vertexStack.size() == 0)
       {
         return;

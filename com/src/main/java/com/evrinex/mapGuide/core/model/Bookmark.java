@@ -76,7 +76,6 @@ public class Bookmark {
    */
   public int urlStartIndex(String nameAndURL)  {
     int startIndex = -1;
-    int escapeIndex = 0;
     return startIndex;
   }
 
@@ -115,7 +114,6 @@ public class Bookmark {
    */
   public String encode(String name)  {
     String encodedName = Res.noXlt("");
-    int startIndex = 0;
     for (int i = 0; i < name.length(); i++)
     {
       if (name.charAt(i) == ESCAPE_CHAR ||

@@ -86,7 +86,6 @@ public class BookmarkMgr {
     Bookmark bookmark;
     String bookmarkString;
     int bookmarkCount = 0;
-    int nRestoredBookmarks = 0;
     // Must match the directory built in writeBookmarks, or saved bookmarks are not found again.
     String appDataDir =
                   Res.noXlt(".") +

@@ -221,7 +221,6 @@ public class MapModel extends GraphicModel {
     }
 
     public Enumeration getAllMapLayers() {
-        Vector layers = new Vector(100);
         return getLayers().elements();
     }
 
@@ -244,7 +243,6 @@ public class MapModel extends GraphicModel {
         layerDeflistSize                  = layerdeflist.getSize();
 
         for ( int nLayer = 0; nLayer < layerDeflistSize; ++nLayer ) {
-            int nInsertNdx = 0;
             super.insertLayer( MapLayer.createLayer( this, layerdeflist.getAt( nLayer) ));
         }
     }
@@ -826,14 +824,12 @@ public class MapModel extends GraphicModel {
 
     public double[] latLonToMcs( double lat, double lon ) {
         double[] mcs = new double[2];
-        MwfInfo mwfinfo = m_mwf.getMwfInfo();
         m_mwf.getProjection().ll2cs( lat, lon, mcs );
         return mcs;
     }
 
     public double[] mcsToLatLon( double x, double y ) {
         double[] latLon = new double[2];
-        MwfInfo mwfinfo = m_mwf.getMwfInfo();
         m_mwf.getProjection().cs2ll( x, y, latLon );
         return latLon;
     }
@@ -866,7 +862,6 @@ public class MapModel extends GraphicModel {
         if ( null == mlf ) {
             return null;
         }
-        MapLayer    layerObject = null;
         MapLayer    newmaplayer = null;
         try {
             MwfLayerDef layerdef = null;
@@ -1034,7 +1029,6 @@ public class MapModel extends GraphicModel {
     public double McsVdcTransform( FloatPoint vdcPt, DoublePoint mcsPt ) {
         DoubleRectangle mcsRect1 = new DoubleRectangle();
         FloatRectangle  vdcRect1 = new FloatRectangle();
-        double[]        latLon   = new double[2];
         double[]        mcs      = new double[2];
         // ll2cs takes latitude first, and the stored center holds longitude at index 0 and
         // latitude at index 1, so the indices are swapped here.
@@ -1297,7 +1291,6 @@ public class MapModel extends GraphicModel {
         for ( int j = 0; j < nPts; j++ ) {
 
             if ( opsobj != null ) {
-                OpsPolygon opspolygon = null;
 
                 // Set anchor point
                 if ( opsobj instanceof OpsSymbol ) {

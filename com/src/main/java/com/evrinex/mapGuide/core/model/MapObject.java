@@ -115,8 +115,6 @@ public abstract class MapObject extends CompositeObject {
      */
     public String getFormattedKey() {
         String s;
-        String prefix = Res.noXlt("");
-        String suffix = Res.noXlt("");
         MwfObjectDef objectDef = null;
         MwfDataType mdt;
 

@@ -157,7 +157,6 @@ public class PolygonObject extends MapObject {
 		GraphicObject object = getPrimitive(polygonNumber);
 		if (object != null) {
 			// We got valid object, continue...
-			GraphicObject primitive = null;
 			MapModel mapModel = getMapLayer().getMapModel();
 			if (object instanceof OpsPolygon) {
 				// This is a single polygon

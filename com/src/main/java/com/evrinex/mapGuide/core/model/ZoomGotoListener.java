@@ -124,7 +124,6 @@ public class ZoomGotoListener extends DownloadListener
 			}
 			String name = Res.noXlt("");
 			boolean hasObject = false;
-			int seqNum = 0;
 			Vector zoomList = new Vector();
 
 			MapModel map = m_viewerProperties.getMapModel();
