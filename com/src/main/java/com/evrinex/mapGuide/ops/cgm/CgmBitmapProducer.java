@@ -165,7 +165,7 @@ public class CgmBitmapProducer
 	}
 	else	// Cases of 16, 24, 32 bits-per-pixel
 	{
-		int i, j, k, offset, index, data, color, v, s;
+		int i, j, offset, index, data, color, v, s;
 		final int RGB = 0, G = 1, B = 2;
 
 		// Each pixel uses three bytes, so a pixel may span two ints; index and s carry over across

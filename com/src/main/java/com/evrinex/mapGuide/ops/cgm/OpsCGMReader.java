@@ -2894,9 +2894,6 @@ public class OpsCGMReader extends OpsGraphicsFileReader {
         // Determine number of bytes per color
         int nBytesPerColor = (m_colorPrec / 8) * 3;
 
-        // Number of bytes per color index
-        int nBytesPerIndex = m_colorIndexPrec / 8;
-
         // Based on size of color table, figure out the index
         // of the last color
 

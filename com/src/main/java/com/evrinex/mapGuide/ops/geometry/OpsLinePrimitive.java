@@ -98,7 +98,6 @@ public abstract class OpsLinePrimitive extends GraphicPrimitive
         // A dynamic highlight tool replaces the given one for style, color and XOR mode, but its
         // thickness is used only when nonzero; zero keeps the original tool's thickness.
         if (dynTool != null) {
-            HighlightTool orgHltTool = highlightTool;
             highlightTool = dynTool;
             int newThickness = 
                 highlightTool.getPenThickness();

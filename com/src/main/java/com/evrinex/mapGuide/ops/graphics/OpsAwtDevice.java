@@ -493,7 +493,6 @@ public class OpsAwtDevice extends OpsAbstractDevice
 		if ( pBrush != null )
 		{
 			FillStyle style = pBrush.getStyle();
-			int i;
 			boolean closed;
 
 			if ( style == FillStyle.BITONAL )

@@ -677,8 +677,6 @@ public class OpsRTree
 			// make that child the new rootNode
 			if ( numChildren == 1 && !rootNode.isaLeafNode() )
 			{
-				RTreeNode newRootNode = rootNode;
-
 				// A root with one child is replaced by that child, shrinking the height by one.
 				rootNode = rootNode.getChildNode( 0 );
 				rTreeHeight--;
