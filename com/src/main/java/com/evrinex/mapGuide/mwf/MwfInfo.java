@@ -246,8 +246,6 @@ public class MwfInfo
 	public boolean readVersion20Stream(IStream stream)
 	throws MwfException
 	{
-		// Never read or changed below.
-		int altVersion  = 0; 
 
 		try
 		{

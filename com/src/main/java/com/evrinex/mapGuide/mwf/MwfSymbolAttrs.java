@@ -380,11 +380,6 @@ public class MwfSymbolAttrs extends MwfObjectAttrs {
 		float[] dx = new float[4];
 		float[] dy = new float[4];
 		tr.transformPoints(dxPt, dyPt, 4, dx, dy);
-		// These minimum and maximum values are not used; the size comes from rotateBox.
-		float dxmin = Math.min(Math.min(dx[0], dx[1]), Math.min(dx[2], dx[3]));
-		float dxmax = Math.max(Math.max(dx[0], dx[1]), Math.max(dx[2], dx[3]));
-		float dymin = Math.min(Math.min(dy[0], dy[1]), Math.min(dy[2], dy[3]));
-		float dymax = Math.max(Math.max(dy[0], dy[1]), Math.max(dy[2], dy[3]));
 		FloatRectangle rotateBox = new FloatRectangle();
 		// The box grows from the first corner to take in the other three. With no rotation, a 2 by
 		// 1 symbol gives w 2 and h 1.
