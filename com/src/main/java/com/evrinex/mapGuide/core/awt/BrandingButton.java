@@ -176,8 +176,7 @@ public class BrandingButton extends Canvas
         // The height is set to a token value. The width is based on the
         // width of the button images.
         final int nHeight = 10, nWidth = Math.max( m_defaultImage.getWidth(null), m_floatOverImage.getWidth(null) );
-        Dimension ds = new Dimension(nWidth, nHeight);
-        return ds;
+        return new Dimension(nWidth, nHeight);
     }
 
     // -------------------------------------------------------------------------

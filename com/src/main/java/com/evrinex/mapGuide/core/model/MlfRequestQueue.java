@@ -36,8 +36,6 @@ public class MlfRequestQueue {
      * NoSuchElementException, just as pop does.
      */
     public MlfRequest peek() {
-        MlfRequest obj = (MlfRequest)m_queue.firstElement();
-        
-        return obj;
+        return (MlfRequest)m_queue.firstElement();
     }
 }

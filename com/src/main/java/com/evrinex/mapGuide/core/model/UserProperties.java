@@ -211,15 +211,13 @@ public class UserProperties {
   public Enumeration getKeys() {
 
     //returns an enumeration of all keys stored in the properties file
-    Enumeration e = m_properties.propertyNames();
-    return e;
+    return m_properties.propertyNames();
 
   }
   public String removeKey( String key ) {
 
     //removes the key and the associated value
-    String removekey = (String) m_properties.remove( key );
-    return removekey;
+    return (String) m_properties.remove( key );
 
   }
   //about the getProperty method
@@ -256,8 +254,7 @@ public class UserProperties {
       return b; //key does not exist
 
     // Any value other than "true", ignoring case, reads as false.
-    boolean bb = new Boolean( s ).booleanValue();
-    return bb;
+    return new Boolean( s ).booleanValue();
 
   }
 
