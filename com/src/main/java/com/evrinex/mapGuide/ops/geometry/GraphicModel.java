@@ -109,8 +109,7 @@ public class GraphicModel
     public int getNLayers()
     {
        //the size of Vector
-       int i = headLayerList.size();
-       return i;
+       return headLayerList.size();
     }
 
     public void sortLayers()

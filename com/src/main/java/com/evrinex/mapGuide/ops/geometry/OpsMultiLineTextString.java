@@ -381,9 +381,8 @@ public class OpsMultiLineTextString extends TextPrimitive {
 	 */
 	public FloatRectangle getExactExtentRect(OpsDevice pDispDev) {
 		FloatPoint[] corners = getExactExtent(pDispDev);
-		FloatRectangle rect = getBounds(corners);
 
-		return rect;
+		return getBounds(corners);
 	}
 
     /**

@@ -466,9 +466,8 @@ public FloatPoint getFirstVertex()
 		return null;
 		
 	OpsPolygon poly = (OpsPolygon)m_polygons.elementAt(0);
-	FloatPoint pnt = new FloatPoint(poly.getXs()[0], poly.getYs()[0]);
 
-	return pnt;
+	return new FloatPoint(poly.getXs()[0], poly.getYs()[0]);
 }
 
 public boolean contains(FloatPoint vert)

@@ -1090,8 +1090,7 @@ public class OpsAwtDevice extends OpsAbstractDevice
 		
 		if ( toolkit != null )
 		{
-			int res = toolkit.getScreenResolution();
-			return res;
+			return toolkit.getScreenResolution();
 		}
 		else
 		{
