@@ -100,8 +100,7 @@ public class OrientedPolyPolygon
 		{
 			polygons.addElement(m_boundaryPolys[i]);
 		}
-		OpsPolyPolygon ppoly = new OpsPolyPolygon(polygons);
-		return ppoly;
+		return new OpsPolyPolygon(polygons);
 	}
 
 	/**
@@ -139,8 +138,7 @@ public class OrientedPolyPolygon
 			x[i] = boundaryVertices[i].x;
 			y[i] = boundaryVertices[i].y;
 		}
-		OpsPolygon poly = new OpsPolygon(x, y, numberOfVertices);
-		return poly;
+		return new OpsPolygon(x, y, numberOfVertices);
 	}
 
 	/**
