@@ -53,9 +53,7 @@ public class MapLayerFile {
 			// Opened from the uncompressed bytes whichever path was taken above.
 			rootStorage = CompoundDocument.open(m_uncompressedMlf);
 
-			MwfLayerDef ld = new MwfLayerDef(rootStorage);
-
-			return ld;
+			return new MwfLayerDef(rootStorage);
 		} catch (CompoundDocumentException ex1) {
 			throw new MwfException(MwfExceptionCode.CAN_NOT_OPEN); //Can't open MLF file.
 		}
