@@ -385,7 +385,7 @@ public abstract class MapMouseHandler extends MouseAdapter
         {
             // Zero selects imperial units; any other value, and a missing view or preferences,
             // selects metric.
-            if ( Preferences.getUnits() == 0 )
+            if ( Preferences.getUnits() == Preferences.DU_IMPERIAL )
             {
                 // Input is in meters. Example: 2000 m falls below MI_TO_M and becomes feet; 0.1 m
                 // falls below FT_TO_M and becomes inches via feet.

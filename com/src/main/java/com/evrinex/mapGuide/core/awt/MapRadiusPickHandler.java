@@ -290,7 +290,7 @@ public class MapRadiusPickHandler extends MapMouseHandler
 					
 		// Units 0 gives miles or feet, anything else meters or kilometers. Example: 500 m is about
 		// 0.31 mi, shown as 1640 ft.
-		if (m_mapView != null && (mgPreferences = m_mapView.getPreferences()) != null && Preferences.getUnits() == 0)
+		if (m_mapView != null && (mgPreferences = m_mapView.getPreferences()) != null && Preferences.getUnits() == Preferences.DU_IMPERIAL)
 		{
 			// convert meters to miles
 			length *= 0.0006214;

@@ -49,7 +49,7 @@ public class BufferInfo {
   public BufferInfo( Preferences pref )  {
 
     //TODO: Query default measurement unit
-    if ((pref != null) && (Preferences.getUnits() == 0))
+    if ((pref != null) && (Preferences.getUnits() == Preferences.DU_IMPERIAL))
       m_distanceUnit = DistanceUnit.MI;
     else
       m_distanceUnit = DistanceUnit.KM;

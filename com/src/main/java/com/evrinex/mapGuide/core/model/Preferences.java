@@ -25,7 +25,7 @@ public class Preferences
     private static final SelectionMode DFLT_SELECTION_MODE = SelectionMode.PICK_BY_CENTROID;
     private static final boolean DFLT_DISPLAY_MOUSE_POSITION = false;
     private static final int DFLT_MOUSE_POSITION_UNITS = 0;
-    private static final int DFLT_UNITS = 0; // imperial
+    private static final int DFLT_UNITS = DU_IMPERIAL; // imperial
     private static final int DFLT_MAX_SIMULTANEOUS_REQS = 6;
     private static final int DFLT_MAX_REQS_PER_SERVER = 3;
     private static final int DFLT_PRINTER_WIDTH = 750;
