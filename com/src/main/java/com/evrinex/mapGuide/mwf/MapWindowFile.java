@@ -6,6 +6,7 @@ import com.evrinex.util.compoundDoc.CompoundDocument;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
 import com.evrinex.util.compoundDoc.IStream;
+import com.evrinex.util.compoundDoc.OpenMode;
 import com.evrinex.util.dev.NotImplementedException;
 import com.belbeFen.crusher.Misc;
 import com.raltetor.csMap.Projection;
@@ -143,19 +144,19 @@ public class MapWindowFile {
 			m_groupInfoList.readStorages (rootStorage, 0, callback);
 
 			// Reports, ZoomGoto and Symbols are optional; a null storage just skips that part.
-			IStorage reportStorage = rootStorage.openStorage (Res.noXlt("Reports"), 2);
+			IStorage reportStorage = rootStorage.openStorage (Res.noXlt("Reports"), OpenMode.k_READ);
 			if (reportStorage != null) {
 				m_reportList.readStorage (reportStorage);
 				reportStorage = null;
 			}
 
-			IStorage zoomGotoStorage = rootStorage.openStorage (Res.noXlt("ZoomGoto"), 2);
+			IStorage zoomGotoStorage = rootStorage.openStorage (Res.noXlt("ZoomGoto"), OpenMode.k_READ);
 			if (zoomGotoStorage != null)
 				m_zoomGotoList.readStorage (zoomGotoStorage);
 
 			m_popupMenu.readStream (rootStorage);
 
-			IStorage symbolsStorage = rootStorage.openStorage (Res.noXlt("Symbols"), 2);
+			IStorage symbolsStorage = rootStorage.openStorage (Res.noXlt("Symbols"), OpenMode.k_READ);
 			if (symbolsStorage != null)
 				m_symbolFile.readStreams (symbolsStorage);
 			
@@ -180,7 +181,7 @@ public class MapWindowFile {
 	 */
 	boolean readVersionInfoStream(IStorage pRootStorage) throws MwfException {
 		try {
-			IStream is = pRootStorage.openStream (Res.noXlt("VersionInfo"), 2);
+			IStream is = pRootStorage.openStream (Res.noXlt("VersionInfo"), OpenMode.k_READ);
 
 			// no version info stream present.
 			if (is == null)

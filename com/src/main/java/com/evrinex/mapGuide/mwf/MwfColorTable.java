@@ -5,6 +5,7 @@ import com.evrinex.mapGuide.ops.graphics.ColorTable;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
 import com.evrinex.util.compoundDoc.IStream;
+import com.evrinex.util.compoundDoc.OpenMode;
 import com.evrinex.util.dev.NotImplementedException;
 
 import java.awt.Color;
@@ -24,7 +25,7 @@ public class MwfColorTable extends ColorTable {
         try {
             // A null stream is treated as an absent table: the method returns without changing the
             // size or entries.
-            IStream stream = storage.openStream( Res.noXlt("ColorTable"), 2 );
+            IStream stream = storage.openStream( Res.noXlt("ColorTable"), OpenMode.k_READ );
             if (stream != null) {
                 MwfDataInputIStream inStream = new MwfDataInputIStream(stream);
 

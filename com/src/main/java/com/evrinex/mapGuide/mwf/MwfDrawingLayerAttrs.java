@@ -4,6 +4,7 @@ import com.evrinex.mapGuide.locale.Res;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
 import com.evrinex.util.compoundDoc.IStream;
+import com.evrinex.util.compoundDoc.OpenMode;
 import com.evrinex.util.dev.NotImplementedException;
 
 import java.io.IOException;
@@ -51,7 +52,7 @@ public class MwfDrawingLayerAttrs extends MwfLayerAttrs implements Cloneable{
     {
         try {
             // 2 is the read open mode
-            IStream s = storage.openStream(Res.noXlt("DrawingMapLayerAttr_0"), 2);
+            IStream s = storage.openStream(Res.noXlt("DrawingMapLayerAttr_0"), OpenMode.k_READ);
             if (s != null)
                 readVersion10Stream(s);
         }                        

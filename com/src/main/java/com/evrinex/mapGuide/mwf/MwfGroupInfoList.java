@@ -3,6 +3,7 @@ package com.evrinex.mapGuide.mwf;
 import com.evrinex.mapGuide.locale.Res;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
+import com.evrinex.util.compoundDoc.OpenMode;
 import com.evrinex.util.compoundDoc.StorageEnumeration;
 import com.evrinex.util.dev.NotImplementedException;
 
@@ -127,7 +128,7 @@ public class MwfGroupInfoList
 				// other entries are skipped.
 				if (theName.startsWith(Res.noXlt("MapGroup_") ))
 				{
-					IStorage groupStorage = rootStorage.openStorage(theName, 2);
+					IStorage groupStorage = rootStorage.openStorage(theName, OpenMode.k_READ);
 
 					MwfGroupInfo pGroupInfo = new MwfGroupInfo();
 
@@ -199,7 +200,7 @@ public class MwfGroupInfoList
 			if (theRootStorage == null)
 				return null;
 		
-			IStorage theStorage = theRootStorage.openStorage(szStorageName, 2);
+			IStorage theStorage = theRootStorage.openStorage(szStorageName, OpenMode.k_READ);
 
 			return theStorage;
 		}

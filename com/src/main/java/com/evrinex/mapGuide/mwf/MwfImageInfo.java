@@ -6,6 +6,7 @@ import com.evrinex.util.EnumNotFoundException;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
 import com.evrinex.util.compoundDoc.IStream;
+import com.evrinex.util.compoundDoc.OpenMode;
 import com.evrinex.util.dev.NotImplementedException;
 import com.evrinex.util.imageEngine.ImageFormatType;
 
@@ -116,7 +117,7 @@ public class MwfImageInfo
 	{
 		try
 		{
-			IStream stream = rootStorage.openStream(Res.noXlt("ImageInfo"), 2);
+			IStream stream = rootStorage.openStream(Res.noXlt("ImageInfo"), OpenMode.k_READ);
 			if (stream == null)
 				throw new MwfException(MwfExceptionCode.READ_ERROR);
 

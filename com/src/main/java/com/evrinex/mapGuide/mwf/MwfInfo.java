@@ -6,6 +6,7 @@ import com.evrinex.util.EnumNotFoundException;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
 import com.evrinex.util.compoundDoc.IStream;
+import com.evrinex.util.compoundDoc.OpenMode;
 import com.evrinex.util.dev.NotImplementedException;
 
 import java.awt.Color;
@@ -216,11 +217,11 @@ public class MwfInfo
 		{
 			// The newer "MapWinInfo" stream takes precedence; "MapInfo" is tried only when it is
 			// absent.
-			IStream stream = rootStorage.openStream(Res.noXlt("MapWinInfo"), 2);
+			IStream stream = rootStorage.openStream(Res.noXlt("MapWinInfo"), OpenMode.k_READ);
 			if (stream == null)
 			{
 				// try to open version2 stream
-				stream = rootStorage.openStream(Res.noXlt("MapInfo"), 2);
+				stream = rootStorage.openStream(Res.noXlt("MapInfo"), OpenMode.k_READ);
 				if (stream == null)
 					throw new MwfException(MwfExceptionCode.READ_ERROR);
 

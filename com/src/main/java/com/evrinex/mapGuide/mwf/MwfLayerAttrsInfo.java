@@ -5,6 +5,7 @@ import com.evrinex.util.EnumNotFoundException;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
 import com.evrinex.util.compoundDoc.IStream;
+import com.evrinex.util.compoundDoc.OpenMode;
 import com.evrinex.util.dev.NotImplementedException;
 
 import java.io.IOException;
@@ -243,7 +244,7 @@ readStream(IStorage input)  throws MwfException
    try
    {
        // A null stream is treated as a read error, the same as a storage exception.
-       IStream stream = input.openStream(Res.noXlt("MapLayerAttributeSetInfo"), 2);
+       IStream stream = input.openStream(Res.noXlt("MapLayerAttributeSetInfo"), OpenMode.k_READ);
        if (stream == null)
            throw new MwfException(MwfExceptionCode.READ_ERROR);
        else

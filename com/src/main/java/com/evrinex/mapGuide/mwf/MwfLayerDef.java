@@ -5,6 +5,7 @@ import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.DataInputIStream;
 import com.evrinex.util.compoundDoc.IStorage;
 import com.evrinex.util.compoundDoc.IStream;
+import com.evrinex.util.compoundDoc.OpenMode;
 import com.evrinex.util.dev.NotImplementedException;
 
 import java.util.Enumeration;
@@ -79,7 +80,7 @@ public class MwfLayerDef {
         m_symbolFile = new MwfSymbolFile();
         try {
             // A null storage means the optional Symbols directory is absent and is not an error.
-            IStorage symStorage  = storage.openStorage(Res.noXlt("Symbols"), 2);
+            IStorage symStorage  = storage.openStorage(Res.noXlt("Symbols"), OpenMode.k_READ);
             if (symStorage != null) {
                 m_symbolFile.readStreams(symStorage);
             }
@@ -91,7 +92,7 @@ public class MwfLayerDef {
         try {
             // m_imageInfo stays null when this storage is absent, so callers of getImageInfo must
             // allow null.
-            IStorage layerImageStorage  = storage.openStorage(Res.noXlt("MapLayerImage"), 2);
+            IStorage layerImageStorage  = storage.openStorage(Res.noXlt("MapLayerImage"), OpenMode.k_READ);
             if (layerImageStorage != null) {
                 m_imageInfo = new MwfImageInfo();
                 m_imageInfo.readStream(layerImageStorage);
@@ -323,7 +324,7 @@ public class MwfLayerDef {
             return null;
         } else {
             try {
-                return layerStorage.openStream(Res.noXlt("MapLayerCGM"), 2);
+                return layerStorage.openStream(Res.noXlt("MapLayerCGM"), OpenMode.k_READ);
             } catch (CompoundDocumentException e) {
                 throw new MwfException(MwfExceptionCode.READ_ERROR);
             }
@@ -341,11 +342,11 @@ public class MwfLayerDef {
         } else {
             IStorage layerImageStorage = null;
             try {
-                layerImageStorage = layerStorage.openStorage(Res.noXlt("MapLayerImage"), 2);
+                layerImageStorage = layerStorage.openStorage(Res.noXlt("MapLayerImage"), OpenMode.k_READ);
                 if (layerImageStorage == null) {
                     return null;
                 } else {
-                    return layerImageStorage.openStream(Res.noXlt("Image"), 2);
+                    return layerImageStorage.openStream(Res.noXlt("Image"), OpenMode.k_READ);
                 }
             } catch (CompoundDocumentException e) {
                 throw new MwfException(MwfExceptionCode.READ_ERROR);

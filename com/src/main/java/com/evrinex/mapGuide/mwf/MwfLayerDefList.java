@@ -3,6 +3,7 @@ package com.evrinex.mapGuide.mwf;
 import com.evrinex.mapGuide.locale.Res;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
+import com.evrinex.util.compoundDoc.OpenMode;
 import com.evrinex.util.compoundDoc.StorageEnumeration;
 import com.evrinex.util.dev.NotImplementedException;
 
@@ -113,7 +114,7 @@ public class MwfLayerDefList {
 			// not a layer storage
 			continue;
                     }
-                    IStorage parentStorage = workspaceStorage.openStorage(layerDirName, 2);
+                    IStorage parentStorage = workspaceStorage.openStorage(layerDirName, OpenMode.k_READ);
                     MwfLayerDef layerDef = new MwfLayerDef(parentStorage);
                     layerDef.setLayerDefList(this);
                     m_layerDefStorageNames.addElement(layerDirName);
@@ -163,7 +164,7 @@ public class MwfLayerDefList {
 			if (rootStorage == null) {
                             return null;
 			} else {
-                            return rootStorage.openStorage(layerDefStorageName, 2);
+                            return rootStorage.openStorage(layerDefStorageName, OpenMode.k_READ);
                         }
                     } catch (CompoundDocumentException e) {
 			throw new MwfException(MwfExceptionCode.READ_ERROR);

@@ -5,6 +5,7 @@ import com.evrinex.util.EnumNotFoundException;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
 import com.evrinex.util.compoundDoc.IStream;
+import com.evrinex.util.compoundDoc.OpenMode;
 import com.evrinex.util.dev.NotImplementedException;
 import com.evrinex.util.dev.NotTestedException;
 
@@ -221,7 +222,7 @@ public class MwfLayerInfo {
   public void readStream(IStorage storage) throws MwfException {
     try {
       IStream stream;
-      stream = storage.openStream(Res.noXlt("MapLayerInfo"),2);
+      stream = storage.openStream(Res.noXlt("MapLayerInfo"),OpenMode.k_READ);
       if (stream == null) {
         throw new MwfException(MwfExceptionCode.READ_ERROR);
       }

@@ -7,6 +7,7 @@ import com.evrinex.util.EnumNotFoundException;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
 import com.evrinex.util.compoundDoc.IStream;
+import com.evrinex.util.compoundDoc.OpenMode;
 import com.evrinex.util.dev.NotImplementedException;
 
 import java.io.IOException;
@@ -135,7 +136,7 @@ public class MwfPolygonAttrs
   public void readStream(IStorage storage,String name) throws MwfException {
     try {
       IStream stream;
-      stream = storage.openStream(name, 2);
+      stream = storage.openStream(name, OpenMode.k_READ);
       if (stream != null) {
         this.readVersion50Stream(stream);
       }

@@ -5,6 +5,7 @@ import com.evrinex.util.EnumNotFoundException;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
 import com.evrinex.util.compoundDoc.IStream;
+import com.evrinex.util.compoundDoc.OpenMode;
 import com.evrinex.util.dev.NotImplementedException;
 
 import java.io.IOException;
@@ -18,7 +19,7 @@ public class MwfPolygonLabelAttrs
 	public void readStream(IStorage streamBuffer,String streamName) throws MwfException {
 		try {
 			IStream stream;
-			stream = streamBuffer.openStream(streamName, 2);
+			stream = streamBuffer.openStream(streamName, OpenMode.k_READ);
 			if (stream != null) {
 				this.readVersion50Stream(stream);
 			}

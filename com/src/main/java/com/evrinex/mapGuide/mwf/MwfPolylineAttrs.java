@@ -6,6 +6,7 @@ import com.evrinex.util.EnumNotFoundException;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
 import com.evrinex.util.compoundDoc.IStream;
+import com.evrinex.util.compoundDoc.OpenMode;
 import com.evrinex.util.dev.NotImplementedException;
 
 import java.io.IOException;
@@ -92,7 +93,7 @@ public class MwfPolylineAttrs
 		try
 		{
 			// A null stream is treated the same as a storage error.
-			stream = storage.openStream(streamName, 2);
+			stream = storage.openStream(streamName, OpenMode.k_READ);
 			if (stream == null)
 				   throw new MwfException(MwfExceptionCode.READ_ERROR);
 			readVersion50Stream(stream);

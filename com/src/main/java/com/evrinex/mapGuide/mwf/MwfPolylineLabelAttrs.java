@@ -5,6 +5,7 @@ import com.evrinex.util.EnumNotFoundException;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
 import com.evrinex.util.compoundDoc.IStream;
+import com.evrinex.util.compoundDoc.OpenMode;
 import com.evrinex.util.dev.NotImplementedException;
 
 import java.io.IOException;
@@ -35,7 +36,7 @@ public class MwfPolylineLabelAttrs
 		IStream stream = null;
 		try
 		{
-			stream = storage.openStream(streamName, 2);
+			stream = storage.openStream(streamName, OpenMode.k_READ);
 			if (stream == null)
 				   throw new MwfException(MwfExceptionCode.READ_ERROR);
 			readVersion50Stream(stream);

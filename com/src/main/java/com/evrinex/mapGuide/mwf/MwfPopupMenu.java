@@ -4,6 +4,7 @@ import com.evrinex.mapGuide.locale.Res;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
 import com.evrinex.util.compoundDoc.IStream;
+import com.evrinex.util.compoundDoc.OpenMode;
 import com.evrinex.util.dev.NotImplementedException;
 
 import java.io.IOException;
@@ -59,7 +60,7 @@ public class MwfPopupMenu{
 	public void readStream(IStorage storage) throws MwfException{
 		try{
 			// Items read here are appended after any items already in the menu.
-			readVersion30Stream(storage.openStream(Res.noXlt("PopupMenu"), 2));
+			readVersion30Stream(storage.openStream(Res.noXlt("PopupMenu"), OpenMode.k_READ));
 		}catch(CompoundDocumentException e){
 			throw new MwfException(MwfExceptionCode.READ_ERROR);
 		}

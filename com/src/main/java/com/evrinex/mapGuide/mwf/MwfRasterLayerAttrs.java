@@ -4,6 +4,7 @@ import com.evrinex.mapGuide.locale.Res;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
 import com.evrinex.util.compoundDoc.IStream;
+import com.evrinex.util.compoundDoc.OpenMode;
 
 import java.awt.Color;
 import java.io.IOException;
@@ -50,7 +51,7 @@ public class MwfRasterLayerAttrs
 			IStream objectStream;
 			// Raster layers have a single object stream at index 0; a null stream counts as a read
 			// error.
-			objectStream = storage.openStream(Res.noXlt("RasterMapLayerAttr_0"), 2);
+			objectStream = storage.openStream(Res.noXlt("RasterMapLayerAttr_0"), OpenMode.k_READ);
 			if (objectStream == null)
 			{
 				throw new MwfException(MwfExceptionCode.READ_ERROR);

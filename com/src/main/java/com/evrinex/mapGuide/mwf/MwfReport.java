@@ -5,6 +5,7 @@ import com.evrinex.util.EnumNotFoundException;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
 import com.evrinex.util.compoundDoc.IStream;
+import com.evrinex.util.compoundDoc.OpenMode;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -137,7 +138,7 @@ public class MwfReport {
 	 */	
 	public void readStream(IStorage reportStorage, String name) throws MwfException {
 		try {
-			IStream s = reportStorage.openStream(name, 2);
+			IStream s = reportStorage.openStream(name, OpenMode.k_READ);
 			// A compound-document failure while opening the named stream is reported as
 			// READ_ERROR, like any other read failure.
 			readVersion30Stream(s);

@@ -8,6 +8,7 @@ import com.evrinex.mapGuide.ops.graphics.SymbolDrawingTool;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
 import com.evrinex.util.compoundDoc.IStream;
+import com.evrinex.util.compoundDoc.OpenMode;
 import com.evrinex.util.dev.NotImplementedException;
 
 import java.io.IOException;
@@ -68,7 +69,7 @@ public class MwfSymbolAttrs extends MwfObjectAttrs {
 	 */	
 	public void readStream(IStorage parentStm, String theme) throws MwfException {
 		try {
-			IStream s = parentStm.openStream(theme, 2);
+			IStream s = parentStm.openStream(theme, OpenMode.k_READ);
 			if (s == null)
 				throw new MwfException(MwfExceptionCode.READ_ERROR);
 			readVersion50Stream(s);

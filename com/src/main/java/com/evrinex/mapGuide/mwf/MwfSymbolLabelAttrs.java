@@ -5,6 +5,7 @@ import com.evrinex.util.EnumNotFoundException;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
 import com.evrinex.util.compoundDoc.IStream;
+import com.evrinex.util.compoundDoc.OpenMode;
 import com.evrinex.util.dev.NotImplementedException;
 
 import java.io.IOException;
@@ -33,7 +34,7 @@ public class MwfSymbolLabelAttrs extends MwfLabelAttrs implements Cloneable {
 	 */	
 	public void readStream(IStorage parentStm, String theme) throws MwfException {
 		try {
-			IStream s = parentStm.openStream(theme, 2);
+			IStream s = parentStm.openStream(theme, OpenMode.k_READ);
 			if (s == null)
 				throw new MwfException(MwfExceptionCode.READ_ERROR);
 			readVersion50Stream(s);

@@ -8,6 +8,7 @@ import com.evrinex.util.EnumNotFoundException;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
 import com.evrinex.util.compoundDoc.IStream;
+import com.evrinex.util.compoundDoc.OpenMode;
 import com.evrinex.util.dev.NotImplementedException;
 
 import java.io.IOException;
@@ -96,7 +97,7 @@ public class MwfTextAttrs extends MwfObjectAttrs implements Cloneable
     {
         try {
             // A null stream and a storage error both end as READ_ERROR.
-            IStream stream = parentStorage.openStream(streamName, 2 );
+            IStream stream = parentStorage.openStream(streamName, OpenMode.k_READ );
             if ( stream == null )
                 throw new MwfException(MwfExceptionCode.READ_ERROR);
             else

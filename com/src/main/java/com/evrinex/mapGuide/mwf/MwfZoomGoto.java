@@ -5,6 +5,7 @@ import com.evrinex.util.EnumNotFoundException;
 import com.evrinex.util.compoundDoc.CompoundDocumentException;
 import com.evrinex.util.compoundDoc.IStorage;
 import com.evrinex.util.compoundDoc.IStream;
+import com.evrinex.util.compoundDoc.OpenMode;
 import com.evrinex.util.dev.NotImplementedException;
 
 import java.io.IOException;
@@ -63,7 +64,7 @@ public class MwfZoomGoto
             throws MwfException
     {
         try {
-            IStream stream = source.openStream(strmName, 2);
+            IStream stream = source.openStream(strmName, OpenMode.k_READ);
             if ( stream == null )
                 throw new MwfException(MwfExceptionCode.READ_ERROR);
             else
