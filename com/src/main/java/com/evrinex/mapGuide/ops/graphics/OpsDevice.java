@@ -65,7 +65,7 @@ public interface OpsDevice
     * Arrays hold application-space coordinates; only the first vertexCount entries are used.
     */
    public void drawPolyline (float[] pointsX, float[] pointsY,
-                             int vertexCount, boolean isExterminal);
+                             int vertexCount, boolean clip);
    public void drawPolygon (float[] pointsX, float[] pointsY,
                             int vertexCount, boolean fill);
    /**
