@@ -338,7 +338,7 @@ public class FileList implements Serializable
         {
             for (int i=0; i < entries.length; i++)
             {
-                File file = (File)entries[i];
+                File file = entries[i];
                 if (j == 0)
                 {
                     // Only files ending in ".mwf" (any case) are listed.

@@ -263,7 +263,7 @@ public class ServiceInfo implements Cloneable
 		try
 		{
 			ServiceInfo si = (ServiceInfo) super.clone();
-			si.keywords = (String[]) keywords.clone();
+			si.keywords = keywords.clone();
 			return si;
 		}
 		catch (CloneNotSupportedException e)

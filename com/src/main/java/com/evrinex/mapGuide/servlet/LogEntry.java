@@ -203,8 +203,8 @@ public class LogEntry
 
     // Any string other than VERBOSE (the match ignores case) falls back to NORMAL, so a typo
     // quietly gives NORMAL.
-    byte logLevel = (byte) (logLevelStr.equalsIgnoreCase(VERBOSE_S) ? VERBOSE
-                                : NORMAL);
+    byte logLevel = logLevelStr.equalsIgnoreCase(VERBOSE_S) ? VERBOSE
+                                : NORMAL;
     setLogLevel(logLevel);
   }
 

@@ -862,7 +862,7 @@ public class WmsReqUtil
 		while (enu.hasMoreElements())
 		{
 			key = (String) enu.nextElement();
-			value = (String) pe.getProperty(key);
+			value = pe.getProperty(key);
 			boolean isFound = false;
 			if (!iscaseSensitive)
 			{

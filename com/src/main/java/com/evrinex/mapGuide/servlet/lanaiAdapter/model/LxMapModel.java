@@ -269,7 +269,7 @@ public class LxMapModel extends SxModel {
     *   Retrieve the map from the viewer, assuming
     *    its there.
     */
-    map = ( LxViewerExtension )retrieveMap();
+    map = retrieveMap();
     // A null map leaves m_sucess false, with no selection, export or image.
     if ( map != null) {
 
@@ -721,7 +721,7 @@ public class LxMapModel extends SxModel {
 
             /** Find the correct map layer.*/
             /** Add the specified items to the selection. */
-            MGMapLayer ml = ( MGMapLayer )map.getMapLayer( layerName);
+            MGMapLayer ml = map.getMapLayer( layerName);
 
             // With an empty feature list the loop never runs, so even an unknown layer is accepted
             // without error.
@@ -729,7 +729,7 @@ public class LxMapModel extends SxModel {
                 String fId = ( String )features.elementAt( iii );
 
                 if( ml != null) {
-                    MGMapObject mo = (MGMapObject)ml.getMapObject( fId);
+                    MGMapObject mo = ml.getMapObject( fId);
 
                     if ( mo != null) {
                         sel.addObject( mo, false);

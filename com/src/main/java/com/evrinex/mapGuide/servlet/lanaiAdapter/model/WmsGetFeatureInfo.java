@@ -117,8 +117,8 @@ public class WmsGetFeatureInfo
     // initialized m_wImgParam
     m_wImgParam = new WmsImageParam(width,height);
 
-    String bgColor = (String) m_prop.getProperty(WmsServletParam.BGCOLOR);
-    String transparent = (String) m_prop.getProperty(WmsServletParam.TRANSPARENT);
+    String bgColor = m_prop.getProperty(WmsServletParam.BGCOLOR);
+    String transparent = m_prop.getProperty(WmsServletParam.TRANSPARENT);
 
     if (bgColor == null && transparent == null) {
       return true;

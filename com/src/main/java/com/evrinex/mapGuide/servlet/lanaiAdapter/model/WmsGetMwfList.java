@@ -124,7 +124,7 @@ public class WmsGetMwfList implements WmsAction
       m_mwfList = mapSource.toString();
       
       // changes the platform separator to back slash if the server separator is not a back slash
-      char servPlatformSep = (char)slash.charAt(0);
+      char servPlatformSep = slash.charAt(0);
       if (!('\\' == servPlatformSep)) {
          m_mwfList = m_mwfList.replace(servPlatformSep, '\\');
       }

@@ -68,7 +68,7 @@ public class WmsImageProducer extends Thread
 
         m_prop.put(MapRequest.ENCODEIMAGE,LxRes.noXlt("FALSE"));
 
-        Object oImage=(Object) srb.handleLocalRequest(m_prop,baos,Thread.currentThread().toString());
+        Object oImage=srb.handleLocalRequest(m_prop,baos,Thread.currentThread().toString());
 
         bi=(BufferedImage) oImage;
       }

@@ -94,7 +94,7 @@ public class WmsPostCDT implements WmsAction
     }
     catch (FileNotFoundException fnf)
     {
-      throw (WmsException) new WmsException(fnf.getMessage(),fnf);
+      throw new WmsException(fnf.getMessage(),fnf);
     }
     catch (java.io.IOException ioe)
     {

@@ -32,7 +32,7 @@ public class LxPathUtil
         // we are about to delete element in the list, so total size will change at each iteration
         for(int i=0;i<dirCount;i++)
         {
-            String dirPath = (String)searchPath.elementAt((int)i);
+            String dirPath = (String)searchPath.elementAt(i);
             /** same handle a folder with or without ending with "/"
             */
             if(!dirPath.endsWith(File.separator))
@@ -46,7 +46,7 @@ public class LxPathUtil
                 retVal = -1; 
                 /** remove it from the list since not in use.
                 */
-                searchPath.removeElementAt((int)i--);
+                searchPath.removeElementAt(i--);
                 dirCount --;
             }
         }
