@@ -490,7 +490,6 @@ public class Admin extends HttpServlet {
 					}
 					String strRequestPreview = request.getParameter("requestpreview");
 					String strReissueSameRequest = request.getParameter("reissueSameMapRequest");
-					String strTransparent = request.getParameter("isTransparent");
 					String strShouldChooseLayer = request.getParameter("hasLayerName");
 					if (strRequestPreview.equals("1")) {
 						boolean reissueSameRequest = strReissueSameRequest.equals("0");

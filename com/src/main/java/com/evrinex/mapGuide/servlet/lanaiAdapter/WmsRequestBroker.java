@@ -635,7 +635,6 @@ public class WmsRequestBroker extends LxRequestBroker {
 
 	private String getDTDUrl(HttpServletRequest req)
     {
-    	String dtdUrl = null;
     	String protocol = getReqProtocol(req);
     	String contextPath = req.getContextPath();
     	String serverName = req.getServerName();

@@ -298,7 +298,6 @@ public abstract class ViewerExtension extends MGMapComponent implements Vertices
 	 */
 	public void waitForMap(long timeoutSeconds,String url) throws JavaEditionTimeoutException {
 		long startMillis = System.currentTimeMillis();
-		long lastPrintMillis = 0;
 		// A timeout of 0 or less means wait with no limit, because the check needs timeoutMillis >
 		// 0.
 		long timeoutMillis = timeoutSeconds * 1000;

@@ -237,7 +237,6 @@ public class WmsCreateFeatureInfo
 			}
 		else
 		{
-			String lvurl=m_initParam.lvURL;
 			Hashtable ht1 = new Hashtable();
 
 			try

@@ -109,7 +109,6 @@ public class LxPathUtil
                     // full paths.
                     if(entries[i].toUpperCase().endsWith(ext))
                     {
-                        File tmpFile = new File(entries[i]);
                         mwfList.addElement(entries[i]);
                     }
 

@@ -2,7 +2,6 @@ package com.evrinex.mapGuide.servlet.lanaiAdapter.util;
 
 import com.evrinex.mapGuide.servlet.lanaiAdapter.locale.LxRes;
 
-import java.io.File;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
@@ -34,7 +33,6 @@ public class LxRequestParser {
             return LxResultCode.LX_ERROR;
 
         StringTokenizer st = new StringTokenizer(mwfLayer, java.io.File.separator);
-        File f = null;
         String token = null;
         while(st.hasMoreTokens())
         {

@@ -3,7 +3,6 @@ package com.evrinex.mapGuide.servlet.lanaiAdapter.model.bmp;
 import java.awt.Image;
 import java.awt.image.ImageObserver;
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,8 +32,6 @@ public class Bmp2Wbmp implements java.awt.image.ImageObserver
             return false;
         }
 
-        ByteArrayOutputStream array = new ByteArrayOutputStream();
-        DataOutputStream     output = new DataOutputStream(array);
 
         // Convert the image to 1 bit/pixel format
         Bmp2Wbmp imageObserver = new Bmp2Wbmp();
