@@ -113,8 +113,7 @@ public class LxMapRequest extends SxRequest {
   public int getWidth() throws SxException {
         // Unlike the resolution lookup, a bad or missing width is not defaulted and surfaces as
         // SxException.
-        int width = getParameterIntEx(MapRequest.WIDTH);
-        return width;
+        return getParameterIntEx(MapRequest.WIDTH);
     }
 
 
@@ -124,8 +123,7 @@ public class LxMapRequest extends SxRequest {
 	 * @return: image height in pixels.
 	 */
   public int getHeight() throws SxException {
-        int height = getParameterIntEx(MapRequest.HEIGHT);
-        return height;
+        return getParameterIntEx(MapRequest.HEIGHT);
 
     }
 

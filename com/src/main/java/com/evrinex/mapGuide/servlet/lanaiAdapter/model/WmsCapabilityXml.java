@@ -65,8 +65,7 @@ public class WmsCapabilityXml {
 		NodeList nlist = element.getElementsByTagName(name);
 		for (int i=0; i<nlist.getLength(); i++)
 		{
-			Element e2 = (Element)nlist.item(i);
-			return e2;//only care about the first.
+			return (Element)nlist.item(i);//only care about the first.
 		}
 	   return value;
 	}
@@ -619,8 +618,7 @@ public class WmsCapabilityXml {
 		Element formatsEle = findNode(rootEle, WmsCapabilityXmlConst.GetMap);
 		// Returns only the first Format under the first GetMap element, or null if either is
 		// absent.
-		String formatVal = findNodeText(formatsEle,WmsCapabilityXmlConst.Format);
-		return formatVal;
+		return findNodeText(formatsEle,WmsCapabilityXmlConst.Format);
 	}
 
 	public static boolean isValidLayer(Document doc,String layerVal){
