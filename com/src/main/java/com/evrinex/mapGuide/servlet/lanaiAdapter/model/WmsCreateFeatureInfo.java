@@ -99,7 +99,7 @@ public class WmsCreateFeatureInfo
 				Document mergedDoc;
 
 				// unsupported output format
-				if(fSerFormat == 99)
+				if(fSerFormat == WmsGetFeatInfoFormat.UNKNOWN)
 				{
 					throw new WmsException(LxRes.INVALID_FORMAT, null);                   
 				}
@@ -117,13 +117,13 @@ public class WmsCreateFeatureInfo
 					// Formats 1 and 3 both produce GML; any other value besides 2 writes nothing.
 					switch (fSerFormat)
 					{
-						case 1:
-						case 3:	       
+						case WmsGetFeatInfoFormat.GML1_0:
+						case WmsGetFeatInfoFormat.XML:	       
 						{	    
 							OutputGML1();
 							break;
 						}	
-						case 2:		
+						case WmsGetFeatInfoFormat.HTML:		
 						{
 							TransformToHtml(); 					
 							break;

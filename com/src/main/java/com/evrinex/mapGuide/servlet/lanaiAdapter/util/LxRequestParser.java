@@ -68,7 +68,7 @@ public class LxRequestParser {
         errno = lxSelect.parse(sParameters);
 
         // A non-zero parse result is passed back unchanged.
-        if(errno != 0)
+        if(errno != LxResultCode.LX_SUCCESS)
             return errno;
         // The MWF in the select must equal the layer name exactly, including case.
         if(mwfLayer != null && !mwfLayer.equals(lxSelect.getMWF()))
