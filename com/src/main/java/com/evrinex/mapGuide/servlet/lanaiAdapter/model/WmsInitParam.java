@@ -2,6 +2,7 @@ package com.evrinex.mapGuide.servlet.lanaiAdapter.model;
 
 import com.evrinex.mapGuide.servlet.SxRequestBroker;
 import com.evrinex.mapGuide.servlet.VersionInfo;
+import com.evrinex.mapGuide.servlet.common.SharedConstants;
 import com.evrinex.mapGuide.servlet.locale.SxRes;
 
 import java.util.Vector;
@@ -31,8 +32,8 @@ public class WmsInitParam
   public static ServletContext m_sc=null;
   public static boolean m_lvInitialized=false;
   public SxRequestBroker srb = null;
-  public static int   m_mgRasterWidthMin=1,
-                      m_mgRasterWidthMax=2048,
-                      m_mgRasterHeightMin=1,
-                      m_mgRasterHeightMax=2048;
+  public static int   m_mgRasterWidthMin=SharedConstants.MG_RASTER_WIDTH_MIN,
+                      m_mgRasterWidthMax=SharedConstants.MG_RASTER_WIDTH_MAX,
+                      m_mgRasterHeightMin=SharedConstants.MG_RASTER_HEIGHT_MIN,
+                      m_mgRasterHeightMax=SharedConstants.MG_RASTER_HEIGHT_MAX;
 }
