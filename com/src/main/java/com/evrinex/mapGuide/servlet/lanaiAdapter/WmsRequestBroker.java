@@ -278,8 +278,6 @@ public class WmsRequestBroker extends LxRequestBroker {
 		throws ServletException, IOException
 	{
 
-		Object reqByteStream = null;
-
 		WmsServiceException wmsServiceException = new WmsServiceException(httpServletRequest, httpServletResponse, m_initParam);
 		Properties reqProps = HttpReqToProp.convertGET(httpServletRequest);
 		// A null result means the request could not be converted. An exception report is written
@@ -292,15 +290,11 @@ public class WmsRequestBroker extends LxRequestBroker {
 
 		processRequest(httpServletRequest, httpServletResponse, reqProps,
 		               wmsServiceException);
-
-		reqByteStream = null;
 	}
 
 	public void doPost(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse)
 		throws ServletException, IOException
 	{
-
-		Object reqByteStream = null;
 
 		WmsServiceException wmsServiceException = new WmsServiceException(httpServletRequest, httpServletResponse, m_initParam);
 		Properties reqProps = HttpReqToProp.convertPOST(httpServletRequest);
@@ -313,8 +307,6 @@ public class WmsRequestBroker extends LxRequestBroker {
 
 		processRequest(httpServletRequest, httpServletResponse, reqProps,
 		               wmsServiceException);
-
-		reqByteStream = null;
 	}
 
 	/**
@@ -361,8 +353,6 @@ public class WmsRequestBroker extends LxRequestBroker {
 								   WmsServiceException wmsExcep)
 		throws ServletException, IOException
 	{
-		Object reqByteStream = null;
-
 		SxRequestBroker sxRequestBroker;
 		synchronized(m_initParam)
 		{
