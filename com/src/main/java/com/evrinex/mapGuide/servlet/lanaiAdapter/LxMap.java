@@ -290,22 +290,22 @@ public synchronized void failure(SxModel m, String error) {}
 		int n = 0;
 		while (e.hasMoreElements())
 		{
-			String route = (String)e.nextElement();
+			String key = (String)e.nextElement();
 			// This is a prefix match, so any name beginning with LAYERS counts as a layer, and a
 			// second one throws.
-			if (route.startsWith(MapRequest.LAYERS))
+			if (key.startsWith(MapRequest.LAYERS))
 			{
 				if (n > 0) // more then one layer is specified which is an error
 					throw new InvalidRequestException(LxRes.TOO_MANY_LAYERS, getVersionInfo());
 				n++;
-				m_layer = passedInProps.getProperty(route);
+				m_layer = passedInProps.getProperty(key);
 				m_layer = addDefaultExtension(m_layer);
 				// The bounding box is taken from the raw properties; it is not copied into the
 				// returned set.
 				m_bbox = passedInProps.getProperty(MapRequest.BOUNDING_BOX);
 			}
 			else
-				logicalProps.put(route,passedInProps.getProperty(route));
+				logicalProps.put(key,passedInProps.getProperty(key));
 		}
 		return logicalProps;
 	}

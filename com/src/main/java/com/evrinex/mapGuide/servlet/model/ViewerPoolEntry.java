@@ -229,8 +229,8 @@ public abstract class ViewerPoolEntry extends Frame {
         return m_map;
     }
 
-    private void setMap(ViewerExtension portal) {
-        m_map = portal;
+    private void setMap(ViewerExtension map) {
+        m_map = map;
     }
 
     /**
