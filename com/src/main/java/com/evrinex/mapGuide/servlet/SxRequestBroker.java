@@ -177,7 +177,7 @@ public class SxRequestBroker extends HttpServlet
 
     // Created before the try so the received and completed messages land in the same entry even
     // when the handler fails.
-    LogEntry logEntry = new LogEntry((byte) 0);
+    LogEntry logEntry = new LogEntry(LogEntry.VERBOSE);
     logEntry.println(SxStatusMessage.REQUEST_RECEIVED);
 
     try
@@ -312,7 +312,7 @@ public class SxRequestBroker extends HttpServlet
     SxRequestInterface rh = null;
     Object inflaterInput = null;
 
-    LogEntry logEntry = new LogEntry((byte) 0);
+    LogEntry logEntry = new LogEntry(LogEntry.VERBOSE);
     logEntry.println(SxStatusMessage.REQUEST_RECEIVED);
 
     try
