@@ -210,11 +210,11 @@ abstract public class SxRequest extends PropertiesEx implements SxRequestInterfa
     public synchronized LogEntry makeLogEntry()
     {
         // Level 1 is the default when no level is given.
-        return makeLogEntry( (byte) 1 );
+        return makeLogEntry( LogEntry.NORMAL );
     }
     public synchronized LogEntry makeLogEntry( String userId )
     {
-        return makeLogEntry( userId, (byte) 1 );
+        return makeLogEntry( userId, LogEntry.NORMAL );
     }
     public synchronized LogEntry makeLogEntry( byte level )
     {

@@ -182,7 +182,7 @@ public class LxMapModel extends SxModel {
     try {
 
       // The entry is made inside the try so that completion is logged only when the entry exists.
-      logEntry = m_request.makeLogEntry((byte) 0);
+      logEntry = m_request.makeLogEntry(LogEntry.VERBOSE);
       logEntry.println(LxStatusMessage.MODEL_DISPATCHED, m_bookmark);
 
       // doRun catches its own failures, so the finally block below is what always releases the
