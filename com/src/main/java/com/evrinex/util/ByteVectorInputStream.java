@@ -99,7 +99,7 @@ public class ByteVectorInputStream extends InputStream {
 	}
 
 	public long	skip(long n) throws IOException {      // Want SIGNED comparison with -0x80000000.
-		            int available = (int)(m_end - m_pos);
+		            int available = m_end - m_pos;
 		// Counts larger than available are clipped to the end of stream. A negative n skips nothing.
 		if (n <= 0) {
 			return 0;

@@ -197,9 +197,9 @@ public class OwnerDrawListBox extends Panel implements ActionListener, FocusList
 			}
 
 			// call invalidateChildren to calculate correct inside box
-			((DropDownPanel)m_dropDownPanel).invalidateChildren();
+			m_dropDownPanel.invalidateChildren();
 			m_dropDownPanel.validate(); // If Vertical scroll bar is visible highlight selected item
-			((DropDownPanel)m_dropDownPanel).getContentPane
+			m_dropDownPanel.getContentPane
 			  ().setSelection(m_selected, false);
 
 			// display the drop down panel
@@ -256,7 +256,7 @@ public class OwnerDrawListBox extends Panel implements ActionListener, FocusList
 
 	public void focusLost(FocusEvent evt)
 	{
-		boolean bInsidePanel = ((DropDownPanel)m_dropDownPanel).getContentPane
+		boolean bInsidePanel = m_dropDownPanel.getContentPane
 		  ().isInsidePanel();
 		boolean bInsideScrollbar = m_dropDownPanel.getVerticalScrollbar().isInside
 		  ();
@@ -382,7 +382,7 @@ public class OwnerDrawListBox extends Panel implements ActionListener, FocusList
 	{
 		if (m_selected != null)
 		{
-			((DropDownPanel)m_dropDownPanel).m_listPanel.setSelection(null, false);
+			m_dropDownPanel.m_listPanel.setSelection(null, false);
 			m_selected = null;
 			m_selectedIndex = -1;
 		}

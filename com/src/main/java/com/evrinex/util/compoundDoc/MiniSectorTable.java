@@ -61,10 +61,10 @@ class MiniSectorTable
         int inSectorIndex = (index%this.intsPerBlock)*4;
         byte buf[] = block.getBytes();
         // Entries are little-endian 32-bit ints, assembled from the low byte up.
-        entryLow = (int)(buf[inSectorIndex + 0] & 0xFF);
-        entryLow |= (int)((buf[inSectorIndex + 1] & 0xFF)) << 8;
-        entryLow |= (int)((buf[inSectorIndex + 2] & 0xFF)) << 16;
-        entryLow |= (int)(buf[inSectorIndex + 3] & 0xFF) << 24;
+        entryLow = buf[inSectorIndex + 0] & 0xFF;
+        entryLow |= (buf[inSectorIndex + 1] & 0xFF) << 8;
+        entryLow |= (buf[inSectorIndex + 2] & 0xFF) << 16;
+        entryLow |= (buf[inSectorIndex + 3] & 0xFF) << 24;
         return entryLow;
     }
 }

@@ -76,10 +76,10 @@ class SectorTable
         int inSectorIndex = (index%this.intsPerSector)*4;
         byte buf[] = block.getBytes();
         // Entries are little-endian: byte 0 is the low byte and byte 3 the high byte.
-        entryLow = (int)((buf[inSectorIndex + 0] & 0xFF));
-        entryLow |= (int)((buf[inSectorIndex + 1] & 0xFF)) << 8;
-        entryLow |= (int)((buf[inSectorIndex + 2] & 0xFF)) << 16;
-        entryLow |= (int)((buf[inSectorIndex + 3] & 0xFF)) << 24;
+        entryLow = buf[inSectorIndex + 0] & 0xFF;
+        entryLow |= (buf[inSectorIndex + 1] & 0xFF) << 8;
+        entryLow |= (buf[inSectorIndex + 2] & 0xFF) << 16;
+        entryLow |= (buf[inSectorIndex + 3] & 0xFF) << 24;
         return entryLow;
     }
 }

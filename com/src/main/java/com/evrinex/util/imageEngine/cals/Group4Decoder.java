@@ -330,7 +330,7 @@ public class Group4Decoder
                 if( mBytesThisBuf > 0 )                      
                 {
                     // 3rd byte into left word
-                     holdOverWord|=(byte) mEncData.getAt(m_encodedIndex++)&0xff;
+                     holdOverWord|=mEncData.getAt(m_encodedIndex++)&0xff;
                      mBytesThisBuf--;
                 }
 
