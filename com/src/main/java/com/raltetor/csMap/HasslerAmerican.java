@@ -33,18 +33,6 @@ public class HasslerAmerican extends Projection {
 	 * Code 1 overrides 2.
 	 */
 	public int project(double[] dst, double[] src) {
-		double t0 = 0.0;
-		double t1 = 0.0;
-		double t2 = 0.0;
-		double t3 = 0.0;
-		double t4 = 0.0;
-		double t5 = 0.0;
-		double t6 = 0.0;
-		double t7 = 0.0;
-		double t8 = 0.0;
-		double t9 = 0.0;
-		double t10 = 0.0;
-		
 		int code = 0;
 		double lon = src[0] * 0.017453292519943295;
 		double lat = src[1] * 0.017453292519943295;
@@ -131,9 +119,6 @@ public class HasslerAmerican extends Projection {
 	 * Inverse of project. Writes longitude, latitude in degrees to dst.
 	 */
 	public void cs2ll(double x, double y, double[] dst) {
-		double t0 = 0.0;
-		double t1 = 0.0;
-		
 		int code = 0;
 		
 		if (shiftMode == 0) {

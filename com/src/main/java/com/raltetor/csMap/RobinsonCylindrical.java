@@ -83,24 +83,6 @@ public class RobinsonCylindrical extends Projection
     }
     
     public void cs2ll(final double x, final double y, final double[] array) {
-        int status = 0;
-        int index = 0;
-        int previous = 0;
-        int current = 0;
-        int next = 0;
-        int limit = 0;
-        double temp = 0.0;
-        double ratio = 0.0;
-        double delta = 0.0;
-        double phi = 0.0;
-        double lambda = 0.0;
-        double sum = 0.0;
-        double term1 = 0.0;
-        double term2 = 0.0;
-        double term3 = 0.0;
-        double scaled = 0.0;
-        double offset = 0.0;
-        double value = 0.0;
         int clamped = 0;
         double localX;
         double localY;
@@ -202,7 +184,6 @@ public class RobinsonCylindrical extends Projection
                 final int poleStatus = 2;
             }
             if (Math.abs(latitude) > 90.0) {
-                final int rangeStatus = 1;
                 latitude = Math.IEEEremainder(latitude, 180.0);
                 if (latitude < -90.0) {
                     latitude += 180.0;
@@ -220,19 +201,15 @@ public class RobinsonCylindrical extends Projection
         final double secondFactor = 0.5 * fractionSq * (RobinsonCylindrical.seriesB[upper] - 2.0 * RobinsonCylindrical.seriesB[middle] + RobinsonCylindrical.seriesB[lower]);
         double longitude = localX * this.inverseScale / (baseFactor + firstFactor + secondFactor);
         if (Math.abs(longitude) >= 4.71238898038469) {
-            final int wrapStatus = 1;
             longitude = Adj.twoPI(longitude);
         }
         array[0] = (this.centralMeridian + longitude) * 57.29577951308232;
     }
     
     public void ll2cs(final double latitude, final double longitude, final double[] array) {
-        int status = 0;
         double lat = latitude;
         if (Math.abs(lat) > 89.9997222) {
-            final int poleStatus = 2;
             if (Math.abs(lat) > 90.0) {
-                final int rangeStatus = 1;
                 lat = Math.IEEEremainder(lat, 180.0);
                 if (lat < -90.0) {
                     lat += 180.0;
@@ -252,7 +229,6 @@ public class RobinsonCylindrical extends Projection
             lambda += 6.283185307179586;
         }
         if (Math.abs(lambda) >= 4.71238898038469) {
-            final int wrapStatus = 1;
             lambda = Adj.twoPI(lambda);
         }
         final double scaledLat = Math.abs(lat) * 0.2;
