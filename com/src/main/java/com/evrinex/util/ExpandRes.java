@@ -47,7 +47,6 @@ class ExpandRes {
 	public ExpandRes(String inFile,String expandedFile, double percentLen, int minLen) {
 		// Process only if we were given a proper filename:
 		String lower = inFile.toLowerCase();
-		String extension = "";
 		if (!lower.endsWith(Res.noXlt(".h")) &&
 			!lower.endsWith(Res.noXlt(".cpp")) &&
 			!lower.endsWith(Res.noXlt(".c")) &&

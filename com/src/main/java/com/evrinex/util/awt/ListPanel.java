@@ -154,7 +154,6 @@ class ListPanel extends Canvas implements MouseListener, MouseMotionListener {
             backGraphics = m_cachedImage.getGraphics();
 
         }//if
-        Image bufferImage = null;
         Graphics drawGraphics = null;
         Graphics targetGraphics = null;
         Rectangle drawRect = null;

@@ -62,9 +62,6 @@ public class CalsProducer implements ImageProducer
     {
         int[] pixelsOut = new int[h * w];
 
-        int code1 = -1;
-        int code2 = -1;
-
         int z = 0;
         if (rotation == 90)
         {
@@ -112,8 +109,6 @@ public class CalsProducer implements ImageProducer
         int[] pixelsOut = new int[width * height];
         int index;
         int z = 0;
-        int code1 = -1;
-        int code2 = -1;
 
         for( int i = 0; i < height; i++ )
         {
