@@ -334,7 +334,6 @@ final public class Matrix implements Serializable {
         boolean firstTime = true;
         Matrix m = this;
         Matrix least = null;
-        Matrix rowToCompare = null;
 
         while (m != null) {
             least = findLeast(f, m, col, firstTime);
