@@ -9,13 +9,11 @@ public class Misc
 {
     public static long getUnsignedInt(byte [] bArray, int nOffset)
     {
-        long buffer = (long)bArray[nOffset] & 0xFFL;
-        return buffer;
+        return (long)bArray[nOffset] & 0xFFL;
     }
     public static long getUnsignedInt(byte inByte)
     {
-        long buffer = (long)inByte & 0xFFL;
-        return buffer;
+        return (long)inByte & 0xFFL;
     }
     /**
      * Checks the first 8 bytes for the OLE compound file signature; a shorter vector is not one.
