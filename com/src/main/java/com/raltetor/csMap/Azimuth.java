@@ -27,7 +27,6 @@ class Azimuth
 		if (Math.abs(x) > 1e-08 || Math.abs(y) > 1e-08) {
 			az = Math.atan2(y, x);
 		}
-		double a = az * 57.29577951308232;
-		return a;
+		return az * 57.29577951308232;
 	}
 }

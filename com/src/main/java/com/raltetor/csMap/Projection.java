@@ -382,8 +382,7 @@ public abstract class Projection {
       double pr = this.m_datum.m_p_rad;
       double er = this.m_datum.m_e_rad;
       double esq = 1.0D - Math.pow(pr / er, 2.0D);
-      double[] res = azddll(this.m_datum.m_e_rad, esq, orig_ll, distance, azimuth);
-      return res;
+      return azddll(this.m_datum.m_e_rad, esq, orig_ll, distance, azimuth);
    }
 
    public boolean cs_isgeo() {
