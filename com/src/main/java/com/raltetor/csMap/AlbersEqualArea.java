@@ -53,15 +53,15 @@ public class AlbersEqualArea extends Projection
 		double	beta;
 		double	q;
 
-		lng = 0.017453292519943295 * ll[0];
-		lat = 0.017453292519943295 * ll[1];
+		lng = Defs.RAD_PER_DEG * ll[0];
+		lat = Defs.RAD_PER_DEG * ll[1];
 		dlng = lng - m_org_lng;
 		// The 2π shift only applies when crossing the antimeridian from the origin's side. For
 		// example, origin -170° and longitude 170° give a dlng of 340°, which becomes -20°.
 		if (dlng > 3.141592653589793 && m_org_lng < 0.0)
-			dlng = dlng - 6.283185307179586;
+			dlng = dlng - Defs.TWO_PI;
 		else if (dlng < -3.141592653589793 && m_org_lng > 0.0)
-			dlng = dlng + 6.283185307179586;
+			dlng = dlng + Defs.TWO_PI;
 		// if abs of delta lng > PI, adjust dlng to -PI <= dlng <= +PI
 		if (Math.abs(dlng) > 3.141592653589793)
 		{
@@ -72,7 +72,7 @@ public class AlbersEqualArea extends Projection
 		theta = dlng * m_n;
 
 		// have to normalize lat
-		if (Math.abs(lat) > 1.5707963267948966)
+		if (Math.abs(lat) > Defs.HALF_PI)
 		{
 			err = 1;
 			lat = Adj.onePI(lat);
@@ -124,10 +124,10 @@ public class AlbersEqualArea extends Projection
 		csDefinition.m_prj_flags = 32847;	// flags describing how this projection checks out
 		m_btcoefI = new BtcofI();
 
-		m_ref_lat1 = csDefinition.m_prj_prm1 * 0.017453292519943295;
-		m_ref_lat2 = csDefinition.m_prj_prm2 * 0.017453292519943295;
-		m_org_lng = csDefinition.m_org_lng * 0.017453292519943295;
-		m_org_lat = csDefinition.m_org_lat * 0.017453292519943295;
+		m_ref_lat1 = csDefinition.m_prj_prm1 * Defs.RAD_PER_DEG;
+		m_ref_lat2 = csDefinition.m_prj_prm2 * Defs.RAD_PER_DEG;
+		m_org_lng = csDefinition.m_org_lng * Defs.RAD_PER_DEG;
+		m_org_lat = csDefinition.m_org_lat * Defs.RAD_PER_DEG;
 		m_k = csDefinition.m_scale;
 		m_x_off = csDefinition.m_x_off;
 		m_y_off = csDefinition.m_y_off;
@@ -283,7 +283,7 @@ public class AlbersEqualArea extends Projection
 		m_one_mm = .001 * m_k;
 
 		// The longitude limits below are stored relative to this central meridian.
-		m_cent_mer = m_org_lng * 57.29577951308232;
+		m_cent_mer = m_org_lng * Defs.DEG_PER_RAD;
 
 		// find the limits of the area, plus a bit to be sure
 		// check to see if box defined by users or calculated
@@ -296,16 +296,16 @@ public class AlbersEqualArea extends Projection
 			// make sure max lat exceeds min lat
 			if ((m_ref_lat1 - m_ref_lat2) >= 0.0)
 			{
-				m_min_ll[1] = m_ref_lat2 * 57.29577951308232;
-				m_max_ll[1] = m_ref_lat1 * 57.29577951308232;
+				m_min_ll[1] = m_ref_lat2 * Defs.DEG_PER_RAD;
+				m_max_ll[1] = m_ref_lat1 * Defs.DEG_PER_RAD;
 			}
 			else
 			{
-				m_min_ll[1] = m_ref_lat1 * 57.29577951308232;
-				m_max_ll[1] = m_ref_lat2 * 57.29577951308232;
+				m_min_ll[1] = m_ref_lat1 * Defs.DEG_PER_RAD;
+				m_max_ll[1] = m_ref_lat2 * Defs.DEG_PER_RAD;
 			}
 			// calculate lat tolerance
-			beta = Math.abs(m_ref_lat1 - m_ref_lat2) * 57.29577951308232;
+			beta = Math.abs(m_ref_lat1 - m_ref_lat2) * Defs.DEG_PER_RAD;
 			// Latitude is padded by the separation of the parallels, at least 5°. For parallels
 			// 29.5° and 45.5° the pad is 16°, giving 13.5° to 61.5°.
 			if (beta < 5.0)
@@ -340,17 +340,17 @@ public class AlbersEqualArea extends Projection
 			if (m_n >= 0.0)
 			{
 				// calculate min lat minx/miny
-				beta = m_C - (n2 * Math.sin(m_min_ll[1] * 0.017453292519943295));
+				beta = m_C - (n2 * Math.sin(m_min_ll[1] * Defs.RAD_PER_DEG));
 				// With n >= 0, rho shrinks as latitude grows. So the minimum latitude gives the
 				// larger radius, the lowest y and the x extent.
 				temp_y = m_R_ovr_n * Math.sqrt(beta);
 				// calculate max lat maxx/maxy
-				beta = m_C - (n2 * Math.sin(m_max_ll[1] * 0.017453292519943295));
+				beta = m_C - (n2 * Math.sin(m_max_ll[1] * Defs.RAD_PER_DEG));
 				temp_x = m_R_ovr_n * Math.sqrt(beta);
 
-				beta = m_min_ll[0] * 0.017453292519943295;
+				beta = m_min_ll[0] * Defs.RAD_PER_DEG;
 				m_min_xy[0] = temp_y * m_n * Math.sin(beta) + m_x_off;
-				beta = m_max_ll[0] * 0.017453292519943295;
+				beta = m_max_ll[0] * Defs.RAD_PER_DEG;
 				m_max_xy[0] = temp_y * m_n * Math.sin(beta) + m_x_off;
 
 				m_min_xy[1] = m_rho0 - temp_y + m_y_off;
@@ -359,15 +359,15 @@ public class AlbersEqualArea extends Projection
 			else
 			{
 				// calculate max lat maxx/maxy
-				beta = m_C - (n2 * Math.sin(m_max_ll[1] * 0.017453292519943295));
+				beta = m_C - (n2 * Math.sin(m_max_ll[1] * Defs.RAD_PER_DEG));
 				temp_y = m_R_ovr_n * Math.sqrt(beta);
 				// calculate min lat minx/miny
-				beta = m_C - (n2 * Math.sin(m_min_ll[1] * 0.017453292519943295));
+				beta = m_C - (n2 * Math.sin(m_min_ll[1] * Defs.RAD_PER_DEG));
 				temp_x = m_R_ovr_n * Math.sqrt(beta);
 
-				beta = m_min_ll[0] * 0.017453292519943295;
+				beta = m_min_ll[0] * Defs.RAD_PER_DEG;
 				m_min_xy[0] = temp_y * m_n * Math.sin(beta) + m_x_off;
-				beta = m_max_ll[0] * 0.017453292519943295;
+				beta = m_max_ll[0] * Defs.RAD_PER_DEG;
 				m_max_xy[0] = temp_y * m_n * Math.sin(beta) + m_x_off;
 
 				m_min_xy[1] = m_rho0 - temp_x + m_y_off;
@@ -469,7 +469,7 @@ public class AlbersEqualArea extends Projection
 			if (Math.abs(beta) > 2.0)
 			{
 				err = true;
-				lat = (beta >= 0.0) ? 1.5707963267948966 : -1.5707963267948966;
+				lat = (beta >= 0.0) ? Defs.HALF_PI : -Defs.HALF_PI;
 			}
 			else
 			{
@@ -486,7 +486,7 @@ public class AlbersEqualArea extends Projection
 					err = true;
 				}
 				// at or past the pole, clamp to +-90 degrees
-				lat = (beta >= 0.0) ? 1.5707963267948966 : -1.5707963267948966;
+				lat = (beta >= 0.0) ? Defs.HALF_PI : -Defs.HALF_PI;
 			}
 			else
 			{
@@ -499,8 +499,8 @@ public class AlbersEqualArea extends Projection
 
 		// compute lng
 		lng = theta + m_org_lng;
-		lat = lat * 57.29577951308232;
-		lng = lng * 57.29577951308232;
+		lat = lat * Defs.DEG_PER_RAD;
+		lng = lng * Defs.DEG_PER_RAD;
 		// return actual lat/lng calculated, do not clamp to limits
 		ll[0] = lng;
 		ll[1] = lat;
@@ -522,13 +522,13 @@ public class AlbersEqualArea extends Projection
 		double		beta;
 		double		dlng;
 
-		lng = 0.017453292519943295 * lng;
-		lat = 0.017453292519943295 * lat;
+		lng = Defs.RAD_PER_DEG * lng;
+		lat = Defs.RAD_PER_DEG * lat;
 		dlng = lng - m_org_lng;
 		if (dlng > 3.141592653589793 && m_org_lng < 0.0)
-			dlng = dlng - 6.283185307179586;
+			dlng = dlng - Defs.TWO_PI;
 		else if (dlng < -3.141592653589793 && m_org_lng > 0.0)
-			dlng = dlng + 6.283185307179586;
+			dlng = dlng + Defs.TWO_PI;
 		// if abs of delta lng > PI, adjust dlng to -PI <= dlng <= +PI
 		if (Math.abs(dlng) > 3.141592653589793)
 		{
@@ -538,7 +538,7 @@ public class AlbersEqualArea extends Projection
 		theta = dlng * m_n;
 
 		// have to normalize lat
-		if (Math.abs(lat) > 1.5707963267948966)
+		if (Math.abs(lat) > Defs.HALF_PI)
 		{
 			err = 1;
 			lat = Adj.onePI(lat);
@@ -591,7 +591,7 @@ public class AlbersEqualArea extends Projection
 		double		q;
 		double		c_sq_q;
 
-		temp_y = (point[1] * 0.017453292519943295);	
+		temp_y = (point[1] * Defs.RAD_PER_DEG);	
 		if(Math.abs(temp_y) > 1.5707962782948965)
 		{
 			k = 9999.99;

@@ -8,10 +8,10 @@ class Azimuth
 	{
 		// Points are [lng, lat] in degrees. The result is in degrees clockwise from north, within
 		// -180 to 180.
-		double	lng1 = from[0] * 0.017453292519943295;
-		double	lat1 = from[1] * 0.017453292519943295;
-		double	lng2 = to[0] * 0.017453292519943295;
-		double	lat2 = to[1] * 0.017453292519943295;
+		double	lng1 = from[0] * Defs.RAD_PER_DEG;
+		double	lat1 = from[1] * Defs.RAD_PER_DEG;
+		double	lng2 = to[0] * Defs.RAD_PER_DEG;
+		double	lat2 = to[1] * Defs.RAD_PER_DEG;
 		double dlng = lng2 - lng1;
 		dlng = Adj.twoPI(dlng);
 		double sdl = Math.sin(dlng);
@@ -27,6 +27,6 @@ class Azimuth
 		if (Math.abs(x) > 1e-08 || Math.abs(y) > 1e-08) {
 			az = Math.atan2(y, x);
 		}
-		return az * 57.29577951308232;
+		return az * Defs.DEG_PER_RAD;
 	}
 }

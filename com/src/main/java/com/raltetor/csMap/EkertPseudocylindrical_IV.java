@@ -49,7 +49,7 @@ public class EkertPseudocylindrical_IV extends Projection
 	{
 		super(def, datum_def);
 		def.m_prj_flags = 67129409;
-		m_org_lng = def.m_org_lng * 0.017453292519943295;
+		m_org_lng = def.m_org_lng * Defs.RAD_PER_DEG;
 		m_k = def.m_scale;
 		m_e_rad = datum_def.m_e_rad;
 		m_ka = m_e_rad * m_k;
@@ -80,7 +80,7 @@ public class EkertPseudocylindrical_IV extends Projection
 
 		// Compute CenterMeridian for longitude conversions.
 
-		m_cent_mer = m_org_lng * 57.29577951308232;
+		m_cent_mer = m_org_lng * Defs.DEG_PER_RAD;
 
 		// Set latitude limits if not supplied.
 		// Set longitude limits if not supplied.
@@ -168,15 +168,15 @@ public class EkertPseudocylindrical_IV extends Projection
 		lat = Math.asin(Tt);
 
 		// Check longitude range
-		if (Math.abs(lng) >= 4.71238898038469)
+		if (Math.abs(lng) >= Defs.PI_3_OVR_2)
 		{
 			status = 1;
 			lng = Adj.twoPI(lng);
 		}
 
 		// return adjusted coordinates to caller.
-		ll[0] = (lng + m_org_lng) * 57.29577951308232;
-		ll[1] = lat * 57.29577951308232;
+		ll[0] = (lng + m_org_lng) * Defs.DEG_PER_RAD;
+		ll[1] = lat * Defs.DEG_PER_RAD;
 
 	}
 
@@ -187,25 +187,25 @@ public class EkertPseudocylindrical_IV extends Projection
 	public void ll2cs(double lat, double lng, double[] xy)
 	{
 		int status = 0;
-		double dlng = lng * 0.017453292519943295 - m_org_lng;
+		double dlng = lng * Defs.RAD_PER_DEG - m_org_lng;
 
 		// Adjust longitudes for equator crossing.
 
-		if (dlng > 4.71238898038469 && m_org_lng < 0.0) dlng -= 6.283185307179586;
-		else if (dlng < -4.71238898038469 && m_org_lng > 0.0) dlng += 6.283185307179586;
+		if (dlng > Defs.PI_3_OVR_2 && m_org_lng < 0.0) dlng -= Defs.TWO_PI;
+		else if (dlng < -Defs.PI_3_OVR_2 && m_org_lng > 0.0) dlng += Defs.TWO_PI;
 
 		// Check longitude range
-		if (Math.abs(dlng) >= 4.71238898038469)
+		if (Math.abs(dlng) >= Defs.PI_3_OVR_2)
 		{
 			status = 1;
 			dlng = Adj.twoPI_I(dlng);
 		}
 
-		double theta = lat * 0.017453292519943295;
+		double theta = lat * Defs.RAD_PER_DEG;
 		double new_phi;
 
 		// Check latitude range
-		if (Math.abs(theta) > 1.5707963267948966)
+		if (Math.abs(theta) > Defs.HALF_PI)
 		{
 			status = 1;
 			theta = Adj.onePI(theta);
@@ -252,25 +252,25 @@ public class EkertPseudocylindrical_IV extends Projection
 	int CSekrt4F(double[] xy, double[] ll)
 	{
 		int status = 0;
-		double dlng = ll[0] * 0.017453292519943295 - m_org_lng;
+		double dlng = ll[0] * Defs.RAD_PER_DEG - m_org_lng;
 
 		// Adjust longitudes for equator crossing.
-		if (dlng > 4.71238898038469 && m_org_lng < 0.0) dlng -= 6.283185307179586;
-		else if (dlng < -4.71238898038469 && m_org_lng > 0.0) dlng += 6.283185307179586;
+		if (dlng > Defs.PI_3_OVR_2 && m_org_lng < 0.0) dlng -= Defs.TWO_PI;
+		else if (dlng < -Defs.PI_3_OVR_2 && m_org_lng > 0.0) dlng += Defs.TWO_PI;
 
 		// Check longitude range
-		if (Math.abs(dlng) >= 4.71238898038469)
+		if (Math.abs(dlng) >= Defs.PI_3_OVR_2)
 		{
 			status = 2;
 			dlng = Adj.twoPI_I(dlng);
 		}
 
-		double theta = ll[1] * 0.017453292519943295;
+		double theta = ll[1] * Defs.RAD_PER_DEG;
 		double new_phi;
 		double sp, cp, corr;
 
 		// Check latitude range
-		if (Math.abs(theta) > 1.5707963267948966)
+		if (Math.abs(theta) > Defs.HALF_PI)
 		{
 			status = 2;
 			theta = Adj.onePI(theta);
@@ -330,7 +330,7 @@ public class EkertPseudocylindrical_IV extends Projection
 		double dlng = ll2[0] - ll1[0];
 		double dlat = ll2[1] - ll1[1];
 		double sclk = Math.sqrt((dlng * dlng) + (dlat * dlat));
-		double radius = m_ka * 4.84813681109536e-06 * Math.cos(p1[1] * 0.017453292519943295); // Length of one arc second along the parallel.
+		double radius = m_ka * 4.84813681109536e-06 * Math.cos(p1[1] * Defs.RAD_PER_DEG); // Length of one arc second along the parallel.
 
 		// Near a pole the parallel's arc second shrinks below m_one_cm, and 9999.99 is returned
 		// instead of dividing.

@@ -48,7 +48,7 @@ public class EkertPseudocylindrical_VI extends Projection
 	{
 		super(def, datum_def);
 		def.m_prj_flags = 67129409;
-		m_org_lng = def.m_org_lng * 0.017453292519943295;
+		m_org_lng = def.m_org_lng * Defs.RAD_PER_DEG;
 		m_k = def.m_scale;
 		m_e_rad = datum_def.m_e_rad;
 		m_ka = m_e_rad * m_k;
@@ -75,11 +75,11 @@ public class EkertPseudocylindrical_VI extends Projection
 		m_kI_lng = t1 / (m_ka);
 		m_max_xx = m_kF_x * 2.0 * Math.PI;
 		// At a pole theta is pi/2, so this is the y of the pole line.
-		m_max_yy = m_kF_y * 1.5707963267948966;
+		m_max_yy = m_kF_y * Defs.HALF_PI;
 
 		// Compute CenterMeridian for longitude conversions.
 
-		m_cent_mer = m_org_lng * 57.29577951308232;
+		m_cent_mer = m_org_lng * Defs.DEG_PER_RAD;
 
 		// Set latitude limits if not supplied.
 		// Set longitude limits if not supplied.
@@ -149,10 +149,10 @@ public class EkertPseudocylindrical_VI extends Projection
 
 		// Keeping theta within plus or minus pi/2 keeps cos non-negative, so 1 + tc is at least 1
 		// below.
-		if (Math.abs(arg1) > 1.5707963267948966)
+		if (Math.abs(arg1) > Defs.HALF_PI)
 		{
 			status = 1;
-			arg1 = arg1 >= 0. ? 1.5707963267948966 : -1.5707963267948966;
+			arg1 = arg1 >= 0. ? Defs.HALF_PI : -Defs.HALF_PI;
 		}
 
 		double si = Math.sin(arg1);
@@ -163,15 +163,15 @@ public class EkertPseudocylindrical_VI extends Projection
 		lng = m_kI_lng * x / (1.0 + tc);
 
 		// Check longitude range
-		if (Math.abs(lng) >= 4.71238898038469)
+		if (Math.abs(lng) >= Defs.PI_3_OVR_2)
 		{
 			status = 1;
 			lng = Adj.twoPI(lng);
 		}
 
 		// return adjusted coordinates to caller.
-		ll[0] = (lng + m_org_lng) * 57.29577951308232;
-		ll[1] = lat * 57.29577951308232;
+		ll[0] = (lng + m_org_lng) * Defs.DEG_PER_RAD;
+		ll[1] = lat * Defs.DEG_PER_RAD;
 
 	}
 
@@ -182,25 +182,25 @@ public class EkertPseudocylindrical_VI extends Projection
 	public void ll2cs(double lat, double lng, double[] xy)
 	{
 		int status = 0;
-		double dlng = lng * 0.017453292519943295 - m_org_lng;
+		double dlng = lng * Defs.RAD_PER_DEG - m_org_lng;
 
 		// Adjust longitudes for equator crossing.
 
-		if (dlng > 4.71238898038469 && m_org_lng < 0.0) dlng -= 6.283185307179586;
-		else if (dlng < -4.71238898038469 && m_org_lng > 0.0) dlng += 6.283185307179586;
+		if (dlng > Defs.PI_3_OVR_2 && m_org_lng < 0.0) dlng -= Defs.TWO_PI;
+		else if (dlng < -Defs.PI_3_OVR_2 && m_org_lng > 0.0) dlng += Defs.TWO_PI;
 
 		// Check longitude range
-		if (Math.abs(dlng) >= 4.71238898038469)
+		if (Math.abs(dlng) >= Defs.PI_3_OVR_2)
 		{
 			status = 1;
 			dlng = Adj.twoPI_I(dlng);
 		}
 
-		double theta = lat * 0.017453292519943295;
+		double theta = lat * Defs.RAD_PER_DEG;
 		double pe, t, ts, tc;
 
 		// Check latitude range
-		if (Math.abs(theta) > 1.5707963267948966)
+		if (Math.abs(theta) > Defs.HALF_PI)
 		{
 			status = 0;
 			theta = Adj.onePI(theta);
@@ -252,24 +252,24 @@ public class EkertPseudocylindrical_VI extends Projection
 	int CSekrt6F(double[] xy, double[] ll)
 	{
 		int status = 0;
-		double dlng = ll[0] * 0.017453292519943295 - m_org_lng;
+		double dlng = ll[0] * Defs.RAD_PER_DEG - m_org_lng;
 
 		// Adjust longitudes for equator crossing.
-		if (dlng > 4.71238898038469 && m_org_lng < 0.0) dlng -= 6.283185307179586;
-		else if (dlng < -4.71238898038469 && m_org_lng > 0.0) dlng += 6.283185307179586;
+		if (dlng > Defs.PI_3_OVR_2 && m_org_lng < 0.0) dlng -= Defs.TWO_PI;
+		else if (dlng < -Defs.PI_3_OVR_2 && m_org_lng > 0.0) dlng += Defs.TWO_PI;
 
 		// Check longitude range
-		if (Math.abs(dlng) >= 4.71238898038469)
+		if (Math.abs(dlng) >= Defs.PI_3_OVR_2)
 		{
 			status = 2;
 			dlng = Adj.twoPI_I(dlng);
 		}
 
-		double theta = ll[1] * 0.017453292519943295;
+		double theta = ll[1] * Defs.RAD_PER_DEG;
 		double pe, t, ts, tc;
 
 		// Check latitude range
-		if (Math.abs(theta) > 1.5707963267948966)
+		if (Math.abs(theta) > Defs.HALF_PI)
 		{
 			status = 0;
 			theta = Adj.onePI(theta);
@@ -334,7 +334,7 @@ public class EkertPseudocylindrical_VI extends Projection
 		double dlng = ll2[0] - ll1[0];
 		double dlat = ll2[1] - ll1[1];
 		sclk = Math.sqrt((dlng * dlng) + (dlat * dlat));
-		double radius = m_ka * 4.84813681109536e-06 * Math.cos(p1[1] * 0.017453292519943295); // Length of one arc second along the parallel.
+		double radius = m_ka * 4.84813681109536e-06 * Math.cos(p1[1] * Defs.RAD_PER_DEG); // Length of one arc second along the parallel.
 
 		// Near a pole the parallel's arc second shrinks below m_one_cm, and 9999.99 is returned
 		// instead of dividing.

@@ -34,14 +34,14 @@ public class HasslerAmerican extends Projection {
 	 */
 	public int project(double[] dst, double[] src) {
 		int code = 0;
-		double lon = src[0] * 0.017453292519943295;
-		double lat = src[1] * 0.017453292519943295;
+		double lon = src[0] * Defs.RAD_PER_DEG;
+		double lat = src[1] * Defs.RAD_PER_DEG;
 		
 		// 1.5707962782948965 is pi/2 less the 4.85e-08 tolerance. Latitudes between it and pi/2
 		// only get code 2; anything past pi/2 is reduced.
 		if (Math.abs(lat) > 1.5707962782948965) {
 			code = 2;
-			if (Math.abs(lat) > 1.5707963267948966) {
+			if (Math.abs(lat) > Defs.HALF_PI) {
 				code = 1;
 				lat = Adj.onePI(lat);
 			}
@@ -51,12 +51,12 @@ public class HasslerAmerican extends Projection {
 		// The 2*pi wrap applies only on the side the central-meridian shift can push past, so a
 		// longitude already in range is never moved.
 		if (lon > 3.141592653589793 && centralMeridian < 0.0) {
-			lon -= 6.283185307179586;
+			lon -= Defs.TWO_PI;
 		} else if (lon < -3.141592653589793 && centralMeridian > 0.0) {
-			lon += 6.283185307179586;
+			lon += Defs.TWO_PI;
 		}
 		// After reduction the longitude is held just inside ±pi/2.
-		if (Math.abs(lon) >= 1.5707963267948966) {
+		if (Math.abs(lon) >= Defs.HALF_PI) {
 			code = 1;
 			lon = Adj.onePI(lon);
 			if (lon > 1.5707962782948965) {
@@ -250,18 +250,18 @@ public class HasslerAmerican extends Projection {
 			lon = Adj.twoPI(lon);
 		}
 		
-		dst[0] = (lon + centralMeridian) * 57.29577951308232;
-		dst[1] = lat * 57.29577951308232;
+		dst[0] = (lon + centralMeridian) * Defs.DEG_PER_RAD;
+		dst[1] = lat * Defs.DEG_PER_RAD;
 	}
 	
 	public void ll2cs(double latitude, double longitude, double[] dst) {
 		int code = 0;
-		double lon = longitude * 0.017453292519943295;
-		double lat = latitude * 0.017453292519943295;
+		double lon = longitude * Defs.RAD_PER_DEG;
+		double lat = latitude * Defs.RAD_PER_DEG;
 		
 		if (Math.abs(lat) > 1.5707962782948965) {
 			code = 2;
-			if (Math.abs(lat) > 1.5707963267948966) {
+			if (Math.abs(lat) > Defs.HALF_PI) {
 				code = 1;
 				lat = Adj.onePI(lat);
 			}
@@ -269,11 +269,11 @@ public class HasslerAmerican extends Projection {
 		
 		lon -= centralMeridian;
 		if (lon > 3.141592653589793 && centralMeridian < 0.0) {
-			lon -= 6.283185307179586;
+			lon -= Defs.TWO_PI;
 		} else if (lon < -3.141592653589793 && centralMeridian > 0.0) {
-			lon += 6.283185307179586;
+			lon += Defs.TWO_PI;
 		}
-		if (Math.abs(lon) >= 1.5707963267948966) {
+		if (Math.abs(lon) >= Defs.HALF_PI) {
 			code = 1;
 			lon = Adj.onePI(lon);
 			if (lon > 1.5707962782948965) {
@@ -340,8 +340,8 @@ public class HasslerAmerican extends Projection {
 		arcCoefficients = new MmcofF();
 		arcDerivativeCoefficients = new MmcofD();
 		
-		centralMeridian = pi.m_prj_prm1 * 0.017453292519943295;
-		originLatitude = pi.m_org_lat * 0.017453292519943295;
+		centralMeridian = pi.m_prj_prm1 * Defs.RAD_PER_DEG;
+		originLatitude = pi.m_org_lat * Defs.RAD_PER_DEG;
 		falseEasting = pi.m_x_off;
 		falseNorthing = pi.m_y_off;
 		scaleFactor = pi.m_scale;
@@ -359,7 +359,7 @@ public class HasslerAmerican extends Projection {
 		
 		if (eccentricity == 0.0) {
 			originY = -scaledSemiMajorAxis * originLatitude;
-			poleArc = scaledSemiMajorAxis * 1.5707963267948966;
+			poleArc = scaledSemiMajorAxis * Defs.HALF_PI;
 		} else {
 			MMCalc.mmFsu(arcCoefficients, scaledSemiMajorAxis, eccentricitySquared);
 			MMCalc.mmDsu(
@@ -373,20 +373,20 @@ public class HasslerAmerican extends Projection {
 			// Meridian length from equator to pole. cs2ll uses it as the radius of the valid
 			// disk.
 			poleArc = MMCalc.mmFcal(
-				arcCoefficients, 1.5707963267948966, 1.0, 0.0);
+				arcCoefficients, Defs.HALF_PI, 1.0, 0.0);
 		}
 		poleArcSquared = poleArc * poleArc;
 		
-		m_cent_mer = centralMeridian * 57.29577951308232;
+		m_cent_mer = centralMeridian * Defs.DEG_PER_RAD;
 		
 		if (pi.m_ll_min[0] == 0.0 && pi.m_ll_max[0] == 0.0) {
 			m_min_ll[0] = -10.0;
 			m_max_ll[0] = 10.0;
 			if (originLatitude >= 0.0) {
-				m_min_ll[1] = originLatitude * 57.29577951308232;
+				m_min_ll[1] = originLatitude * Defs.DEG_PER_RAD;
 				m_max_ll[1] = m_min_ll[1] + 10.0;
 			} else {
-				m_max_ll[1] = originLatitude * 57.29577951308232;
+				m_max_ll[1] = originLatitude * Defs.DEG_PER_RAD;
 				m_min_ll[1] = m_max_ll[1] - 10.0;
 			}
 		} else {

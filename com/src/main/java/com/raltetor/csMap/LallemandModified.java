@@ -54,11 +54,11 @@ public class LallemandModified extends Projection {
     // example, lng0 = -170°, lng = 175° gives a delta of 345°, which becomes -15°.
     if (delta_lng > 3.141592653589793 && m_lng0 < 0.0)
     {
-        delta_lng -= 6.283185307179586;
+        delta_lng -= Defs.TWO_PI;
     }
     else if (delta_lng < -3.141592653589793 && m_lng0 > 0.0)
     {
-        delta_lng += 6.283185307179586;
+        delta_lng += Defs.TWO_PI;
     }
 /**
     Apply bounds to delta longitude:
@@ -208,8 +208,8 @@ public class LallemandModified extends Projection {
         double hgt = 0.0;
         int ret_stat;
         // Converts the caller's array to radians in place.
-        ll[0] *= 0.017453292519943295;
-        ll[1] *= 0.017453292519943295;
+        ll[0] *= Defs.RAD_PER_DEG;
+        ll[1] *= Defs.RAD_PER_DEG;
         ret_stat = CSmodpcB (ll, xy, hgt);
         if (m_quad == 0)
         {
@@ -242,10 +242,10 @@ public class LallemandModified extends Projection {
 /**
     Get values from the definitions:
 **/    
-        m_lng0 = csDef.m_prj_prm1*0.017453292519943295;
-        m_lng1 = csDef.m_prj_prm2*0.017453292519943295;
-        m_lat2 = csDef.m_prj_prm3*0.017453292519943295;
-        m_lat1 = csDef.m_prj_prm4*0.017453292519943295;
+        m_lng0 = csDef.m_prj_prm1*Defs.RAD_PER_DEG;
+        m_lng1 = csDef.m_prj_prm2*Defs.RAD_PER_DEG;
+        m_lat2 = csDef.m_prj_prm3*Defs.RAD_PER_DEG;
+        m_lat1 = csDef.m_prj_prm4*Defs.RAD_PER_DEG;
         m_x_off = csDef.m_x_off;
         m_y_off = csDef.m_y_off;
         m_k = csDef.m_scale;
@@ -342,27 +342,27 @@ public class LallemandModified extends Projection {
 /**
     Compute max y and min y:
 **/    
-        ll[0] = m_lng0*57.29577951308232;
-        ll[1] = m_s_limit*57.29577951308232;
+        ll[0] = m_lng0*Defs.DEG_PER_RAD;
+        ll[1] = m_s_limit*Defs.DEG_PER_RAD;
         CSmodpcF (xy, ll);
         m_min_yy = xy[1] - m_y_off;
-        ll[0] = m_lng0*57.29577951308232;
-        ll[1] = m_n_limit*57.29577951308232;
+        ll[0] = m_lng0*Defs.DEG_PER_RAD;
+        ll[1] = m_n_limit*Defs.DEG_PER_RAD;
         CSmodpcF (xy, ll);
         m_max_yy = xy[1] - m_y_off;
         m_quad = Defs.QUAD_MAP[csDef.m_quad + 4];
 /**
     Set the lat/lng and x/y limits:
 **/    
-        m_cent_mer = m_lng0*57.29577951308232;
+        m_cent_mer = m_lng0*Defs.DEG_PER_RAD;
         // Zero min and max longitude mean the limits are unset. User limits are stored relative to
         // the central meridian.
         if (csDef.m_ll_min [0] == 0 && csDef.m_ll_max [0] == 0)
         {
             m_min_ll [0] = -45;
             m_max_ll [0] = 45;
-            m_min_ll [1] = m_s_limit * 57.29577951308232;
-            m_max_ll [1] = m_n_limit * 57.29577951308232;
+            m_min_ll [1] = m_s_limit * Defs.DEG_PER_RAD;
+            m_max_ll [1] = m_n_limit * Defs.DEG_PER_RAD;
         }
         else
         {
@@ -482,8 +482,8 @@ public class LallemandModified extends Projection {
 **************************************************************************
    Convert from radians to degrees:
 */
-    ll[0] *= 57.29577951308232;
-    ll[1] *= 57.29577951308232;
+    ll[0] *= Defs.DEG_PER_RAD;
+    ll[1] *= Defs.DEG_PER_RAD;
     return;
 }
 /* end cs2ll()  */
@@ -499,8 +499,8 @@ public class LallemandModified extends Projection {
 /**
     Convert degrees to radians:
 **/
-    lng *= 0.017453292519943295;
-    lat *= 0.017453292519943295;
+    lng *= Defs.RAD_PER_DEG;
+    lat *= Defs.RAD_PER_DEG;
     double lng_lat [] = new double [2];
     // The array order is longitude then latitude, the reverse of the parameter order. The limit
     // status from CSmodpcB is not returned.

@@ -20,10 +20,10 @@ public abstract class Projection {
       MmcofF mms = new MmcofF();
       // Index 0 is longitude and index 1 is latitude, both in degrees; they are converted to
       // radians and wrapped before any differencing.
-      in_rad_1[0] = Adj.twoPI(0.017453292519943295D * latlon_1[0]);
-      in_rad_1[1] = Adj.onePI(0.017453292519943295D * latlon_1[1]);
-      in_rad_2[0] = Adj.twoPI(0.017453292519943295D * latlon_2[0]);
-      in_rad_2[1] = Adj.onePI(0.017453292519943295D * latlon_2[1]);
+      in_rad_1[0] = Adj.twoPI(Defs.RAD_PER_DEG * latlon_1[0]);
+      in_rad_1[1] = Adj.onePI(Defs.RAD_PER_DEG * latlon_1[1]);
+      in_rad_2[0] = Adj.twoPI(Defs.RAD_PER_DEG * latlon_2[0]);
+      in_rad_2[1] = Adj.onePI(Defs.RAD_PER_DEG * latlon_2[1]);
       double d_lon = Adj.twoPI(in_rad_2[0] - in_rad_1[0]);
       double d_lat = Adj.onePI(in_rad_2[1] - in_rad_1[1]);
       // Points closer than 4.85e-8 rad in both coordinates return dist 0 and az 0 from a fresh
@@ -36,17 +36,17 @@ public abstract class Projection {
                ret_val.dist = 3.141592653589793D * e_rad;
             } else {
                MMCalc.mmFsu(mms, e_rad, esq);
-               ret_val.dist = 2.0D * MMCalc.mmFcal(mms, 1.5707963267948966D, 1.0D, 0.0D);
+               ret_val.dist = 2.0D * MMCalc.mmFcal(mms, Defs.HALF_PI, 1.0D, 0.0D);
             }
 
             ret_val.az = 0.0D;
          } else if(Math.abs(in_rad_1[1]) > 1.5707962782948965D || Math.abs(in_rad_2[1]) < -1.5707962782948965D) {
             double dist;
             if(esq == 0.0D) {
-               dist = 1.5707963267948966D * e_rad;
+               dist = Defs.HALF_PI * e_rad;
             } else {
                MMCalc.mmFsu(mms, e_rad, esq);
-               dist = MMCalc.mmFcal(mms, 1.5707963267948966D, 1.0D, 0.0D);
+               dist = MMCalc.mmFcal(mms, Defs.HALF_PI, 1.0D, 0.0D);
             }
 
             double az;
@@ -82,7 +82,7 @@ public abstract class Projection {
                ret_val.dist = dist + Math.abs(d_lat);
             }
 
-            ret_val.az = az * 57.29577951308232D;
+            ret_val.az = az * Defs.DEG_PER_RAD;
          } else {
             double sindlon5 = Math.sin(0.5D * d_lon);
             double a = Math.cos(in_rad_1[1]) * Math.cos(in_rad_2[1]) * sindlon5 * sindlon5;
@@ -98,7 +98,7 @@ public abstract class Projection {
                double c = 2.0D * Math.asin(sqrta);
                ret_val.dist = c * e_rad;
                ret_val.az = Math.atan2(Math.sin(d_lon) * Math.cos(in_rad_2[1]), Math.cos(in_rad_1[1]) * Math.sin(in_rad_2[1]) - Math.sin(in_rad_1[1]) * Math.cos(in_rad_2[1]) * Math.cos(d_lon));
-               ret_val.az *= 57.29577951308232D;
+               ret_val.az *= Defs.DEG_PER_RAD;
             }
          }
       }
@@ -110,9 +110,9 @@ public abstract class Projection {
    public static double[] azddll(double e_rad, double esq, double[] Lat_Lon, double dist, double az) {
       double[] ret_Lat_Lon = new double[2];
       double[] orig_LatLon = new double[2];
-      orig_LatLon[0] = Adj.twoPI(0.017453292519943295D * Lat_Lon[0]);
-      orig_LatLon[1] = Adj.onePI(0.017453292519943295D * Lat_Lon[1]);
-      az *= 0.017453292519943295D;
+      orig_LatLon[0] = Adj.twoPI(Defs.RAD_PER_DEG * Lat_Lon[0]);
+      orig_LatLon[1] = Adj.onePI(Defs.RAD_PER_DEG * Lat_Lon[1]);
+      az *= Defs.RAD_PER_DEG;
       // Flattening from eccentricity squared: esq 0.00669438 gives f about 0.0033528.
       double e_flat_loc = 1.0D - Math.sqrt(1.0D - esq);
       double mod_p_rad = 1.0D - e_flat_loc;
@@ -170,8 +170,8 @@ public abstract class Projection {
       double azep = alpha_2 + 3.141592653589793D;
       // Result is longitude and latitude in degrees; the back azimuth azep is computed but not
       // returned.
-      ret_Lat_Lon[0] = Adj.twoPI(lam2) * 57.29577951308232D;
-      ret_Lat_Lon[1] = phi2 * 57.29577951308232D;
+      ret_Lat_Lon[0] = Adj.twoPI(lam2) * Defs.DEG_PER_RAD;
+      ret_Lat_Lon[1] = phi2 * Defs.DEG_PER_RAD;
       return ret_Lat_Lon;
    }
 
@@ -237,7 +237,7 @@ public abstract class Projection {
       double rA = (ee * ee / 4.0D + 1.0D) / (1.0D - ee);
       double rB = (0.375D * ee * ee - 1.0D) * ee;
       ret_val.dist = ((((sin_sigma * sin_sigma * 4.0D - 3.0D) * (1.0D - cos_sig_2sigm - cos_sig_2sigm) * cos_2sigm * rB / 6.0D - cos_sig_2sigm * cos_sigma) * rB / 4.0D + cos_2sigm) * sin_sigma * rB + sigma) * rA * e_rad * mod_p_rad;
-      ret_val.az = d_l * 57.29577951308232D;
+      ret_val.az = d_l * Defs.DEG_PER_RAD;
       return ret_val;
    }
 
@@ -277,20 +277,20 @@ public abstract class Projection {
    }
 
    static void llnrml(double[] orig_lon_lat, double[] ref_lon_lat, double[] lon_lat_1, double[] lon_lat_2) {
-      double ref_lon = ref_lon_lat[0] * 0.017453292519943295D;
-      double ref_lat = orig_lon_lat[1] * 0.017453292519943295D;
+      double ref_lon = ref_lon_lat[0] * Defs.RAD_PER_DEG;
+      double ref_lat = orig_lon_lat[1] * Defs.RAD_PER_DEG;
       double sinlat1 = Math.sin(ref_lat);
       double coslat1 = Math.cos(ref_lat);
       double sind = 0.0D;
       double cosd = 1.0D;
       double f_l = 0.0D;
       if(Math.abs(ref_lat) < 1.5707962782948965D) {
-         f_l = (ref_lon_lat[0] - orig_lon_lat[0]) * 0.017453292519943295D;
+         f_l = (ref_lon_lat[0] - orig_lon_lat[0]) * Defs.RAD_PER_DEG;
          sind = Math.sin(f_l);
          cosd = Math.cos(f_l);
       }
 
-      ref_lat = ref_lon_lat[1] * 0.017453292519943295D;
+      ref_lat = ref_lon_lat[1] * Defs.RAD_PER_DEG;
       double sinlat = Math.sin(ref_lat);
       double coslat = Math.cos(ref_lat);
       double p1 = coslat * sind;
@@ -303,7 +303,7 @@ public abstract class Projection {
          alpha = Math.atan2(p1, p2);
       }
 
-      alpha = Adj.twoPI(alpha + 1.5707963267948966D);
+      alpha = Adj.twoPI(alpha + Defs.HALF_PI);
       double cos_a = Math.cos(alpha);
       double sin_a = Math.sin(alpha);
       // sin_cc and cos_cc set a fixed small angular offset; the two results lie on either side of
@@ -328,10 +328,10 @@ public abstract class Projection {
       p2 = tmp - tmp3;
       par = Math.asin(p2);
       lon_lat_2[1] = par;
-      lon_lat_1[0] *= 57.29577951308232D;
-      lon_lat_1[1] *= 57.29577951308232D;
-      lon_lat_2[0] *= 57.29577951308232D;
-      lon_lat_2[1] *= 57.29577951308232D;
+      lon_lat_1[0] *= Defs.DEG_PER_RAD;
+      lon_lat_1[1] *= Defs.DEG_PER_RAD;
+      lon_lat_2[0] *= Defs.DEG_PER_RAD;
+      lon_lat_2[1] *= Defs.DEG_PER_RAD;
       Adj.ll(lon_lat_1);
       Adj.ll(lon_lat_2);
    }

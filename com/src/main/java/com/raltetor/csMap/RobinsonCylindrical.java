@@ -28,7 +28,7 @@ public class RobinsonCylindrical extends Projection
     public RobinsonCylindrical(final CoordinateSystemDefinition projectionInfo, final DatumDefinition ellipsoid) {
         super(projectionInfo, ellipsoid);
         projectionInfo.m_prj_flags = 67129345;
-        this.centralMeridian = projectionInfo.m_org_lng * 0.017453292519943295;
+        this.centralMeridian = projectionInfo.m_org_lng * Defs.RAD_PER_DEG;
         this.scaleFactor = projectionInfo.m_scale;
         this.semiMajor = ellipsoid.m_e_rad;
         // The two scales below fix the y extent (eastingScale times 1.0 at the pole) and the x
@@ -49,8 +49,8 @@ public class RobinsonCylindrical extends Projection
             this.tolerance = 2.0E-9;
         }
         this.maxNorthing = this.eastingScale;
-        this.maxEasting = this.northingScale * 4.71238898038469;
-        this.m_cent_mer = this.centralMeridian * 57.29577951308232;
+        this.maxEasting = this.northingScale * Defs.PI_3_OVR_2;
+        this.m_cent_mer = this.centralMeridian * Defs.DEG_PER_RAD;
         // Zero bounds mean "not configured", so the whole globe is used. Configured longitudes are
         // stored relative to the central longitude.
         if (projectionInfo.m_ll_min[0] == 0.0 && projectionInfo.m_ll_max[0] == 0.0) {
@@ -200,10 +200,10 @@ public class RobinsonCylindrical extends Projection
         final double firstFactor = 0.5 * fraction * (RobinsonCylindrical.seriesB[upper] - RobinsonCylindrical.seriesB[lower]);
         final double secondFactor = 0.5 * fractionSq * (RobinsonCylindrical.seriesB[upper] - 2.0 * RobinsonCylindrical.seriesB[middle] + RobinsonCylindrical.seriesB[lower]);
         double longitude = localX * this.inverseScale / (baseFactor + firstFactor + secondFactor);
-        if (Math.abs(longitude) >= 4.71238898038469) {
+        if (Math.abs(longitude) >= Defs.PI_3_OVR_2) {
             longitude = Adj.twoPI(longitude);
         }
-        array[0] = (this.centralMeridian + longitude) * 57.29577951308232;
+        array[0] = (this.centralMeridian + longitude) * Defs.DEG_PER_RAD;
     }
     
     public void ll2cs(final double latitude, final double longitude, final double[] array) {
@@ -221,14 +221,14 @@ public class RobinsonCylindrical extends Projection
         }
         // If the offset from the central meridian is beyond 3π/2, it is shifted by a full turn
         // toward the central meridian's side before any further normalising.
-        double lambda = longitude * 0.017453292519943295 - this.centralMeridian;
-        if (lambda > 4.71238898038469 && this.centralMeridian < 0.0) {
-            lambda -= 6.283185307179586;
+        double lambda = longitude * Defs.RAD_PER_DEG - this.centralMeridian;
+        if (lambda > Defs.PI_3_OVR_2 && this.centralMeridian < 0.0) {
+            lambda -= Defs.TWO_PI;
         }
-        else if (lambda < -4.71238898038469 && this.centralMeridian > 0.0) {
-            lambda += 6.283185307179586;
+        else if (lambda < -Defs.PI_3_OVR_2 && this.centralMeridian > 0.0) {
+            lambda += Defs.TWO_PI;
         }
-        if (Math.abs(lambda) >= 4.71238898038469) {
+        if (Math.abs(lambda) >= Defs.PI_3_OVR_2) {
             lambda = Adj.twoPI(lambda);
         }
         final double scaledLat = Math.abs(lat) * 0.2;

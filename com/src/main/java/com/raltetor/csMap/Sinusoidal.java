@@ -71,7 +71,7 @@ public class Sinusoidal extends Projection
          * Process the constants from the coordinate system
          * definition structure.
          */
-        m_cent_lng = csdef.m_org_lng * 0.017453292519943295;
+        m_cent_lng = csdef.m_org_lng * Defs.RAD_PER_DEG;
         m_k = csdef.m_scale;
         m_x_off = csdef.m_x_off;
         m_y_off = csdef.m_y_off;
@@ -95,12 +95,12 @@ public class Sinusoidal extends Projection
 /*
  * Calculate the maximum east-west extent.
  */
-        m_max_xx = m_ka * 4.71238898038469;
+        m_max_xx = m_ka * Defs.PI_3_OVR_2;
 /*
  * Calculate the extent north-south.  If Earth is treated as a sphere,
  * this is the length of the earth's quarter meridian.
  */
-        m_max_yy = m_ka * 1.5707963267948966;
+        m_max_yy = m_ka * Defs.HALF_PI;
 
 /*
  * Earth is treated as an ellipsoid of revolution: set up the meridional
@@ -116,7 +116,7 @@ public class Sinusoidal extends Projection
 
             // At the pole sin(lat) is 1 and cos(lat) is 0, so this gives the ellipsoidal
             // quarter-meridian length.
-            m_max_yy = MMCalc.mmFcal (m_mmcofF, 1.5707963267948966, 1.0, 0.0);
+            m_max_yy = MMCalc.mmFcal (m_mmcofF, Defs.HALF_PI, 1.0, 0.0);
         }
 /*
  * Now calculate the zones.
@@ -128,10 +128,10 @@ public class Sinusoidal extends Projection
  * explicitly calculating the map limits.  This is done
  * for use when zones are used.
  */
-        dZoneWstLng = 4.71238898038469;
+        dZoneWstLng = Defs.PI_3_OVR_2;
         // The extremes start inverted at plus and minus three quarters of a circle, so the first
         // zone replaces both.
-        dZoneEstLng = -4.71238898038469;
+        dZoneEstLng = -Defs.PI_3_OVR_2;
 
 /*
  * Compute the easting of each zone's western edge, central meridian
@@ -165,10 +165,10 @@ public class Sinusoidal extends Projection
  * Use the above information to calculate the central meridian.
  */
         if ( m_zone_cnt > 0 )
-            m_cent_mer = 0.5 * (dZoneEstLng + dZoneWstLng) * 57.29577951308232;
+            m_cent_mer = 0.5 * (dZoneEstLng + dZoneWstLng) * Defs.DEG_PER_RAD;
         else
         {
-            m_cent_mer = m_cent_lng * 57.29577951308232;
+            m_cent_mer = m_cent_lng * Defs.DEG_PER_RAD;
             dZoneEstLng = m_cent_lng + Math.PI;
             dZoneWstLng = m_cent_lng - Math.PI;
         }
@@ -179,8 +179,8 @@ public class Sinusoidal extends Projection
  */
         if ( csdef.m_ll_min[0] == 0.0 && csdef.m_ll_max[0] == 0.0 )
         {
-            m_min_ll[0] = dZoneWstLng * 57.29577951308232 - m_cent_mer;
-            m_max_ll[0] = dZoneEstLng * 57.29577951308232 - m_cent_mer;
+            m_min_ll[0] = dZoneWstLng * Defs.DEG_PER_RAD - m_cent_mer;
+            m_max_ll[0] = dZoneEstLng * Defs.DEG_PER_RAD - m_cent_mer;
 
             m_min_ll[1] = -90.0;
             m_max_ll[1] = 90.0;
@@ -346,7 +346,7 @@ public class Sinusoidal extends Projection
                 {
                     if ( !lim_flag )
                     {
-                        rlat = rlat > 0 ? 1.5707963267948966 : -1.5707963267948966;
+                        rlat = rlat > 0 ? Defs.HALF_PI : -Defs.HALF_PI;
                     }
                 }
             }
@@ -371,7 +371,7 @@ public class Sinusoidal extends Projection
                 {
                     if ( !lim_flag )
                     {
-                        rlat = rlat > 0 ? 1.5707963267948966 : -1.5707963267948966;
+                        rlat = rlat > 0 ? Defs.HALF_PI : -Defs.HALF_PI;
                     }
                 }
             }
@@ -379,7 +379,7 @@ public class Sinusoidal extends Projection
         /*
          * "Parallel conformal" test.  Leading into trouble.
          */
-            if ( Math.abs (deln) >= 4.71238898038469 )
+            if ( Math.abs (deln) >= Defs.PI_3_OVR_2 )
             {
                 deln = Adj.twoPI (deln);
             }
@@ -407,8 +407,8 @@ public class Sinusoidal extends Projection
         /*
          * Convert to degrees.
          */
-            lngLat[0] = rlng * 57.29577951308232;
-            lngLat[1] = rlat * 57.29577951308232;
+            lngLat[0] = rlng * Defs.DEG_PER_RAD;
+            lngLat[1] = rlat * Defs.DEG_PER_RAD;
     }
 
 /**
@@ -432,7 +432,7 @@ public class Sinusoidal extends Projection
         /*
          * Load latitude into a variable.
          */
-            rlat = lat * 0.017453292519943295;
+            rlat = lat * Defs.RAD_PER_DEG;
 
         /*
          * Limit latitude to the quarter-meridian.  Since there is
@@ -445,7 +445,7 @@ public class Sinusoidal extends Projection
                 // A latitude above the smaller threshold but not beyond pi/2 is flagged
                 // CNVRT_INDF. Beyond pi/2 it is flagged CNVRT_RNG and folded back by Adj.onePI.
                 cnvrti = CNVRT_INDF;
-                if ( Math.abs (rlat) > 1.5707963267948966 )
+                if ( Math.abs (rlat) > Defs.HALF_PI )
                 {
                     cnvrti = CNVRT_RNG;
                     rlat = Adj.onePI (rlat);
@@ -455,7 +455,7 @@ public class Sinusoidal extends Projection
         /*
          * Load longitude into a variable.
          */
-            rlng = lng * 0.017453292519943295;
+            rlng = lng * Defs.RAD_PER_DEG;
 
         /*
          * For multi-zone projection, locate the inducing meridian.
@@ -497,8 +497,8 @@ public class Sinusoidal extends Projection
          *
          * The difference truly is (rlng - 2 * PI) - cent_lng.
          */
-            if ( deln > 4.71238898038469 && cent_lng < 0.0 )
-                deln -= 6.283185307179586;
+            if ( deln > Defs.PI_3_OVR_2 && cent_lng < 0.0 )
+                deln -= Defs.TWO_PI;
 
         /*
          * Special case, longitudes cross 180 degree goodness.
@@ -509,13 +509,13 @@ public class Sinusoidal extends Projection
          *
          * The difference truly is (rlng + 2 * PI) - cent_lng.
          */
-            else if ( deln < -4.71238898038469 && cent_lng > 0.0 )
-                deln += 6.283185307179586;
+            else if ( deln < -Defs.PI_3_OVR_2 && cent_lng > 0.0 )
+                deln += Defs.TWO_PI;
 
         /*
          * "Parallel conformal" test.
          */
-            if ( Math.abs (deln) >= 4.71238898038469 )
+            if ( Math.abs (deln) >= Defs.PI_3_OVR_2 )
             {
                 cnvrti = CNVRT_RNG;
                 deln = Adj.twoPI (deln);
@@ -585,7 +585,7 @@ public class Sinusoidal extends Projection
         /*
          * Load latitude into a variable.
          */
-            rlat = lngLat[1] * 0.017453292519943295;
+            rlat = lngLat[1] * Defs.RAD_PER_DEG;
 
         /*
          * Limit latitude to the quarter-meridian.  Since there is
@@ -599,7 +599,7 @@ public class Sinusoidal extends Projection
                 // CNVRT_RNG, and one beyond pi/2 yields CNVRT_INDF, which is the reverse of ll2cs.
                 // cs_sclh treats any nonzero status as failure.
                 cnvrti = CNVRT_RNG;
-                if ( Math.abs (rlat) > 1.5707963267948966 )
+                if ( Math.abs (rlat) > Defs.HALF_PI )
                 {
                     cnvrti = CNVRT_INDF;
                     rlat = Adj.onePI (rlat);
@@ -609,7 +609,7 @@ public class Sinusoidal extends Projection
         /*
          * Load longitude into a variable.
          */
-            rlng = lngLat[0] * 0.017453292519943295;
+            rlng = lngLat[0] * Defs.RAD_PER_DEG;
 
         /*
          * For multi-zone projection, check that the point lies in a zone.
@@ -646,8 +646,8 @@ public class Sinusoidal extends Projection
          *
          * The difference truly is (rlng - 2 * PI) - cent_lng.
          */
-        if ( deln > 4.71238898038469 && cent_lng < 0.0 )
-            deln -= 6.283185307179586;
+        if ( deln > Defs.PI_3_OVR_2 && cent_lng < 0.0 )
+            deln -= Defs.TWO_PI;
 
         /*
          * Special case, longitudes cross 180 degree goodness.
@@ -658,13 +658,13 @@ public class Sinusoidal extends Projection
          *
          * The difference truly is (rlng + 2 * PI) - cent_lng.
          */
-        else if ( deln < -4.71238898038469 && cent_lng > 0.0 )
-            deln += 6.283185307179586;
+        else if ( deln < -Defs.PI_3_OVR_2 && cent_lng > 0.0 )
+            deln += Defs.TWO_PI;
 
         /*
          * "Parallel conformal" test.
          */
-        if ( Math.abs (deln) >= 4.71238898038469 )
+        if ( Math.abs (deln) >= Defs.PI_3_OVR_2 )
         {
             cnvrti = CNVRT_INDF;
             deln = Adj.twoPI (deln);
@@ -740,14 +740,14 @@ public class Sinusoidal extends Projection
         /*
          * Convert to radians; bag if the point is out of range.
          */
-            ll [0] = lngLat [0] * 0.017453292519943295;
-            ll [1] = lngLat [1] * 0.017453292519943295;
+            ll [0] = lngLat [0] * Defs.RAD_PER_DEG;
+            ll [1] = lngLat [1] * Defs.RAD_PER_DEG;
 
             // Latitudes above the smaller threshold but within pi/2 report a scale of 1.0.
             // Latitudes beyond pi/2 report -1.0.
             if ( Math.abs (ll [1]) > 1.5707962782948965 )
             {
-                if ( Math.abs (ll [1]) > 1.5707963267948966 )
+                if ( Math.abs (ll [1]) > Defs.HALF_PI )
                     return (-1.0);
                 else
                     return (1.0);

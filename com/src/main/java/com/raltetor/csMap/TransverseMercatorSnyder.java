@@ -50,8 +50,8 @@ public class TransverseMercatorSnyder extends Projection
 		double max[] = new double [3];
 		coordSys.m_prj_flags = 167790647;	// Projection parameter flags
 
-		m_cent_lng = coordSys.m_prj_prm1 * 0.017453292519943295;
-		m_org_lat = coordSys.m_org_lat * 0.017453292519943295;
+		m_cent_lng = coordSys.m_prj_prm1 * Defs.RAD_PER_DEG;
+		m_org_lat = coordSys.m_org_lat * Defs.RAD_PER_DEG;
 		m_x_off = coordSys.m_x_off;
 		m_y_off = coordSys.m_y_off;
 		m_k0 = coordSys.m_scl_red;
@@ -104,14 +104,14 @@ public class TransverseMercatorSnyder extends Projection
 		// Projects a point on the equator just under 90 degrees from the central meridian. min is
 		// both input and output, which works because CStrmrsF reads ll into locals before writing
 		// xy.
-		min [0] = Adj.twoPI(m_cent_lng + 1.5707962782948965) * 57.29577951308232;
+		min [0] = Adj.twoPI(m_cent_lng + 1.5707962782948965) * Defs.DEG_PER_RAD;
 		min [1] = 0.0;
 		CStrmrsF (min, min);
 		m_xx_max = Math.abs (min[0] - m_x_off);
 		m_quad = Defs.QUAD_MAP [coordSys.m_quad + 4];
 
 		// The longitude limits below are kept relative to this meridian.
-		m_cent_mer = m_cent_lng * 57.29577951308232;
+		m_cent_mer = m_cent_lng * Defs.DEG_PER_RAD;
 
 		if( (coordSys.m_ll_min[0] == 0.0) &&
 			(coordSys.m_ll_max[0] == 0.0) )
@@ -121,7 +121,7 @@ public class TransverseMercatorSnyder extends Projection
 			double tmp = (m_k0 > 1.0) ? 1.0 : m_k0;
 			// For example, k0 = 0.9996 gives acos = 1.62 degrees, so phi is about 3 + 3.24 = 6.24
 			// degrees; k0 = 1 gives 3 degrees.
-			double	phi = 3.0 + 2.0 * Math.acos(tmp) * 57.29577951308232;
+			double	phi = 3.0 + 2.0 * Math.acos(tmp) * Defs.DEG_PER_RAD;
 			m_min_ll[0] = -phi;
 			m_max_ll[0] = phi;
 			m_min_ll[1] = -84.0;
@@ -150,7 +150,7 @@ public class TransverseMercatorSnyder extends Projection
 
 		// m_max_ll[0] is relative, so the central meridian is added back before projecting.
 		min [0] = Adj.oneEighty (m_cent_mer + m_max_ll[0]);
-		min [1] = m_org_lat * 57.29577951308232;
+		min [1] = m_org_lat * Defs.DEG_PER_RAD;
 		CStrmrsF (max, min);
 		// CStrmrsF already added the offsets, so they are removed; the x range is symmetric about
 		// the central meridian.
@@ -186,14 +186,14 @@ public class TransverseMercatorSnyder extends Projection
 
 	//	Clamp latitudes at the poles and flag out of range input
 
-		double	lng = ll[0] * 0.017453292519943295;
-		double	lat = ll[1] * 0.017453292519943295;
+		double	lng = ll[0] * Defs.RAD_PER_DEG;
+		double	lat = ll[1] * Defs.RAD_PER_DEG;
 		double	sin_lat, cos_lat, tan_lat;
 
 		if (Math.abs (lat) > 1.5707962782948965)
 		{
 			status = 1;
-			if (Math.abs (lat) > 1.5707963267948966)
+			if (Math.abs (lat) > Defs.HALF_PI)
 			{
 				status = 2;
 				// Latitudes beyond a pole are folded back by Adj.onePI before the pole test.
@@ -207,14 +207,14 @@ public class TransverseMercatorSnyder extends Projection
 				// A huge tangent stands in for infinity, so the series never divide by the zero
 				// cosine.
 				tan_lat = 1.0e32;
-				lat = 1.5707963267948966;
+				lat = Defs.HALF_PI;
 			}
 			else if (lat <= -1.5707962782948965)
 			{
 				sin_lat = -1.0;
 				cos_lat = 0.0;
 				tan_lat = -1.0e32;
-				lat = -1.5707963267948966;
+				lat = -Defs.HALF_PI;
 			}
 			else
 			{
@@ -243,7 +243,7 @@ public class TransverseMercatorSnyder extends Projection
 		if ((lam > 1.5707962782948965) || (lam < -1.5707962782948965))
 		{
 			status = 2;
-			if ((Math.abs (Math.abs (lam)-1.5707963267948966) < 4.85e-8) &&
+			if ((Math.abs (Math.abs (lam)-Defs.HALF_PI) < 4.85e-8) &&
 				(Math.abs (cos_lat) > .9999999515))
 			{
 				// Accept and reset to just inside +- PI/2.
@@ -358,9 +358,9 @@ public class TransverseMercatorSnyder extends Projection
 
 			// Closed spherical inverse, lat = asin(sin D / cosh x), where D is the scaled northing
 			// plus the origin latitude.
-			llDeg[1] = Math.asin(Math.sin(N)/CsMath.cosh(E)) * 57.29577951308232;
+			llDeg[1] = Math.asin(Math.sin(N)/CsMath.cosh(E)) * Defs.DEG_PER_RAD;
 			double	w = Math.atan(CsMath.sinh(E)/Math.cos(N));
-			llDeg[0] = (m_cent_lng + w) * 57.29577951308232;
+			llDeg[0] = (m_cent_lng + w) * Defs.DEG_PER_RAD;
 		}
 		else
 		{
@@ -396,13 +396,13 @@ public class TransverseMercatorSnyder extends Projection
 				3*eprim_sq_cosM1_4 + (8*m_eprim_sq + 24*tanM1_4sq)) * D_pow5 * (1.0 / 120.0);
 
 			// Divides by cos of the footpoint latitude, which reaches zero at a pole.
-			llDeg[0] = (m_cent_lng + sub_result/cosM1) * 57.29577951308232;
+			llDeg[0] = (m_cent_lng + sub_result/cosM1) * Defs.DEG_PER_RAD;
 
 			sub_result = D_sq / 2.0;
 			sub_result -= (5 + 3*tanM1_sq + 10*eprim_sq_cosM1_sq - 4*eprim_sq_cosM1_4 - 9*m_eprim_sq) * D_pow4 * (1.0 / 24.0);
 			sub_result += (61 + 90*tanM1_sq + 298*eprim_sq_cosM1_sq + 45*tanM1_4sq - (252*m_eprim_sq + 3*eprim_sq_cosM1_4)) * D_pow6 * (1.0 / 720.0);
 
-			llDeg[1] = (M1 - nu*tanM1/rho * sub_result) * 57.29577951308232;
+			llDeg[1] = (M1 - nu*tanM1/rho * sub_result) * Defs.DEG_PER_RAD;
 		}
 
 		return;
@@ -422,14 +422,14 @@ public class TransverseMercatorSnyder extends Projection
 
 		int	status = 0;
 
-		double	phi = lat * 0.017453292519943295;
-		double	lam = lng * 0.017453292519943295;
+		double	phi = lat * Defs.RAD_PER_DEG;
+		double	lam = lng * Defs.RAD_PER_DEG;
 		double	sin_phi, cos_phi, tan_phi;
 
 		if (Math.abs (phi) > 1.5707962782948965)
 		{
 			status = 1;
-			if (Math.abs(phi) > 1.5707963267948966)
+			if (Math.abs(phi) > Defs.HALF_PI)
 			{
 				status = 2;
 				phi = Adj.onePI (phi);
@@ -441,14 +441,14 @@ public class TransverseMercatorSnyder extends Projection
 				sin_phi = 1.0;
 				cos_phi = 0.0;
 				tan_phi = 1.0e32;
-				phi = 1.5707963267948966;
+				phi = Defs.HALF_PI;
 			}
 			else if(phi <= -1.5707962782948965)
 			{
 				sin_phi = -1.0;
 				cos_phi = 0.0;
 				tan_phi = -1.0e32;
-				phi = -1.5707963267948966;
+				phi = -Defs.HALF_PI;
 			}
 			else
 			{
@@ -475,7 +475,7 @@ public class TransverseMercatorSnyder extends Projection
 		if ((lam > 1.5707962782948965) || (lam < -1.5707962782948965))
 		{
 			status = 2;
-			if ((Math.abs (Math.abs (lam) - 1.5707963267948966) < 4.85e-8) &&
+			if ((Math.abs (Math.abs (lam) - Defs.HALF_PI) < 4.85e-8) &&
 				(Math.abs(cos_phi) > .9999999515))
 			{
 				// Accept and reset to just inside +- PI/2.
@@ -550,18 +550,18 @@ public class TransverseMercatorSnyder extends Projection
 	{
 		double	k = 1.0;
 
-		double	lam = llDg [0] * 0.017453292519943295;
-		double	phi = llDg [1] * 0.017453292519943295;
+		double	lam = llDg [0] * Defs.RAD_PER_DEG;
+		double	phi = llDg [1] * Defs.RAD_PER_DEG;
 		double	cos_phi;
 
 		if (phi > 1.5707962782948965)
 		{
-			phi = 1.5707963267948966;
+			phi = Defs.HALF_PI;
 			cos_phi = 0.0;
 		}
 		else if (phi < -1.5707962782948965)
 		{
-			phi = -1.5707963267948966;
+			phi = -Defs.HALF_PI;
 			cos_phi = 0.0;
 		}
 		else
