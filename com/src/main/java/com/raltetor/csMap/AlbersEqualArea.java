@@ -58,12 +58,12 @@ public class AlbersEqualArea extends Projection
 		dlng = lng - m_org_lng;
 		// The 2π shift only applies when crossing the antimeridian from the origin's side. For
 		// example, origin -170° and longitude 170° give a dlng of 340°, which becomes -20°.
-		if (dlng > 3.141592653589793 && m_org_lng < 0.0)
+		if (dlng > Math.PI && m_org_lng < 0.0)
 			dlng = dlng - Defs.TWO_PI;
-		else if (dlng < -3.141592653589793 && m_org_lng > 0.0)
+		else if (dlng < -Math.PI && m_org_lng > 0.0)
 			dlng = dlng + Defs.TWO_PI;
 		// if abs of delta lng > PI, adjust dlng to -PI <= dlng <= +PI
-		if (Math.abs(dlng) > 3.141592653589793)
+		if (Math.abs(dlng) > Math.PI)
 		{
 			err = 1;
 			dlng = Adj.twoPI_I(dlng);
@@ -279,7 +279,7 @@ public class AlbersEqualArea extends Projection
 		}
 
 		// theta = n·dlng with |dlng| <= π, hence this bound.
-		m_theta_max = 3.141592653589793 * Math.abs(m_n);
+		m_theta_max = Math.PI * Math.abs(m_n);
 		m_one_mm = .001 * m_k;
 
 		// The longitude limits below are stored relative to this central meridian.
@@ -525,12 +525,12 @@ public class AlbersEqualArea extends Projection
 		lng = Defs.RAD_PER_DEG * lng;
 		lat = Defs.RAD_PER_DEG * lat;
 		dlng = lng - m_org_lng;
-		if (dlng > 3.141592653589793 && m_org_lng < 0.0)
+		if (dlng > Math.PI && m_org_lng < 0.0)
 			dlng = dlng - Defs.TWO_PI;
-		else if (dlng < -3.141592653589793 && m_org_lng > 0.0)
+		else if (dlng < -Math.PI && m_org_lng > 0.0)
 			dlng = dlng + Defs.TWO_PI;
 		// if abs of delta lng > PI, adjust dlng to -PI <= dlng <= +PI
-		if (Math.abs(dlng) > 3.141592653589793)
+		if (Math.abs(dlng) > Math.PI)
 		{
 			err = 1;
 			dlng = Adj.twoPI_I(dlng);

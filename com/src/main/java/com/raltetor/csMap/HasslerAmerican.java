@@ -50,9 +50,9 @@ public class HasslerAmerican extends Projection {
 		lon -= centralMeridian;
 		// The 2*pi wrap applies only on the side the central-meridian shift can push past, so a
 		// longitude already in range is never moved.
-		if (lon > 3.141592653589793 && centralMeridian < 0.0) {
+		if (lon > Math.PI && centralMeridian < 0.0) {
 			lon -= Defs.TWO_PI;
-		} else if (lon < -3.141592653589793 && centralMeridian > 0.0) {
+		} else if (lon < -Math.PI && centralMeridian > 0.0) {
 			lon += Defs.TWO_PI;
 		}
 		// After reduction the longitude is held just inside ±pi/2.
@@ -245,7 +245,7 @@ public class HasslerAmerican extends Projection {
 		}
 		
 		// The result is wrapped back into ±pi.
-		if (Math.abs(lon) >= 3.141592653589793) {
+		if (Math.abs(lon) >= Math.PI) {
 			code = 1;
 			lon = Adj.twoPI(lon);
 		}
@@ -268,9 +268,9 @@ public class HasslerAmerican extends Projection {
 		}
 		
 		lon -= centralMeridian;
-		if (lon > 3.141592653589793 && centralMeridian < 0.0) {
+		if (lon > Math.PI && centralMeridian < 0.0) {
 			lon -= Defs.TWO_PI;
-		} else if (lon < -3.141592653589793 && centralMeridian > 0.0) {
+		} else if (lon < -Math.PI && centralMeridian > 0.0) {
 			lon += Defs.TWO_PI;
 		}
 		if (Math.abs(lon) >= Defs.HALF_PI) {

@@ -52,11 +52,11 @@ public class LallemandModified extends Projection {
     delta_lng = sav_lng - m_lng0;
     // Wraps across the antimeridian only when the central meridian has the opposite sign. For
     // example, lng0 = -170°, lng = 175° gives a delta of 345°, which becomes -15°.
-    if (delta_lng > 3.141592653589793 && m_lng0 < 0.0)
+    if (delta_lng > Math.PI && m_lng0 < 0.0)
     {
         delta_lng -= Defs.TWO_PI;
     }
-    else if (delta_lng < -3.141592653589793 && m_lng0 > 0.0)
+    else if (delta_lng < -Math.PI && m_lng0 > 0.0)
     {
         delta_lng += Defs.TWO_PI;
     }

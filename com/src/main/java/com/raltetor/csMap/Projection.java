@@ -33,7 +33,7 @@ public abstract class Projection {
          // meridian loop, pole to pole, with azimuth 0.
          if(Math.abs(d_lon) > 3.141592605089793D && Math.abs(Adj.onePI(in_rad_1[1]) + Adj.onePI(in_rad_2[1])) < 4.85E-8D) {
             if(esq == 0.0D) {
-               ret_val.dist = 3.141592653589793D * e_rad;
+               ret_val.dist = Math.PI * e_rad;
             } else {
                MMCalc.mmFsu(mms, e_rad, esq);
                ret_val.dist = 2.0D * MMCalc.mmFcal(mms, Defs.HALF_PI, 1.0D, 0.0D);
@@ -54,7 +54,7 @@ public abstract class Projection {
                if(in_rad_2[1] > 0.0D) {
                   az = 0.0D;
                } else {
-                  az = -3.141592653589793D;
+                  az = -Math.PI;
                }
 
                if(esq == 0.0D) {
@@ -64,7 +64,7 @@ public abstract class Projection {
                }
             } else {
                if(in_rad_1[1] > 0.0D) {
-                  az = -3.141592653589793D;
+                  az = -Math.PI;
                } else {
                   az = 0.0D;
                }
@@ -167,7 +167,7 @@ public abstract class Projection {
       double pp = ((4.0D - 3.0D * cossq_alpha) * e_flat_loc + 4.0D) * cossq_alpha * e_flat_loc / 16.0D;
       double lam2 = orig_LatLon[0] + lambda - (1.0D - pp) * (((cos_sig_2sigm * cos_delta * pp + cos_sigm) * (sin_delta * pp) + sigma) * sin_a1) * e_flat_loc;
       double alpha_2 = Math.atan2(sin_a1, num1);
-      double azep = alpha_2 + 3.141592653589793D;
+      double azep = alpha_2 + Math.PI;
       // Result is longitude and latitude in degrees; the back azimuth azep is computed but not
       // returned.
       ret_Lat_Lon[0] = Adj.twoPI(lam2) * Defs.DEG_PER_RAD;
