@@ -74,7 +74,7 @@ public class PNGEncoder {
         byte[] paletteData = null;
         ImageData scanlineData = getUncompressedImageData(imageTypeInfo, imageWidth, imageHeight, image);
         // Compression level 5 trades speed against size.
-        ImageData imageData = compressData(scanlineData, 5);
+        ImageData imageData = compressData(scanlineData, COMPRESSION_LEVEL);
         // Grayscale images get no palette, so no PLTE or palette-based size is added.
         if (!grayscale) {
             paletteData = getPaletteData(cm);
@@ -82,10 +82,10 @@ public class PNGEncoder {
 
         // Signature 8 + IHDR 25 + PLTE overhead 12 + IDAT overhead 12 + IEND 12, plus palette and
         // compressed data; the buffer must fit exactly since writes are unchecked.
-        int acutalDataSize = PNG_SIGNATURE.length + 25 + 12 + (paletteData == null ? 0 : paletteData.length) + 12 + imageData.m_size + 12;
+        int acutalDataSize = PNG_SIGNATURE.length + IHDR_CHUNK_SIZE + PLTE_CHUNK_SIZE_WITHOUT_DATA + (paletteData == null ? 0 : paletteData.length) + IDAT_CHUNK_SIZE_WITHOUT_DATA + imageData.m_size + IEND_CHUNK_SIZE;
         if (writeTransparency && paletteData != null) {
             // one alpha byte per palette entry plus the chunk's length, type and CRC fields
-            acutalDataSize += paletteData.length / 3 + 12;
+            acutalDataSize += paletteData.length / PLTE_DATA_SIZE_PER_ENTRY + CHUNK_SIZE_WITHOUT_DATA;
         }
 
         ImageData pngData = new ImageData(acutalDataSize);
@@ -107,15 +107,15 @@ public class PNGEncoder {
     }
 
     private static void writeIHDRChunk(int imageWidth, int imageHeight, ImageTypeInfo imageTypeInfo, ImageData pngData) {
-        write32BitInt(13, pngData);
+        write32BitInt(IHDR_DATA_SIZE, pngData);
         writeBytes(IHDR, pngData);
         write32BitInt(imageWidth, pngData);
         write32BitInt(imageHeight, pngData);
         writeByte(imageTypeInfo.m_sampleBitDepth, pngData);
         writeByte(imageTypeInfo.m_colorType, pngData);
-        writeByte((byte)0, pngData);
-        writeByte((byte)0, pngData);
-        writeByte((byte)0, pngData);
+        writeByte(COMPRESSION_METHOD, pngData);
+        writeByte(FILTER_METHOD, pngData);
+        writeByte(INTERLACE_METHOD, pngData);
         CRC32 crc = new CRC32();
         // CRC covers the 4 type bytes and 13 data bytes, i.e. 17 bytes back from before the CRC.
         crc.update(pngData.m_bytes, pngData.m_size - 13 - 4, 17);
@@ -158,7 +158,7 @@ public class PNGEncoder {
         byte[] paletteData = null;
         if (cm != null && cm instanceof IndexColorModel) {
             IndexColorModel indexCM = (IndexColorModel)cm;
-            paletteData = new byte[indexCM.getMapSize() * 3];
+            paletteData = new byte[indexCM.getMapSize() * PLTE_DATA_SIZE_PER_ENTRY];
             int paletteIndex = 0;
 
             for(int i = 0; i < indexCM.getMapSize(); ++i) {
@@ -174,13 +174,13 @@ public class PNGEncoder {
     private static ImageData getUncompressedImageData(ImageTypeInfo imageTypeInfo, int w, int h, BufferedImage image) {
         ImageData id = null;
         switch(imageTypeInfo.m_colorType) {
-            case 0:
+            case GRAYSCALE_COLOR_TYPE:
                 id = getUncompressedImageDataGrayscale(w, h, imageTypeInfo, image);
                 break;
-            case 2:
+            case RGB_COLOR_TYPE:
                 id = getUncompressedImageData24BitColor(w, h, image);
                 break;
-            case 3:
+            case PALETTE_COLOR_TYPE:
                 id = getUncompressedImageData8BitColor(w, h, image);
         }
 
@@ -193,7 +193,7 @@ public class PNGEncoder {
         byte[] data = (byte[])image.getRaster().getDataElements(0, 0, w, h, (Object)null);
 
         for(int r = 0; r < h; ++r) {
-            byte filterType = 0;
+            byte filterType = FILTER_TYPE;
             writeByte(filterType, imageData);
             writeBytes(data, r * w, w, imageData);
         }
@@ -208,7 +208,7 @@ public class PNGEncoder {
         int[] data = image.getRGB(0, 0, w, h, (int[])null, 0, w);
 
         for(int r = 0; r < h; ++r) {
-            byte filterType = 0;
+            byte filterType = FILTER_TYPE;
             writeByte(filterType, imageData);
             write24BitInts(data, r * w, w, imageData);
         }
@@ -225,7 +225,7 @@ public class PNGEncoder {
         byte[] transferData = (byte[])image.getRaster().getDataElements(0, 0, w, h, (Object)null);
 
         for(int r = 0; r < h; ++r) {
-            byte filterType = 0;
+            byte filterType = FILTER_TYPE;
             writeByte(filterType, imageData);
             int packedColorValue = 0;
 
@@ -274,7 +274,7 @@ public class PNGEncoder {
                 case 2:
                 case 4:
                 case 8:
-                    imageTypeInfo.m_colorType = 0;
+                    imageTypeInfo.m_colorType = GRAYSCALE_COLOR_TYPE;
                     imageTypeInfo.m_sampleBitDepth = (byte)pixelSize;
                     break;
                 default:
@@ -283,11 +283,11 @@ public class PNGEncoder {
         } else {
             switch(pixelSize) {
                 case 8:
-                    imageTypeInfo.m_colorType = 3;
+                    imageTypeInfo.m_colorType = PALETTE_COLOR_TYPE;
                     imageTypeInfo.m_sampleBitDepth = (byte)pixelSize;
                     break;
                 case 24:
-                    imageTypeInfo.m_colorType = 2;
+                    imageTypeInfo.m_colorType = RGB_COLOR_TYPE;
                     imageTypeInfo.m_sampleBitDepth = 8;
                     break;
                 default:
@@ -347,14 +347,14 @@ public class PNGEncoder {
             IndexColorModel icm = (IndexColorModel)cm;
             byte[] alphaValues = new byte[icm.getMapSize()];
             icm.getAlphas(alphaValues);
-            int highestNonOpaqueIndex = -1;
+            int highestNonOpaqueIndex = NO_TRANSPARENT_PIXELS;
 
             for(int i = 0; i < alphaValues.length; ++i) {
                 // -1 as a signed byte is 255, fully opaque.
                 highestNonOpaqueIndex = alphaValues[i] == -1 ? highestNonOpaqueIndex : i;
             }
 
-            if (highestNonOpaqueIndex != -1) {
+            if (highestNonOpaqueIndex != NO_TRANSPARENT_PIXELS) {
                 write32BitInt(highestNonOpaqueIndex + 1, pngData);
                 writeBytes(png_tRNS, pngData);
                 CRC32 crc = new CRC32();
