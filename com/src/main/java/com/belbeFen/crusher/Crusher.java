@@ -67,7 +67,7 @@ public class Crusher
     {
         // Chunk length equals the dictionary size, because decode writes into m_pBuffer, which is
         // also the match window.
-        int nOffset = 0, length = 4096;
+        int nOffset = 0, length = DICTIONARYSIZE;
 
         if( ap.getInput() == null || ap.getOutput() == null )
             throw new CrusherException(1);
