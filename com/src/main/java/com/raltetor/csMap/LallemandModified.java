@@ -401,7 +401,7 @@ public class LallemandModified extends Projection {
     double dx, dy, cur_dir = 0.0;
     int ret_stat;
     double xy [] = new double [2];
-    ret_stat = 0;
+    ret_stat = CNVRT_NRML;
     if (m_quad == 0)
     {
         dx = x - m_x_off;
@@ -474,9 +474,9 @@ public class LallemandModified extends Projection {
 /**
     Values must be valid:
 **/    
-    if (Math.abs (ll [1]) > 1.5707962782948965 && ret_stat == 0)
+    if (Math.abs (ll [1]) > 1.5707962782948965 && ret_stat == CNVRT_NRML)
     {
-        ret_stat = 2;
+        ret_stat = CNVRT_INDF;
     }
 /*
 **************************************************************************
