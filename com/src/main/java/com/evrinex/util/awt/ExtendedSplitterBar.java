@@ -108,7 +108,7 @@ public class ExtendedSplitterBar extends JPanel
 		// every other handle ignores drag events until the claim is cleared on release.
 		lastHandleIndex = handleIndex;
 
-		if ( orientation == 0) {
+		if ( orientation == ExtendedSplitterLayout.VERTICAL) {
 			if ( currentBounds.y < originalBounds.y) {
 				for ( neighborIndex = lastHandleIndex - 1; !limiterFound && neighborIndex > -1; neighborIndex--) {
 					if ( siblings[neighborIndex] instanceof ExtendedSplitterBar) {
@@ -343,7 +343,7 @@ public class ExtendedSplitterBar extends JPanel
 		Point currentLocation = getLocationOnScreen();
 		Insets parentInsets = parent.getInsets();
 
-		if ( orientation == 0) {
+		if ( orientation == ExtendedSplitterLayout.VERTICAL) {
 			parentSize.width -= parentInsets.right + parentInsets.left;
 		}
 		else {
@@ -353,29 +353,29 @@ public class ExtendedSplitterBar extends JPanel
 		Rectangle handleBounds = getBounds();
 		// Only the coordinate along the drag axis follows the mouse. With orientation 0, a handle
 		// at screen y 200 and a mouse y of 15 puts the outline at y 215.
-		int newX = currentLocation.x + (orientation == 1 ? e.getX() : 0);
-		int newY = currentLocation.y + (orientation == 0 ? e.getY() : 0);
+		int newX = currentLocation.x + (orientation == ExtendedSplitterLayout.HORIZONTAL ? e.getX() : 0);
+		int newY = currentLocation.y + (orientation == ExtendedSplitterLayout.VERTICAL ? e.getY() : 0);
 
 		// Clamps the outline to the parent's insets, measured from the root container's screen
 		// origin.
 		if ( newX < ownerLocation.x + parentInsets.left) {
 			newX = ownerLocation.x + parentInsets.left;
 		}
-		else if ( orientation == 1 && (newX > ownerLocation.x + parentSize.width - handleBounds.width)) {
+		else if ( orientation == ExtendedSplitterLayout.HORIZONTAL && (newX > ownerLocation.x + parentSize.width - handleBounds.width)) {
 			newX = ownerLocation.x + parentSize.width - handleBounds.width;
 		}
 
 		if ( newY < ownerLocation.y + parentInsets.top) {
 			newY = ownerLocation.y + parentInsets.top;
 		}
-		else if ( orientation == 0 && (newY > ownerLocation.y + parentSize.height - handleBounds.height)) {
+		else if ( orientation == ExtendedSplitterLayout.VERTICAL && (newY > ownerLocation.y + parentSize.height - handleBounds.height)) {
 			newY = ownerLocation.y + parentSize.height - handleBounds.height;
 		}
 
 		// The outline is 2 pixels thick across the drag axis and spans the parent's inner size
 		// along the other axis.
-		dragWindow.setBounds(newX, newY, orientation == 1 ? 2 : parentSize.width,
-				orientation == 0 ? 2 : parentSize.height);
+		dragWindow.setBounds(newX, newY, orientation == ExtendedSplitterLayout.HORIZONTAL ? 2 : parentSize.width,
+				orientation == ExtendedSplitterLayout.VERTICAL ? 2 : parentSize.height);
 
 		if ( !dragging) {
 			dragWindow.show();
@@ -389,7 +389,7 @@ public class ExtendedSplitterBar extends JPanel
 		if ( activeHandle != null)
 			return;
 
-		setCursor(orientation == 0 ? northCursor : eastCursor);
+		setCursor(orientation == ExtendedSplitterLayout.VERTICAL ? northCursor : eastCursor);
 	}
 
 	public final void onExit( MouseEvent e)
@@ -416,8 +416,8 @@ public class ExtendedSplitterBar extends JPanel
 			Rectangle currentBounds = getBounds();
 			// The handle drops where the mouse was released, offset along the drag axis only;
 			// reflowSiblings then compares this against originalBounds.
-			currentBounds.x += orientation == 1 ? e.getX() : 0;
-			currentBounds.y += orientation == 0 ? e.getY() : 0;
+			currentBounds.x += orientation == ExtendedSplitterLayout.HORIZONTAL ? e.getX() : 0;
+			currentBounds.y += orientation == ExtendedSplitterLayout.VERTICAL ? e.getY() : 0;
 
 			setLocation(currentBounds.x, currentBounds.y);
 			setCursor(defaultCursor);
@@ -442,7 +442,7 @@ public class ExtendedSplitterBar extends JPanel
 		// One bar is drawn across the whole handle.
 		Rectangle r = getBounds();
 
-		if ( orientation == 0) {
+		if ( orientation == ExtendedSplitterLayout.VERTICAL) {
 			g.fill3DRect(0, r.height / 2 - 1, r.width, 3, raised);
 		}
 		else {

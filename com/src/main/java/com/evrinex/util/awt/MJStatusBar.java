@@ -19,7 +19,7 @@ public class MJStatusBar extends MJBarPanel
 	// Default constructor.
 	public MJStatusBar()
 	{
-		setLayout(new ExtendedSplitterLayout(1));
+		setLayout(new ExtendedSplitterLayout(ExtendedSplitterLayout.HORIZONTAL));
 	}
 
 	// Adds a component to the end of the status bar. The width is passed
@@ -79,7 +79,7 @@ public class MJStatusBar extends MJBarPanel
 		super.removeAll();
 		// Rebuilds the layout and both vectors. The next addComponent then sees an empty list
 		// again and adds no leading splitter.
-		setLayout(new ExtendedSplitterLayout(1));
+		setLayout(new ExtendedSplitterLayout(ExtendedSplitterLayout.HORIZONTAL));
 		m_components = new Vector();
 		m_splitters = new Vector();
 	}
