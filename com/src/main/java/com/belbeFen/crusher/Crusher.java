@@ -360,14 +360,14 @@ public class Crusher
     }
 
     // Builds a Huffman lookup table; codes longer than tableBits continue in the m_left/m_right tree.
-    public void makeDecodeTable(int nChar, char[] Path, int tableBits, int[] table)
+    public void makeDecodeTable(int nChar, char[] bitLen, int tableBits, int[] table)
     {
         int j, k, l, avail, nextCode, mask, len, ch;
         int[] start = new int[18], jump = new int[17];
         int[] x = new int[17];
 
         for (len = 1; len <= 16; len++) x[len] = 0;
-        for (j = 0; j < nChar; j++) x[Path[j]]++;
+        for (j = 0; j < nChar; j++) x[bitLen[j]]++;
         start[1] = 0;
         // Canonical code starts in 16-bit space; the lengths must fill exactly 2^16, or be all
         // zero.
@@ -397,7 +397,7 @@ public class Crusher
         mask = 1 << (15 - tableBits);
         for (ch = 0; ch < nChar; ch++)
         {
-            if ((len = Path[ch]) == 0) continue;
+            if ((len = bitLen[ch]) == 0) continue;
             nextCode = start[len] + jump[len];
             if (len <= tableBits)
             {
