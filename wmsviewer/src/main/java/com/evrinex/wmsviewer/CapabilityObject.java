@@ -312,7 +312,7 @@ public class CapabilityObject {
                             srs = new SRS(srsName);
                             capObject.setSRS(srs);
                         } else {
-                            lay = (Layer) srs.getLayerByName(layer.getName());
+                            lay = srs.getLayerByName(layer.getName());
                         }
 
                         if (lay == null) {
@@ -344,7 +344,7 @@ public class CapabilityObject {
             int c = srs.getLayerCount();
 
             for (int i = 0; i < c; i++) {
-                Layer layer = (Layer) srs.getLayerAt(i);
+                Layer layer = srs.getLayerAt(i);
                 System.out.println("  Layer: " + layer.getTitle());
 
                 System.out.print("     Bounding box: ");
@@ -496,7 +496,7 @@ public class CapabilityObject {
         NodeList nodes = elem.getChildNodes();
 
         for (int i = 0; i < nodes.getLength(); i++) {
-            Node node = (Node) nodes.item(i);
+            Node node = nodes.item(i);
 
             if (node instanceof Text) {
                 Text t = (Text) node;
