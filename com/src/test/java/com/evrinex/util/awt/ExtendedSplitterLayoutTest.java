@@ -21,7 +21,7 @@ public class ExtendedSplitterLayoutTest
         Frame frame = new Frame();
         frame.setLayout(null);
         Panel center = new Panel();
-        center.setLayout(new ExtendedSplitterLayout(1));
+        center.setLayout(new ExtendedSplitterLayout(ExtendedSplitterLayout.HORIZONTAL));
         Panel legend = new Panel();
         Panel map = new Panel();
         ExtendedSplitterBar bar = new ExtendedSplitterBar();
@@ -59,7 +59,7 @@ public class ExtendedSplitterLayoutTest
         Dialog dialog = new Dialog((Window) null);
         dialog.setLayout(null);
         Panel center = new Panel();
-        center.setLayout(new ExtendedSplitterLayout(1));
+        center.setLayout(new ExtendedSplitterLayout(ExtendedSplitterLayout.HORIZONTAL));
         Panel legend = new Panel();
         ExtendedSplitterBar bar = new ExtendedSplitterBar();
         center.add(legend, Integer.valueOf(100));
