@@ -6,6 +6,7 @@ import com.belbeFen.crusher.Misc;
 import com.evrinex.util.ByteVector;
 import com.evrinex.util.compoundDoc.CompoundDocument;
 import com.evrinex.util.compoundDoc.IStorage;
+import com.evrinex.util.compoundDoc.OpenMode;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -51,7 +52,7 @@ public class MwfFileManagerTest {
         MwfFileManager.decompressFile(input, new MwfCallback(), output);
 
         IStorage root = CompoundDocument.open(output);
-        MwfDataInputIStream in = new MwfDataInputIStream(root.openStream("VersionInfo", 2));
+        MwfDataInputIStream in = new MwfDataInputIStream(root.openStream("VersionInfo", OpenMode.k_READ));
         assertEquals(6, in.readUnsignedShort());
         assertEquals(5, in.readUnsignedShort());
         assertEquals(author.toString(), in.readString());
