@@ -22,6 +22,7 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
+import javax.imageio.plugins.tiff.BaselineTIFFTagSet;
 import javax.imageio.plugins.tiff.TIFFDirectory;
 import javax.imageio.stream.ImageOutputStream;
 
@@ -144,7 +145,7 @@ public class Group4DecoderTest
         ImageReader reader = ImageIO.getImageReadersByFormatName("tiff").next();
         reader.setInput(ImageIO.createImageInputStream(new ByteArrayInputStream(tiff)));
         TIFFDirectory dir = TIFFDirectory.createFromMetadata(reader.getImageMetadata(0));
-        int offset = dir.getTIFFField(273).getAsInt(0);
-        return Arrays.copyOfRange(tiff, offset, offset + dir.getTIFFField(279).getAsInt(0));
+        int offset = dir.getTIFFField(BaselineTIFFTagSet.TAG_STRIP_OFFSETS).getAsInt(0);
+        return Arrays.copyOfRange(tiff, offset, offset + dir.getTIFFField(BaselineTIFFTagSet.TAG_STRIP_BYTE_COUNTS).getAsInt(0));
     }
 }
