@@ -33,7 +33,7 @@ public class ADSKDialog extends Dialog implements ContainerListener, KeyListener
    */
   private static boolean isMicrosoftVM()
   {
-    return PlatformInspector.m_vendor == 3;
+    return PlatformInspector.m_vendor == PlatformInspector.VENDOR_MICROSOFT;
   }
   
   /**

@@ -25,7 +25,7 @@ public class MapGuideDialog extends Dialog {
 	 * Convenience method for indicating whether the MS VM is being used
 	 */
 	private static boolean isMicrosoftVM() {
-		if (PlatformInspector.m_vendor == 3) 
+		if (PlatformInspector.m_vendor == PlatformInspector.VENDOR_MICROSOFT) 
 			return true;
 		else
 			return false;

@@ -311,7 +311,7 @@ public class TempFileMgr
  
     private static boolean isMicrosoftVM()
     {
-        return PlatformInspector.m_vendor == 3;
+        return PlatformInspector.m_vendor == PlatformInspector.VENDOR_MICROSOFT;
     }
 
     /**

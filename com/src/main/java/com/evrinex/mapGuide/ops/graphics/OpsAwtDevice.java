@@ -75,7 +75,7 @@ public class OpsAwtDevice extends OpsAbstractDevice
 		switch ( PlatformInspector.m_os )
 		{
 			case 2:
-				m_isAlphaHonored = PlatformInspector.m_vendor == 2 ? true : false;
+				m_isAlphaHonored = PlatformInspector.m_vendor == PlatformInspector.VENDOR_SUN ? true : false;
 				break;
 			case 3:
 				m_isAlphaHonored = true;

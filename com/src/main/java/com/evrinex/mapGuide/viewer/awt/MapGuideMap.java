@@ -2102,7 +2102,7 @@ public class MapGuideMap extends Panel {
 	{
 
 		InputStream mwfStream = null;
-		// On the platform with m_os == 4, a file: URL whose path has no drive colon is opened
+		// On the platform with m_os == OS_WINDOWS, a file: URL whose path has no drive colon is opened
 		// directly as a UNC path. For example, "/server/share/a.mwf" becomes
 		// "\\server\share\a.mwf" when the separator is '\'. Any "?" or "#" suffix is removed
 		// first.
