@@ -1578,7 +1578,7 @@ public class MapGuideMap extends Panel {
 		m_motherOfAllPanels.add(Res.noXlt("Center"), m_centerPanel);
 
 		if (0 != (m_uiMode & A_LAYERVIEW)) {
-			m_centerPanel.setLayout(new ExtendedSplitterLayout(1));
+			m_centerPanel.setLayout(new ExtendedSplitterLayout(ExtendedSplitterLayout.HORIZONTAL));
 			Panel layerPanel = new Panel();
 			layerPanel.setLayout(new BorderLayout());
 			layerPanel.setBackground(new Color(0x00c0c0c0));
