@@ -2509,7 +2509,7 @@ public class MapView extends Canvas implements MouseListener, MouseMotionListene
             getPreferences();
             // A units preference of 0 selects English units. Any other value falls through to the
             // metric choices below.
-            if ( Preferences.getUnits() == 0 ) {
+            if ( Preferences.getUnits() == Preferences.DU_IMPERIAL ) {
                 
                 // Miles are used only when both extents are at least a mile. A map that is long in
                 // only one direction stays in feet or inches.

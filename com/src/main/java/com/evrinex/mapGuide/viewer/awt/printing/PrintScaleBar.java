@@ -99,7 +99,7 @@ public class PrintScaleBar extends PrintComponent {
         // A units value of 0 selects imperial. Each branch picks a label and converts both the
         // segment and the total length, so their ratio, and with it the pixel scaling below, stays
         // the same.
-        if (pref.getUnits() == 0) { //Imperial Units
+        if (pref.getUnits() == Preferences.DU_IMPERIAL) { //Imperial Units
             if (realWorldSegment >= MapViewerUtil.MI_TO_M) {
                 rsb = Res.IDS_SCALE_IN_MILES;
                 realWorldSegment *= MapViewerUtil.M_TO_MI;
