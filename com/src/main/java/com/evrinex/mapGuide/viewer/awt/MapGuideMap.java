@@ -2469,8 +2469,6 @@ public class MapGuideMap extends Panel {
 
 	private boolean m_isBenchmarking = false;                    // indicates whether this is a benchmarking run or not
 
-	private static boolean m_servletModePlaceholderUnused;
-
 	// indicates whether standard color indexed model to be used for the mwf image
 	private boolean m_bUseStdColorModel = true;
 	private String m_userIdMaui = Res.noXlt("");
