@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.PrintWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 
 import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletException;
@@ -122,12 +123,16 @@ public class WmsViewer extends HttpServlet {
      * Requests the capability document from the given WMS server and
      * parses it.
      *
-     * @return Returns the parsed capability information
+     * @return Returns the parsed capability information, or null for a server
+     *         that the servlet's wmsServers setting (web.xml) does not list
      */
     private CapabilityObject getCapabilityDocument(String wmsServer, HttpServletRequest httpServletRequest, 
     								HttpServletResponse response) throws MalformedURLException, IOException {
 		HttpSession session = httpServletRequest.getSession();
 		session.setAttribute("serverUrl", wmsServer);
+		String wmsServers = getInitParameter("wmsServers");
+		if (wmsServers == null || !Arrays.asList(wmsServers.trim().split("\\s+")).contains(wmsServer))
+			return null;
         // Construct the url request to the WMS
 		String requestString =  
 							new StringBuffer().append(wmsServer)

@@ -53,10 +53,12 @@ public class WmsViewerTest {
 			}
 		}, true);
 		webapp.addServlet(new ServletHolder(new CapabilitiesServlet()), "/wms");
+		webapp.addServlet(new ServletHolder(new CapabilitiesServlet()), "/other");
 		server.setHandler(webapp);
 		server.start();
 		try {
 			String base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/wmsviewer";
+			webapp.getServletHandler().getServlet("WmsViewer").setInitParameter("wmsServers", base + "/wms");
 			InputStream in = new URL(base + "/servlet/com.evrinex.wmsviewer.WmsViewer?request=getcapy&server="
 				+ URLEncoder.encode(base + "/wms", "UTF-8")).openStream();
 			String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
@@ -66,6 +68,12 @@ public class WmsViewerTest {
 			assertTrue(page, page.contains("Roads (roads)"));
 			assertTrue(page, page.contains(base + "/wms?REQUEST=GetMap&amp;VERSION=1.1.1&amp;SRS=EPSG%3A4326"
 				+ "&amp;BBOX=-10.0,40.0,10.0,50.0&amp;WIDTH=400&amp;HEIGHT=200&amp;LAYERS=roads&amp;STYLES=&amp;FORMAT=image%2Fpng"));
+			// a server that the wmsServers setting does not list is not asked
+			in = new URL(base + "/servlet/com.evrinex.wmsviewer.WmsViewer?request=getcapy&server="
+				+ URLEncoder.encode(base + "/other", "UTF-8")).openStream();
+			page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+			in.close();
+			assertTrue(page, page.contains("No capabilities could be read from this server."));
 		} finally {
 			server.stop();
 		}
