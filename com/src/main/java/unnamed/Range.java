@@ -11,8 +11,8 @@ public class Range implements TextRange {
     public XmlNode removed;
 
     public int childIndex(XmlNode child, XmlNode parent) {
-    // Returns -1 unless the previous sibling of child is parent.
-    if (child.getPreviousSibling() != parent) {
+    // Returns -1 unless the parent of child is parent.
+    if (child.getParentNode() != parent) {
       return -1;
     }
 
@@ -26,8 +26,8 @@ public class Range implements TextRange {
   }
 
   public boolean containsNode(XmlNode parent, XmlNode refNode) {
-    // Follows previous siblings from refNode, looking for parent.
-    for (XmlNode t = refNode; t != null; t = t.getPreviousSibling()) {
+    // Follows ancestors from refNode, looking for parent.
+    for (XmlNode t = refNode; t != null; t = t.getParentNode()) {
       if (t == parent) {
         return true;
       }
@@ -103,7 +103,7 @@ public class Range implements TextRange {
       return;
     }
 
-    XmlNode parent = node.getPreviousSibling();
+    XmlNode parent = node.getParentNode();
     XmlNode refNode = this.start;
     // Removing a child before the offset shifts the boundary left by one.
     if (parent == refNode && this.childIndex(node, this.start) < this.startOffset) {
