@@ -94,9 +94,10 @@ public class RadialEditor extends Tool {
         if (enabled) {
             if (bottom.length() > 0 && top.length() > 0) {
                 try {
-                    // valueX can be updated before valueY fails to parse, leaving a mixed pair.
-                    valueX = Double.valueOf(top).floatValue();
+                    // valueX is stored only after valueY parses, so a failure keeps the old pair.
+                    float x = Double.valueOf(top).floatValue();
                     valueY = Double.valueOf(bottom).floatValue();
+                    valueX = x;
                     // With a limit of 1 the parsed values pass through the projection converter
                     // before use.
                     if (selection.getInfo().getLimit() == 1) {

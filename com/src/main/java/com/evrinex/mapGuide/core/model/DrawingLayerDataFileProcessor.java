@@ -256,8 +256,9 @@ public class DrawingLayerDataFileProcessor extends MapLayerDataFileProcessor
         if (sHeight.length()>0 && sWidth.length()>0) {
             try {
                 // These values persist across symbols until the next call sets them again.
-                m_fWidth = Double.valueOf(sWidth).floatValue();
+                float width = Double.valueOf(sWidth).floatValue();
                 m_fHeight = Double.valueOf(sHeight).floatValue();
+                m_fWidth = width;
 
             } catch (NumberFormatException e) {
             }

@@ -115,8 +115,9 @@ public class SymbolLayerDataFileProcessor extends MapLayerDataFileProcessor {
 			try
 			{
 				// if width or height are invalid, we'll throw NumberFormatException
-				m_width = Double.valueOf(swidth).floatValue();
+				float width = Double.valueOf(swidth).floatValue();
 				m_height = Double.valueOf(sheight).floatValue();
+				m_width = width;
 				
 				// Size units of 1 mean world units. These are converted to meters so the override
 				// matches the units the layer expects.
