@@ -48,8 +48,8 @@ public class MwfParser {
 
         String mwfName;
 
-        // readName keeps the first name seen with a .mwf suffix removed in any case, so later
-        // groups reuse that name.
+        // readName returns this group's name with a .mwf suffix removed in any case, and keeps the
+        // first name seen in layerName.
         if ((mwfName = readName()).trim().length() == 0) {
             return -1; //PARSE_FAILED;
         }
@@ -130,8 +130,10 @@ public class MwfParser {
         String layerName = tokens.nextToken(SLASH);
 
         if (layerName != null) {
+            layerName = stripSuffix(layerName, ".mwf");
             if (this.layerName == null)
-                this.layerName = stripSuffix(layerName, ".mwf");
+                this.layerName = layerName;
+            return layerName;
         }
         return this.layerName ;
     }
