@@ -52,8 +52,8 @@ public class CenterDragThread extends DragThread {
         double rampRate = width * this.ratio / this.duration;
         double holdRate = width * this.ratio / this.period;
         Point point = new Point((intRect.left + intRect.right) / 2, (intRect.top + intRect.bottom) / 2);
-        // Both names share the center point, so moving point2 also moves point.
-        Point point2 = point;
+        // point2 is a copy of the center point, so moving it leaves point at the center.
+        Point point2 = new Point(point);
         Point point3 = point;
         this.robot.handlePress(new MouseEvent(this.component, 0, System.currentTimeMillis(), 0, point.x, point.y, 1, false));
         int done;
@@ -95,8 +95,7 @@ public class CenterDragThread extends DragThread {
                 offset = (long) (holdRate * holdTime);
             }
             int limitReached = 0;
-            // Because point2 is point itself, each pass adds offset to the already moved x, so the
-            // drag accelerates.
+            // point stays at the center, so the drag tracks the total time held.
             point2.x = (int) (point.x + offset);
             // Reaching the right edge clamps there, beeps and ends the drag.
             if (point2.x >= intRect.right) {

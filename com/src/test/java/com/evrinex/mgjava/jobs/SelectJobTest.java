@@ -3,6 +3,7 @@ package com.evrinex.mgjava.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.evrinex.mapGuide.viewer.awt.MapView;
 import com.evrinex.mapGuide.viewer.awt.SelectMapObjectsDialog;
 import com.evrinex.mapGuide.viewer.awt.SelectWithinDialog;
 import com.evrinex.mgjava.MGCollection;
@@ -14,6 +15,8 @@ import java.awt.Button;
 import java.awt.EventQueue;
 import java.awt.List;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.Vector;
 import org.junit.Rule;
 import org.junit.Test;
@@ -109,6 +112,34 @@ public class SelectJobTest
 			assertEquals("P1 P2", selected(map, places));
 			assertEquals(2, map.getSelection().getNumObjects());
 			assertEquals(10, changes[0]);
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void theSelectKeyHeldInRadiusModeGrowsTheRadiusWithTheTimeHeld() throws Exception
+	{
+		try (SampleMap sample = new SampleMap(folder.getRoot())) {
+			MGMapComponent map = sample.map;
+			int[] changes = new int[1];
+			map.setSelectionChangedObserver(m -> changes[0]++);
+			map.setSelectionMode("CENTROID");
+			// ENTER held 3 seconds from the middle of the view: past the one-second delay the radius
+			// grows by a fifth of half the view's width in 10 seconds, some 13 pixels here, short
+			// of Town Hall, 70 pixels from the middle.
+			map.selectRadiusMode();
+			MapView view = sample.view();
+			KeyListener key = null;
+			for (KeyListener l : view.getKeyListeners())
+				if (l instanceof MapView.SymKey)
+					key = l;
+			KeyListener enter = key;
+			EventQueue.invokeAndWait(() -> enter.keyPressed(new KeyEvent(view, KeyEvent.KEY_PRESSED,
+				System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
+			Thread.sleep(3000);
+			EventQueue.invokeAndWait(() -> enter.keyReleased(new KeyEvent(view, KeyEvent.KEY_RELEASED,
+				System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
+			SampleMap.waitFor(() -> changes[0] == 1);
+			assertEquals("", selected(map, map.getMapLayer("Places")));
 		}
 	}
 

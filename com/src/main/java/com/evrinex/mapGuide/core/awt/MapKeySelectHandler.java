@@ -94,8 +94,8 @@ public void selectByRadius ()
 
     Point   ptStart = new Point((cZoomExtents.left + cZoomExtents.right)/2, 
         (cZoomExtents.top + cZoomExtents.bottom)/2);
-    // the current point shares the start point object
-    Point other = ptStart;
+    // the current point starts as a copy of the start point
+    Point other = new Point(ptStart);
     Point ptCurrent = other;
 
     // send a left mouse button press event for starting a selection
@@ -159,8 +159,7 @@ public void selectByRadius ()
             dRefreshMSec =  (long)(repeatRate * dwLastRefreshMSec);
         }
         boolean bMaxed = false;
-            // Because ptStart and ptCurrent are shared, this adds to the already moved x each
-            // pass, so growth compounds instead of tracking total time.
+            // ptStart stays at the center, so the radius tracks the total time held.
             ptCurrent.x = (int)(ptStart.x + dRefreshMSec);
 
             // The drag stops at the right edge, which then ends selection once the key is
