@@ -203,10 +203,9 @@ public class SelectionSet {
     Vector selected2 = (Vector)selected.get(load);
     if (selected2 == null) return 0;
     int size = selected2.size();
-    // The vector is removed before repainting, so selectClass finds nothing for this layer and
-    // draws nothing.
-    selected.remove(load);
+    // Repainted before the vector is removed, so selectClass still finds this layer's items.
     if (paintOver) selectClass(load);
+    selected.remove(load);
     if (updateSelection) updateStatus();
     return size;
   }//removeClass

@@ -49,6 +49,16 @@ public class RedlineJobTest
 			BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
 			EventQueue.invokeAndWait(() -> view.paint(image.getGraphics()));
 			assertEquals(0x00FF00, image.getRGB((int) pixel[0], (int) pixel[1]) & 0xFFFFFF);
+
+			// Removing the layer's objects takes their selection highlight off the map, even
+			// with auto refresh off, which keeps the rest of the drawing until the next refresh.
+			map.setAutoRefresh(false);
+			map.getSelection().addObject(line, true);
+			EventQueue.invokeAndWait(() -> view.paint(image.getGraphics()));
+			assertEquals(0xFF0000, image.getRGB((int) pixel[0], (int) pixel[1]) & 0xFFFFFF);
+			assertTrue(notes.removeAllObjects());
+			EventQueue.invokeAndWait(() -> view.paint(image.getGraphics()));
+			assertEquals(0x00FF00, image.getRGB((int) pixel[0], (int) pixel[1]) & 0xFFFFFF);
 		}
 	}
 }

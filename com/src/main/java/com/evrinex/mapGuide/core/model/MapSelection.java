@@ -181,8 +181,8 @@ public void highlightObjects( String inputString )
 
 /**
  * Calls highlightObject again on each selected object of the layer, which erases the highlight by
- * the same drawing. remove(layer, ...) calls this only after the layer has left the table, and by
- * then getAll finds nothing for that layer.
+ * the same drawing. remove(layer, ...) calls this before the layer leaves the table, while getAll
+ * still finds its objects.
  */
 public void unhighlightLayer(MapLayer layer)
 {
@@ -241,9 +241,9 @@ public int remove( MapLayer layer, boolean updateMsg, boolean unhighlight )
   if (obj == null)
     return 0;
   int count = ((Vector)obj).size();
-  m_mapObjectTable.remove( layer );
   if (unhighlight)
     unhighlightLayer( layer );
+  m_mapObjectTable.remove( layer );
   if (updateMsg)
     setSelectedObjectsMsg();
   return count;
