@@ -10,7 +10,7 @@ public class StyleBase2
      implements Owner {
 
    public Vector listeners = new Vector();
-   public Object owner;
+   public Object owner = this;
 
 
    /**

@@ -5,12 +5,12 @@ import java.util.Vector;
 
 /**
  * Listener bookkeeping that can be embedded in an InternalObject; the source reported in events is
- * whatever was set, possibly null.
+ * whatever was set, this object until then.
  */
 public class InternalObjectImpl implements InternalObject
 {
     private Vector m_listeners;
-    private Object m_src;
+    private Object m_src = this;
 
     public InternalObjectImpl()
     {
