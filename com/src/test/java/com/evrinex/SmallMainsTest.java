@@ -1,6 +1,7 @@
 package com.evrinex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -61,6 +62,22 @@ public class SmallMainsTest
         assertTrue(run.err, run.err.contains("NotImplementedException: This is a design spec"));
         assertEquals(0, MainRun.run(NotTestedException.class).exitCode);
         assertEquals("ColorTable\n", MainRun.run(ColorTable.class).err);
+    }
+
+    @Test
+    public void colorTableGrowsAndLeavesItsDefaultsAlone()
+    {
+        ColorTable table = new ColorTable();
+        int size = table.getSize();
+        table.setSize(size + 1);
+        ColorTable.setAt(size, java.awt.Color.pink);
+        assertEquals(java.awt.Color.pink, ColorTable.getAt(size));
+        assertEquals(java.awt.Color.blue, ColorTable.getAt(2));
+
+        table = new ColorTable();
+        ColorTable.setAt(2, java.awt.Color.pink);
+        assertFalse(table.isDefaultColorTable());
+        assertTrue(new ColorTable().isDefaultColorTable());
     }
 
     @Test

@@ -370,12 +370,12 @@ public class ColorTable
       };
 
     /**
-     * Shares the defaults array instead of copying it, so setAt on the default table also changes
-     * rgbDefaults until setSize makes a new array.
+     * Starts from a copy of the defaults, so setAt on the default table leaves rgbDefaults as they
+     * are.
      */
     public ColorTable()
    {
-       m_rgbTable = rgbDefaults;
+       m_rgbTable = (Color[]) rgbDefaults.clone();
        tableSize = m_rgbTable.length;
     }
 
@@ -386,15 +386,15 @@ public class ColorTable
 
     /**
      * Copies the first s entries into a new array and updates the shared size first; growing past
-     * the old length throws ArrayIndexOutOfBoundsException after tableSize is already changed, and
-     * a negative s throws NegativeArraySizeException.
+     * the old length leaves the new entries null until setAt fills them, and a negative s throws
+     * NegativeArraySizeException.
      */
     public void setSize(int s)
     {
         tableSize = s;
         Color[] tmp = new Color[tableSize];
 
-        for (int j=0; j<tableSize; j++)
+        for (int j=0; j<tableSize && j<m_rgbTable.length; j++)
           tmp[j] = m_rgbTable[j];
 
         m_rgbTable = tmp;
