@@ -469,11 +469,11 @@ public class TextLabel extends RotatedItem {
 
     FloatPoint2 [] corners = layoutCorners(outline, width[0], height[0]);
 
-    //projection is only kept for text boxes outside the viewport
+    //projection is only dropped for text boxes inside the viewport
     if (projection) {
         FloatRectangle2 rect = Element2.rectOf(corners);
-        // Projection stays on only when the text box lies fully outside the viewport.
-        projection = !renderer.getViewportBounds().intersects(rect);
+        // Projection stays on unless the text box lies wholly inside the viewport.
+        projection = !renderer.getViewportBounds().containsRect(rect);
     }
     //draw outline
     if (hasOutline) {

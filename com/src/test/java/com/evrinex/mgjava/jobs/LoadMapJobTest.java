@@ -4,6 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.evrinex.mapGuide.mwf.BkMode;
+import com.evrinex.mapGuide.ops.geometry.FloatPoint;
+import com.evrinex.mapGuide.ops.geometry.FloatRectangle;
+import com.evrinex.mapGuide.ops.geometry.OpsMultiLineTextString;
+import com.evrinex.mapGuide.ops.graphics.ColorTable;
+import com.evrinex.mapGuide.ops.graphics.HorizontalTextAlignment;
+import com.evrinex.mapGuide.ops.graphics.OpsAwtDevice;
+import com.evrinex.mapGuide.ops.graphics.OpsFont;
+import com.evrinex.mapGuide.ops.graphics.VerticalTextAlignment;
 import com.evrinex.mgjava.MGExtentEx;
 import com.evrinex.mgjava.MGMapComponent;
 import com.evrinex.mgjava.MGMapLayer;
@@ -68,6 +77,31 @@ public class LoadMapJobTest
 			java.awt.EventQueue.invokeAndWait(() -> sample.view().paint(screen.getGraphics()));
 			assertEquals(0xff0000, screen.getRGB(centre[0], centre[1]) & 0xffffff);
 		}
+	}
+
+	@Test
+	public void aLabelCrossingTheClipEdgeHasItsBoxClipped()
+	{
+		new ColorTable();
+		BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+		OpsAwtDevice device = new OpsAwtDevice();
+		device.setImage(image);
+		device.setViewport(new java.awt.Rectangle(0, 0, 100, 100));
+		device.setAppWindow(new FloatRectangle(0, 0, 100, 100), false);
+		device.setClipRectangle(new FloatRectangle(0, 0, 50, 100));
+		// Two lines on an opaque red box that runs from x 30 to past x 80.
+		OpsMultiLineTextString label = new OpsMultiLineTextString(new String[] { "MMMMMMMM", "MMMMMMMM" }, new FloatPoint(30, 50));
+		label.useFont(new OpsFont("Dialog", 400, false, 10, 1, 0, ColorTable.OPS_COLOR_BLACK, BkMode.OPAQUE,
+			ColorTable.OPS_COLOR_RED, HorizontalTextAlignment.LEFT, VerticalTextAlignment.BASELINE));
+		label.draw(device, true);
+
+		int red = 0, outside = 0;
+		for (int x = 0; x < 100; x++)
+			for (int y = 0; y < 100; y++)
+				if ((image.getRGB(x, y) & 0xffffff) == 0xff0000)
+					if (x < 50) red++; else outside++;
+		assertTrue(red > 0);
+		assertEquals(0, outside);
 	}
 
 	/** The colour drawn at the map point. */

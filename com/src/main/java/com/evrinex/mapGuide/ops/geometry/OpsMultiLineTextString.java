@@ -533,8 +533,8 @@ public class OpsMultiLineTextString extends TextPrimitive {
 
         if (needsClip) {
 			FloatRectangle bounds = getBounds(cornerArr);
-			// The result of this test is true when the box lies outside the clip rectangle.
-			needsClip = !dev.getClipRectangle().intersects(bounds);
+			// Clipping is needed unless the box lies wholly inside the clip rectangle.
+			needsClip = !dev.getClipRectangle().contains(bounds);
         }
 
         // use an opaque text background if the text consists of more than 1 line
