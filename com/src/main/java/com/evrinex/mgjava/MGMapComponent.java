@@ -35,6 +35,15 @@ public class MGMapComponent extends Panel implements Externalizable, MGMap
 		return ClientInfo.VERSION;
 	}
 
+	/**
+	 * Creates a MGMapComponent instance with the default version information; deserialization
+	 * needs it before readExternal runs.
+	 */
+	public MGMapComponent()
+	{
+		this(new VersionInfo());
+	}
+
 	/** Creates a MGMapComponent instance. */
 	public MGMapComponent(VersionInfo productInfo)
 	{

@@ -79,6 +79,28 @@ public class LoadMapJobTest
 		}
 	}
 
+	@Test(timeout = 60000)
+	public void aComponentReadBackFromAStreamOpensItsMapAgain() throws Exception
+	{
+		try (SampleMap sample = new SampleMap(folder.getRoot())) {
+			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+			try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+				out.writeObject(sample.map);
+			}
+			MGMapComponent copy = (MGMapComponent) new java.io.ObjectInputStream(
+				new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+			java.awt.Frame frame = new java.awt.Frame("copy");
+			frame.add(copy);
+			frame.setSize(400, 300);
+			frame.setVisible(true);
+			SampleMap.waitFor(() -> !copy.isBusy() && copy.getMapLayer("Lakes") != null
+				&& copy.getMapLayer("Lakes").getMapObjectsEx().size() == 2);
+			// The copy opens the same map at the same centre (the width follows its window).
+			String url = sample.map.getUrl();
+			assertTrue(copy.getUrl(), copy.getUrl().startsWith(url.substring(0, url.indexOf("&WIDTH="))));
+		}
+	}
+
 	@Test
 	public void aLabelCrossingTheClipEdgeHasItsBoxClipped()
 	{
