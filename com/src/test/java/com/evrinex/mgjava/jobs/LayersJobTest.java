@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evrinex.mapGuide.viewer.awt.MapGuideMap;
+import com.evrinex.mapGuide.viewer.awt.MgLegendCtrl;
 import com.evrinex.mgjava.MGMapComponent;
 import com.evrinex.mgjava.MGMapLayer;
 import com.evrinex.mgjava.MGMapLayerGroup;
@@ -83,6 +84,48 @@ public class LayersJobTest
 			MGMapLayer lakes = sample.map.getMapLayer("Lakes"), again = sample.map.getMapLayer("Lakes");
 			assertEquals(lakes, again);
 			assertEquals(1, new java.util.HashSet<>(java.util.Arrays.asList(lakes, again)).size());
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void collapsingALayerInAScrolledLegendKeepsTheRowsAboveInPlace() throws Exception
+	{
+		javax.swing.tree.DefaultMutableTreeNode root = new javax.swing.tree.DefaultMutableTreeNode();
+		for (int i = 0; i < 10; i++) {
+			javax.swing.tree.DefaultMutableTreeNode layer = new javax.swing.tree.DefaultMutableTreeNode("layer " + i);
+			for (int j = 0; j < 5; j++)
+				layer.add(new javax.swing.tree.DefaultMutableTreeNode("style " + j));
+			root.add(layer);
+		}
+		MgLegendCtrl legend = new MgLegendCtrl();
+		legend.setModel(new javax.swing.tree.DefaultTreeModel(root));
+		legend.setRowHeight(18); // as under a look and feel with a fixed row height
+		for (int i = 0; i < legend.getRowCount(); i++)
+			legend.expandRow(i);
+		javax.swing.JScrollPane pane = new javax.swing.JScrollPane(legend);
+		java.awt.Frame frame = new java.awt.Frame();
+		frame.add(pane);
+		frame.setSize(200, 200);
+		try {
+			EventQueue.invokeAndWait(() -> {
+				frame.setVisible(true);
+				frame.validate();
+				pane.getViewport().setViewPosition(new java.awt.Point(0, 100));
+				// Layer 2 (row 12) shows 116 pixels down the view; its five styles go.
+				legend.collapsePath(legend.getPathForRow(12));
+				frame.validate();
+			});
+			assertEquals(100, pane.getViewport().getViewPosition().y);
+			// At the end of the tree the view moves up by the rows that went.
+			EventQueue.invokeAndWait(() -> {
+				int end = legend.getHeight() - pane.getViewport().getExtentSize().height;
+				pane.getViewport().setViewPosition(new java.awt.Point(0, end));
+				legend.collapsePath(legend.getPathForRow(legend.getRowCount() - 6));
+				frame.validate();
+				assertEquals(end - 90, pane.getViewport().getViewPosition().y);
+			});
+		} finally {
+			frame.dispose();
 		}
 	}
 

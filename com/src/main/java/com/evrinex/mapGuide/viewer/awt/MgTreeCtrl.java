@@ -53,8 +53,8 @@ public class MgTreeCtrl extends JTree {
 
 
     /**
-     * Collapses path and scrolls the enclosing viewport up by the number of rows that disappear,
-     * so the rows above keep their place on screen.
+     * Collapses path and scrolls the enclosing viewport up only by the part of the disappearing
+     * rows that the tree below the view cannot fill, so the rows above keep their place on screen.
      */
     public void collapsePath(TreePath path)
     {
@@ -71,9 +71,11 @@ public class MgTreeCtrl extends JTree {
         super.collapsePath(path);
 
         if (point != null) {
-            // Example: 3 hidden rows at a row height of 20 move the view up 60 pixels. The clamp
-            // stops the view at the top. This assumes a fixed row height.
-            point.y -= (numToCollapse * this.getRowHeight());
+            // Example: 3 hidden rows at a row height of 20 with 40 pixels of the tree below the
+            // view move the view up 20 pixels. The clamp stops the view at the top. This assumes
+            // a fixed row height; the tree keeps its old height until it is laid out again.
+            point.y -= Math.max(numToCollapse * this.getRowHeight()
+                - (this.getHeight() - point.y - parent.getExtentSize().height), 0);
             point.y = Math.max(point.y, 0);
             parent.setViewPosition(point);
         }
