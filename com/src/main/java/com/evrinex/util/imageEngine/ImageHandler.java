@@ -76,8 +76,7 @@ public class ImageHandler extends Component
       if(m_bytes == null)
       {
         try{
-          m_bytes = new byte[m_dis.available()];
-          m_dis.read(m_bytes);
+          m_bytes = m_dis.readAllBytes();
         }catch(IOException ex){System.out.println(ex);}
       }
       return m_bytes;
@@ -116,8 +115,7 @@ public class ImageHandler extends Component
     {
        try{
         // write bytes to a file
-        byte[] b = new byte[dis.available()];
-        dis.read(b);
+        byte[] b = dis.readAllBytes();
         FileOutputStream fos = new FileOutputStream(fname);
         fos.write(b);
         fos.close();

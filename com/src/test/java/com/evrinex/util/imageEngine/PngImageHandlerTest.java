@@ -35,6 +35,24 @@ public class PngImageHandlerTest
     }
 
     @Test
+    public void readsAnImageWhoseBytesArriveInTwoParts() throws Exception
+    {
+        BufferedImage src = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        src.getGraphics().fillRect(0, 8, 16, 8);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        ImageIO.write(src, "jpeg", jpeg);
+        byte[] b = jpeg.toByteArray();
+        // Only the first part is available at first, as from a network connection.
+        DataInputStream in = new DataInputStream(new java.io.SequenceInputStream(
+            new ByteArrayInputStream(b, 0, b.length / 2), new ByteArrayInputStream(b, b.length / 2, b.length)));
+
+        Image img = ImageHandler.resolve(in, ImageFormatType.JPEG).getImage();
+        int[] px = new int[1];
+        new PixelGrabber(img, 8, 12, 1, 1, px, 0, 1).grabPixels();
+        assertEquals(0xff, px[0] & 0xff);
+    }
+
+    @Test
     public void encodesA24BitImageStoredAsThreeBytesPerPixel() throws Exception
     {
         BufferedImage src = new BufferedImage(8, 8, BufferedImage.TYPE_3BYTE_BGR);
