@@ -41,9 +41,9 @@ import org.apache.commons.codec.net.URLCodec;
 public class WmsRequestBroker extends LxRequestBroker {
 
 	/**
-	 * Shared by every instance and request thread. Per-request fields such as lvURL and
-	 * m_servletURI are written under synchronized(m_initParam), so a reader may see the values
-	 * from another request.
+	 * Shared by every instance and request thread. The DTD locations taken from a request are
+	 * written under synchronized(m_initParam), so a reader may see the values from another
+	 * request; lvURL and m_servletURI go in a copy made for each request.
 	 */
 	private static final WmsInitParam m_initParam = new WmsInitParam();
 	private static String GETCAPABILITIES_DTD_LOC = null;
@@ -389,14 +389,12 @@ public class WmsRequestBroker extends LxRequestBroker {
 		}
 		catch(Exception e){}
 
-		synchronized(m_initParam)
-		{
-			m_initParam.lvURL = getLiteViewURL(req);
-		}
-		synchronized(m_initParam)
-		{
-			m_initParam.m_servletURI = getServletURI(req);
-		}
+		// This request's URLs go in its own copy of the parameters, which shares all their static
+		// fields and the broker.
+		WmsInitParam initParam = new WmsInitParam();
+		initParam.srb = m_initParam.srb;
+		initParam.lvURL = getLiteViewURL(req);
+		initParam.m_servletURI = getServletURI(req);
 
 		wmsExcep.setProperties(props);
 
@@ -404,7 +402,7 @@ public class WmsRequestBroker extends LxRequestBroker {
 
 		// A null action means the request type was not recognized. It is reported as an invalid
 		// request.
-		WmsAction wmsReqUtil = new WmsReqUtil(props, m_initParam, wmsExcep).getAction();
+		WmsAction wmsReqUtil = new WmsReqUtil(props, initParam, wmsExcep).getAction();
 
 		try {
 			if(wmsReqUtil != null) {

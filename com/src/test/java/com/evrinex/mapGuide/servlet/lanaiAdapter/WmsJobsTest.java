@@ -8,8 +8,14 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.imageio.ImageIO;
 
@@ -74,6 +80,29 @@ public class WmsJobsTest
         assertTrue(caps, caps.contains("minx=\"7.4\" miny=\"46.9"));
         for (String layer : new String[] {"Lakes", "Roads", "Places", "Names"})
             assertTrue(caps, caps.contains("<Name>SAMPLE.MWF%5C" + layer + "</Name>"));
+    }
+
+    @Test
+    public void getCapabilitiesAtOnceByTwoHostNamesEachNameTheirOwn() throws Exception
+    {
+        // Each document's GET OnlineResource is the address its client asked by.
+        String local = app.get(WMS + "?SERVICE=WMS&VERSION=1.1.1&REQUEST=GetCapabilities").getURL().toString();
+        ExecutorService clients = Executors.newFixedThreadPool(8);
+        try {
+            List<String> urls = new ArrayList<>();
+            List<Future<String>> answers = new ArrayList<>();
+            for (int i = 0; i < 40; i++) {
+                String url = i % 2 == 0 ? local : local.replace("//localhost:", "//127.0.0.1:");
+                urls.add(url);
+                answers.add(clients.submit(() -> WebAppFixture.read(new URL(url).openStream())));
+            }
+            for (int i = 0; i < answers.size(); i++) {
+                String url = urls.get(i);
+                assertTrue(url, answers.get(i).get().contains("\"" + url.substring(0, url.indexOf('?') + 1) + "\""));
+            }
+        } finally {
+            clients.shutdown();
+        }
     }
 
     @Test

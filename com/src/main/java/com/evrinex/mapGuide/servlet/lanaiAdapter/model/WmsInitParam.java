@@ -20,12 +20,13 @@ public class WmsInitParam
   public static Vector  m_searchPaths=null;
   public static VersionInfo
                         m_wmsVersionInfo=null;
-  public static String  lvURL=null,
-                        GETCAPABILITIES_DTD_LOC=null,
+  /** Taken from one request, so each request holds its own. */
+  public String         lvURL=null,
+                        m_servletURI=null;
+  public static String  GETCAPABILITIES_DTD_LOC=null,
                         SERVICEEXCEPTION_DTD_LOC=null,
                         GETFEATUREINFO_DTD_LOC=null,
-                        m_servletRealPath=null,
-                        m_servletURI=null;
+                        m_servletRealPath=null;
   public static int     m_NoOfMwfsToProcess=1;
   public static String  m_featInfoStyleSheet=null;
   public static boolean isCaseSensitive=true;
