@@ -275,6 +275,9 @@ public class MapImageTask extends BaseMapTask
 		{
 			key += groupName;
 		}
+		//FULLMAP and LAT/LON/MCS_WIDTH choose the view too
+		key += fullmap + Messages.SEPARATOR + context.getProperty( Messages.identity( "LAT" ) ) + Messages.SEPARATOR +
+	             context.getProperty( Messages.identity( "LON" ) ) + Messages.SEPARATOR + context.getProperty( Messages.identity( "MCS_WIDTH" ) );
 		//Keep 8 bit Index Color model images apart in the key
 		if (indexColorModel)
 		{

@@ -75,6 +75,18 @@ public class SxRequestJobsTest
         assertArrayEquals(pixels(MAP + "&FORMAT=PNG&RELOAD=TRUE"), afterOneBit);
     }
 
+    @Test
+    public void viewByLatLonOrFullMapIsDrawnAfterAnotherViewOfTheBox() throws Exception
+    {
+        // the same map, size and box each time; the view asked for is drawn, not the one the pool holds
+        String half = MAP.replace("BBOX=7.40", "BBOX=7.45") + "&FORMAT=PNG", byCentre = half + "&LAT=46.92&LON=7.475&MCS_WIDTH=0.03";
+        pixels(half);
+        int[] centred = pixels(byCentre);
+        assertArrayEquals(pixels(byCentre + "&RELOAD=TRUE"), centred);
+        int[] full = pixels(half + "&FULLMAP=TRUE");
+        assertArrayEquals(pixels(half + "&FULLMAP=TRUE&RELOAD=TRUE"), full);
+    }
+
     private static int[] pixels(String request) throws Exception
     {
         BufferedImage image = ImageIO.read(app.get(request).getInputStream());

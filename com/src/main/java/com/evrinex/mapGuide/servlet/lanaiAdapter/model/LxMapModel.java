@@ -424,6 +424,11 @@ public class LxMapModel extends SxModel {
             if( groupName != null && groupName.length() > 0)
              code += groupName;
 
+            // FULLMAP and LAT/LON/MCS_WIDTH also choose the view drawn below.
+            code += bFullMap + SxRes.IDS_JC_COMMA + m_request.getProperty( SxRes.noXlt("LAT")) +
+                  SxRes.IDS_JC_COMMA + m_request.getProperty( SxRes.noXlt("LON")) +
+                  SxRes.IDS_JC_COMMA + m_request.getProperty( SxRes.noXlt("MCS_WIDTH"));
+
             if( m_useIndexColorModel )
                 code += SxRes.noXlt("INDEXCOLORMODEL");
 
