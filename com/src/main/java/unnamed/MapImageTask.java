@@ -283,6 +283,11 @@ public class MapImageTask extends BaseMapTask
 		{
 			key += Messages.identity( "INDEXCOLORMODEL" );
 		}
+		//Keep 1 bit color model images apart in the key
+		if ((zFormat != ImageFormat.PNG) && (zFormat != ImageFormat.JPEG) && (zFormat != ImageFormat.PNG8))
+		{
+			key += Messages.identity( "PDACOLORMODEL" );
+		}
 		//Get frame to render the image into
 		frame = pool.getViewer(this.url, new Dimension(width, height), key, context.getTimeout());
 
@@ -292,8 +297,8 @@ public class MapImageTask extends BaseMapTask
 		if ((zCheckFormat == ImageFormat.PNG) || (zCheckFormat == ImageFormat.JPEG) ||
 			(zCheckFormat == ImageFormat.PNG8))
 		{
-			// This changes this.url after the key is computed, so the key never contains
-			// PDACOLORMODEL.
+			// This changes this.url after the key is computed; the key was marked above for the
+			// 1 bit color model.
 			this.url = appendQueryParam(this.url, Messages.identity( "PDACOLORMODEL" ), Messages.identity( "NO" ));			//N Bit Color Model
 		}
 		else
