@@ -155,8 +155,8 @@ public class LxMapModel extends SxModel {
   public LxMapModel(
           SxRequest request, SxModelListener listener, String bookmark,
           String bbox, String select ) {
-    // The qualified name is passed as null, and removeLast calls toLowerCase on it, so this
-    // constructor fails unless removeLast is given a value.
+    // The qualified name is passed as null; removeLast keeps it null, and doSelect then rejects
+    // any selection, as it names no map of this model.
     this (request, listener, bookmark, bbox, select, null );
 
   }
@@ -685,7 +685,7 @@ public class LxMapModel extends SxModel {
 
                 String qualifiedMwfName = mlf.getProperty( LxSelect.MWFPROPNAME_STR);
                // Every entry must name the map this model was built for; any other name throws.
-               if( m_qualifiedMwfName.equalsIgnoreCase( qualifiedMwfName) ) {
+               if( qualifiedMwfName.equalsIgnoreCase( m_qualifiedMwfName) ) {
                     ;//Valid
                 } else {
                     throwInvalidSelect( qualifiedMwfName );
@@ -1108,9 +1108,8 @@ public class LxMapModel extends SxModel {
    * Removes the given suffix (case-insensitive) from the string, if present.
    */
    private String removeLast(String str, String last ) {
-     // A null str throws NullPointerException here, which is the case the five-argument
-     // constructor creates.
-     if( !str.toLowerCase().endsWith( last.toLowerCase() ) ) {
+     // A null str, which the five-argument constructor passes, is returned as it is.
+     if( str == null || !str.toLowerCase().endsWith( last.toLowerCase() ) ) {
        return( str );
      }
      int lastIdx = str.length() - last.length();
