@@ -47,10 +47,12 @@ public class WmsCapProducer extends Thread
   {
     Document dom = null;
     
-    // Returning early never calls put, so a consumer waiting for this key's document can block
-    // forever.
+    // Nothing to send: a null document is put, as for a failed request, so the consumer waiting
+    // in get() is still released.
     if (m_wcx == null || m_mwfKey == null || m_urlToProcess == null || m_urlToProcess.size() == 0) 
     {
+      if (m_wcx != null)
+        m_wcx.put(m_mwfKey, null);
       return;
     }
     try 
