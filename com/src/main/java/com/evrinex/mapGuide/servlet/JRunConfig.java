@@ -123,9 +123,10 @@ public class JRunConfig
 			DocumentBuilderFactory.newInstance();
 		try
 		{
-			// do not resolve external entities
+			// do not resolve external entities, nor load the external DTD
 			documentBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			documentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			documentBuilderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		}
 		catch( ParserConfigurationException pce )
 		{

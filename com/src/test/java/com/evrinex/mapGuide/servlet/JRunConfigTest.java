@@ -43,6 +43,27 @@ public class JRunConfigTest
     }
 
     @Test
+    public void rewritesAWebXmlWithTheStandardDoctype() throws Exception
+    {
+        File server = tmp.newFolder("jrun", "servers", "default");
+        Files.write(new File(server, "local.properties").toPath(), "user.classpath=lib/a.jar\n".getBytes("UTF-8"));
+        File webInf = new File(server, "default-app/WEB-INF");
+        webInf.mkdirs();
+        File webXml = new File(webInf, "web.xml");
+        Files.write(webXml.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n"
+            + "<!DOCTYPE web-app PUBLIC \"-//Sun Microsystems, Inc.//DTD Web Application 2.2//EN\" \"http://java.sun.com/j2ee/dtds/web-app_2_2.dtd\">\n"
+            + "<!-- the default application -->\n"
+            + "<web-app>\n  <!-- its name -->\n  <display-name>Default</display-name>\n</web-app>\n").getBytes("UTF-8"));
+
+        MainRun run = MainRun.run(JRunConfig.class, tmp.getRoot() + "/jrun", tmp.newFile("viewer.jar").getPath());
+
+        assertEquals(run.err, 0, run.exitCode);
+        String web = new String(Files.readAllBytes(webXml.toPath()), "UTF-8");
+        assertTrue(web, web.contains("<display-name>Default</display-name>"));
+        assertTrue(web.contains("<url-pattern>/servlet/MapGuideLiteView</url-pattern>"));
+    }
+
+    @Test
     public void refusesAnInstallWithoutItsServerProperties() throws Exception
     {
         MainRun run = MainRun.run(JRunConfig.class, tmp.getRoot().getPath(), tmp.newFile("viewer.jar").getPath());
