@@ -17,6 +17,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
+import org.w3c.dom.DocumentType;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -355,6 +356,37 @@ public class JRunConfig
 					out.print( data );
 				}
 				out.println( "?>" );
+				break;
+			}
+			
+				// print document type
+			case Node.DOCUMENT_TYPE_NODE:
+			{
+				DocumentType doctype = (DocumentType)node;
+				out.print( "<!DOCTYPE " );
+				out.print( doctype.getName() );
+				if ( doctype.getPublicId() != null )
+				{
+					out.print( " PUBLIC \"" + doctype.getPublicId() + "\" \"" + doctype.getSystemId() + '"' );
+				}
+				else if ( doctype.getSystemId() != null )
+				{
+					out.print( " SYSTEM \"" + doctype.getSystemId() + '"' );
+				}
+				if ( doctype.getInternalSubset() != null )
+				{
+					out.print( " [" + doctype.getInternalSubset() + "]" );
+				}
+				out.println( '>' );
+				break;
+			}
+			
+				// print comment
+			case Node.COMMENT_NODE:
+			{
+				out.print( "<!--" );
+				out.print( node.getNodeValue() );
+				out.print( "-->" );
 				break;
 			}
 		}

@@ -61,6 +61,9 @@ public class JRunConfigTest
         String web = new String(Files.readAllBytes(webXml.toPath()), "UTF-8");
         assertTrue(web, web.contains("<display-name>Default</display-name>"));
         assertTrue(web.contains("<url-pattern>/servlet/MapGuideLiteView</url-pattern>"));
+        assertTrue(web, web.contains("<!DOCTYPE web-app PUBLIC \"-//Sun Microsystems, Inc.//DTD Web Application 2.2//EN\" \"http://java.sun.com/j2ee/dtds/web-app_2_2.dtd\">"));
+        assertTrue(web, web.contains("<!-- the default application -->"));
+        assertTrue(web, web.contains("<!-- its name -->"));
     }
 
     @Test
