@@ -86,15 +86,15 @@ public class AccessLogFormatter {
 		return (sb.toString());
 	}
 
-	public static String formatLogEntryWithBytes(HttpServletRequest req, int bytesWritten) {
+	public static String formatLogEntryWithBytes(HttpServletRequest req, int statusCode) {
 		String header = formatLogEntry(req);
 		StringBuffer sb = new StringBuffer(header);
 		sb.append(SEPARATOR);
 
-		// Only the byte count is appended after the request; no status field is written.
-		sb.append(bytesWritten);
+		// The status follows the request; the byte count is not known, so a dash stands for it.
+		sb.append(statusCode);
 		sb.append(SEPARATOR);
-		sb.append(DASH); // cookie
+		sb.append(DASH); // bytes
 		return (sb.toString());
 	}
 
