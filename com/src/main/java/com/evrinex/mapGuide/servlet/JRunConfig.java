@@ -485,7 +485,7 @@ public class JRunConfig
 
 		try
 		{
-			tempFile = File.createTempFile("LVconf-local", ".properties");
+			tempFile = File.createTempFile("LVconf-local", ".properties", serverPropsFile.getParentFile());
 			newWriter = new BufferedWriter( new FileWriter(tempFile) );
 			tempFile.deleteOnExit();
 		}
