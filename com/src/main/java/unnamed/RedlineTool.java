@@ -197,7 +197,7 @@ abstract public class RedlineTool extends ServletBase
         {
           // The old layer is removed by name while this.style and this.overlay still hold the
           // previous values, because this test depends on them.
-          super.mapViewer.decodePlusSigns("Servlet Redline Layer");
+          super.mapViewer.removeLayer("Servlet Redline Layer");
         }
 
         // If either symbol definition was specified keep it for next time.
