@@ -17,7 +17,7 @@ public class Stroke2 extends Style {
     }
 
     /** Construct with specified style and endcap attributes. */
-    public Stroke2(LineType pattern, int color, float width, LineCap cap, boolean visible) {
+    public Stroke2(LineType pattern, int color, float width, ThreeState cap, boolean visible) {
         super(pattern, color, width, cap);
         this.visible = visible;
     }

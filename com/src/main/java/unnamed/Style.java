@@ -4,14 +4,14 @@ import java.awt.Color;
 
 public class Style extends StyleBase {
     public Style() {
-        this(LineType.SOLID, 1, 0.0f, LineCap.DEFAULT);
+        this(LineType.SOLID, 1, 0.0f, ThreeState.ITEM_1);
     }
 
     public Style(LineType pattern, int colorIndex, float newWidth) {
-        this(pattern, colorIndex, newWidth, LineCap.DEFAULT);
+        this(pattern, colorIndex, newWidth, ThreeState.ITEM_1);
     }
 
-    public Style(LineType pattern, int colorIndex, float newWidth, LineCap cap) {
+    public Style(LineType pattern, int colorIndex, float newWidth, ThreeState cap) {
         setPattern(pattern);
         setColorIndex(colorIndex);
         setWidth(newWidth);
@@ -38,7 +38,7 @@ public class Style extends StyleBase {
      * Set endcaps.
      * @param cap Endcap to use.
      */
-    public void setCap(LineCap cap) { this.cap = cap; }
+    public void setCap(ThreeState cap) { this.cap = cap; }
     public LineType getPattern() {
         return pattern;
     }
@@ -51,10 +51,10 @@ public class Style extends StyleBase {
     public float getWidth() {
         return width;
     }
-    public LineCap getCap() { return cap; }
+    public ThreeState getCap() { return cap; }
 
     public LineType pattern;
     public int colorIndex;
     public float width;
-    public LineCap cap;
+    public ThreeState cap;
 }
