@@ -194,7 +194,7 @@ public class TickAxis extends MapElement {
         fill.setFillType(FillType.FILL_SOLID);
         fstyle.setVisible(true);
         fstyle.setWidth(1f);
-        fstyle.setCap(ThreeState.BUTT);
+        fstyle.setCap(ThreeState.ITEM_0);
         cv.setOutline(fstyle);
         cv.setStroke(stroke);
 
