@@ -259,7 +259,7 @@ public class HatchSettings extends LoadableEntity implements Cloneable
 			stroke.setWidth((float)gap);
 
 			// Write the default cap style
-			stroke.setCap(ThreeState.DEFAULT);
+			stroke.setCap(ThreeState.ITEM_1);
 		}
 
 		// Return the updated Stroke object

@@ -92,7 +92,7 @@ public abstract class Shape2 extends Element2 {
                 width = style.getOffset();
             }
 
-            stroke.setCap(LineCap.STYLED);
+            stroke.setCap(ThreeState.ITEM_0);
             stroke.setWidth(width);
             stroke.setVisible(true);
         } else {
