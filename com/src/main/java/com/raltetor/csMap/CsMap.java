@@ -798,6 +798,11 @@ public class CsMap
 			prjCode = 13;
 			}
 
+		else if (csDef1.m_prj_knm.equalsIgnoreCase ("STERO"))
+			{
+			prjCode = 14;
+			}
+
 		else if (csDef1.m_prj_knm.equalsIgnoreCase ("OSTEROUS"))
 			{
 			prjCode = 35;
@@ -957,8 +962,8 @@ public class CsMap
 			{
 				prjCode = 61;
 			}			
-		// A name not listed above, including STERO as produced by the renames, leaves prjCode at
-		// 0. The whole upgrade then yields null instead of a partial definition.
+		// A name not listed above leaves prjCode at 0. The whole upgrade then yields null instead
+		// of a partial definition.
 		if (prjCode == 0)
 			{
 			return null;

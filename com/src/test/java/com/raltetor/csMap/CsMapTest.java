@@ -168,4 +168,14 @@ public class CsMapTest
 		assertEquals(2, CsMap.CScsrupTo07(old).m_quad);
 		assertEquals(1.0, CsMap.CScsrupTo08(old).m_map_scl, 0.0);
 	}
+
+	@Test
+	public void upgradesALegacyPolarStereographic()
+	{
+		CoordinateSystemDefinition old = cs("STROA", 0.0, 90.0, 0.0, 2.0);
+		old.m_unit = "METER";
+		CoordinateSystemDefinition cs07 = CsMap.CScsrupTo07(old);
+		assertEquals(2, cs07.m_quad);
+		assertEquals("PSTERO", CsMap.CScsrupTo08(cs07).m_prj_knm);
+	}
 }
