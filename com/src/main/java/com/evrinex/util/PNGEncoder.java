@@ -70,7 +70,7 @@ public class PNGEncoder {
         int imageWidth = image.getWidth();
         int imageHeight = image.getHeight();
         ColorModel cm = image.getColorModel();
-        ImageTypeInfo imageTypeInfo = getImageTypeInfo(cm.getPixelSize(), grayscale);
+        ImageTypeInfo imageTypeInfo = getImageTypeInfo(cm.getPixelSize(), grayscale, cm instanceof IndexColorModel);
         byte[] paletteData = null;
         ImageData scanlineData = getUncompressedImageData(imageTypeInfo, imageWidth, imageHeight, image);
         // Compression level 5 trades speed against size.
@@ -264,9 +264,10 @@ public class PNGEncoder {
     }
 
     /**
-     * Unsupported depths throw; grayscale accepts 1, 2, 4 or 8 bits.
+     * Unsupported depths throw; grayscale accepts 1, 2, 4 or 8 bits. An 8-bit colour model without a
+     * palette is written as RGB.
      */
-    private static PNGEncoder.ImageTypeInfo getImageTypeInfo(int pixelSize, boolean grayscale) throws Exception {
+    private static PNGEncoder.ImageTypeInfo getImageTypeInfo(int pixelSize, boolean grayscale, boolean indexed) throws Exception {
         PNGEncoder.ImageTypeInfo imageTypeInfo = new PNGEncoder.ImageTypeInfo();
         if (grayscale) {
             switch(pixelSize) {
@@ -283,7 +284,7 @@ public class PNGEncoder {
         } else {
             switch(pixelSize) {
                 case 8:
-                    imageTypeInfo.m_colorType = PALETTE_COLOR_TYPE;
+                    imageTypeInfo.m_colorType = indexed ? PALETTE_COLOR_TYPE : RGB_COLOR_TYPE;
                     imageTypeInfo.m_sampleBitDepth = (byte)pixelSize;
                     break;
                 case 24:

@@ -73,4 +73,16 @@ public class PngImageHandlerTest
 
         assertEquals(0xffabcdef, ImageIO.read(new ByteArrayInputStream(png)).getRGB(0, 0));
     }
+
+    @Test
+    public void encodesAnEightBitGrayImage() throws Exception
+    {
+        BufferedImage src = new BufferedImage(4, 4, BufferedImage.TYPE_BYTE_GRAY);
+        src.setRGB(1, 2, 0xffffff);
+        byte[] png = new PNGEncoder().encode(src, null, false);
+
+        BufferedImage read = ImageIO.read(new ByteArrayInputStream(png));
+        assertEquals(0xffffffff, read.getRGB(1, 2));
+        assertEquals(0xff000000, read.getRGB(0, 0));
+    }
 }
