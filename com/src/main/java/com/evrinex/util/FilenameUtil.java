@@ -90,8 +90,7 @@ public class FilenameUtil {
 
 	/**
 	 * Strip the extension from a filename; i.e., the part after the last period.  If a filename ends
-	 * with a period then an empty string is returned.  If a filename has no period then an empty
-	 * string is returned.
+	 * with a period or has no period then it is returned unchanged.
 	 *
 	 * @param filename the input filename
 	 * @return a string containing the filename without its extension.
@@ -101,8 +100,7 @@ public class FilenameUtil {
 	}
 	/**
 	 * Strip the extension from a filename; i.e., the part after the last period.  If a filename ends
-	 * with a period then an empty string is returned.  If a filename has no period then an empty
-	 * string is returned.
+	 * with a period or has no period then it is returned unchanged.
 	 *
 	 * @param filename the input filename
 	 * @return a string containing the filename without its extension.
@@ -111,13 +109,12 @@ public class FilenameUtil {
 		int dotPos = filename.length()-1;
 		int lastDot = filename.lastIndexOf(EXTENSION_SEPARATOR_CHAR);
 
-		// Here a name without a usable extension gives "", not the unchanged name, so
-		// changeExtension on "readme" gives ".txt".
+		// A name without a usable extension is returned unchanged.
 		if (lastDot > 0  &&  lastDot != dotPos) {
 			return filename.substring(0,lastDot);
 		}
 
-		return new String("");
+		return filename;
 	}
 	/**
 	 * Adds an extension to a filename
