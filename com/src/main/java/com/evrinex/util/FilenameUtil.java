@@ -62,8 +62,6 @@ public class FilenameUtil {
 	 * @return a string containing the filename's extension; if no ext. then an empty string
 	 */
 	public static String getExtension(File filename) {
-		// Uses the whole path, so a dot in a directory name can be taken for an extension when the
-		// last component has none.
 		return getExtension(filename.toString());
 	}
 
@@ -79,8 +77,8 @@ public class FilenameUtil {
 		int dotPos = filename.length()-1;
 		int lastDot = filename.lastIndexOf(EXTENSION_SEPARATOR_CHAR);
 
-		// A dot at position 0 or at the end gives no extension.
-		if (lastDot > 0  &&  lastDot != dotPos) {
+		// A dot at the start of the last name or at the end gives no extension.
+		if (lastDot > filename.lastIndexOf(File.separatorChar)+1  &&  lastDot != dotPos) {
 			return filename.substring(lastDot+1);
 		}
 
@@ -110,7 +108,7 @@ public class FilenameUtil {
 		int lastDot = filename.lastIndexOf(EXTENSION_SEPARATOR_CHAR);
 
 		// A name without a usable extension is returned unchanged.
-		if (lastDot > 0  &&  lastDot != dotPos) {
+		if (lastDot > filename.lastIndexOf(File.separatorChar)+1  &&  lastDot != dotPos) {
 			return filename.substring(0,lastDot);
 		}
 
